@@ -1,0 +1,26 @@
+package sn.hilfsklassen;
+
+/*******************************************************************************
+ *
+ *     SN_Delay : Klasse zum Warten fuer eine vorgegebene Zeit
+ *
+ ******************************************************************************/
+public class SN_Delay {
+
+   /**
+    * Waits up to l milliseconds on this object's monitor; notify ends it early, and l = 0 waits
+    * until notified. Always returns 0, even when interrupted.
+    */
+   public synchronized int delay(long l)
+    {
+        try
+        {
+            wait(l);
+            return 0;
+            
+        } catch (Exception exception)
+        {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package sn.nachrichtendarstellung;
+
+import diverse.errorDlg;
+
+import java.awt.GridBagConstraints;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import sn.hilfsklassen.SN_Nachrichteninfo;
+import sn.plausipruefung.SN_Feldart;
+
+/**
+* <b>Dokumentation:</b> SN_PrintDyn Klasse
+*/
+
+public class SN_PrintDyn extends SN_PrintStr
+{
+  /**
+  * <b>cvsId</b>
+  */
+  public final static String cvsId = "$Id: SN_PrintDyn.java,v 1.4 1999/10/21 14:00:55 autor_c Exp $";
+  private GridBagConstraints constraints;
+  SN_PanelDyn meinPanel;
+  private SN_JPanel myJPanReg;
+
+  public void Abschluss()
+  {
+  }
+
+  public void Init(SN_Nachrichteninfo myNachrInfo)
+  { myNachrInfo.setzeRefFelder(false);
+    this.myNachrInfo=myNachrInfo;
+    constraints = new GridBagConstraints();
+    meinPanel = new SN_PanelDyn();
+    this.myNachrInfo.gibAFabrik().setzePanel(meinPanel);
+  }
+
+  public void display()
+  { myNachrInfo.gibAFabrik().display();
+  }
+
+  public void feldAusgabe(StringBuffer feldname, StringBuffer wert, int anzEintraege, Vector liste, int laenge,
+                           SN_Feldart intDatenTyp, boolean istFehler, boolean ueberpruefeEintrag, int feldnummer)
+  {
+    if(liste == null)
+    { meinPanel.neuesFeld(feldname.toString(), wert.toString(), laenge, (ueberpruefeEintrag), feldnummer, intDatenTyp, istFehler, 0, myJPanReg);
+    }
+    else
+    { meinPanel.neuesFeld(feldname.toString(), anzEintraege, liste,(ueberpruefeEintrag), feldnummer, intDatenTyp, istFehler, 0, 0, myJPanReg);
+    }
+  }
+
+  public void neueSatzart(String satzOderBlockart, String bezeichnung)
+  { Abschluss();
+    StringBuffer blockart = new StringBuffer(satzOderBlockart);
+    blockart.append(bezeichnung);
+    myJPanReg = meinPanel.neuesRegister(blockart.toString());
+  }
+
+  public void printIt(StringBuffer outString)
+  {
+  }
+
+  public void resetFenster()
+  { meinPanel.resetFenster();
+  }
+
+  public void zeigeAnhang(String blattId)
+  { try
+    { StringBuffer cmd=new StringBuffer(myNachrInfo.gibBetrachterPfad(blattId));
+      if(cmd.length()==0)
+      { cmd=new StringBuffer(myNachrInfo.gibBetrachterPfad("T.TXT"));
+      }
+      if(cmd.toString().equals("intern"))
+      { JPGCanvas j=new JPGCanvas(this,blattId);
+      }
+      else
+      { StringTokenizer st = new StringTokenizer(cmd.toString());
+        Vector argumente = new Vector();
+        boolean ersetzt = false;
+        while(st.hasMoreTokens())
+        { String teil = st.nextToken();
+          if(!ersetzt)
+          { int index = teil.indexOf("%datei%");
+            if(index>=0)
+            { teil = teil.substring(0,index)+blattId+teil.substring(index+"%datei%".length());
+              ersetzt = true;
+            }
+          }
+          argumente.addElement(teil);
+        }
+        if(!ersetzt)
+        { argumente.addElement(myNachrInfo.gibWPfad(3)+blattId);
+        }
+        String[] befehl = new String[argumente.size()];
+        argumente.copyInto(befehl);
+        Process proc = Runtime.getRuntime().exec(befehl);
+//      Prozess in Liste registrieren
+        myNachrInfo.addProzess(proc);
+      }
+    }
+    catch(Exception e)
+    { e.printStackTrace();
+      errorDlg.zeigeFehlerdialog(e.getMessage(),cvsId);
+    }
+  }
+}
