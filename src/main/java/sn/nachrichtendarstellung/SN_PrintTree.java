@@ -196,6 +196,10 @@ public class SN_PrintTree extends SN_PrintDyn {
     ;
   }
 
+  public void neueSatzart2(boolean neuVM, int level, SN_Nachrichteninfo info,
+          String satzNr, String satzName, SN_Datensatz mySatz) {
+  }
+
   /**
   0C Method:          void SN_PrintTree.neuerTeilsatz
   0C Purpose:

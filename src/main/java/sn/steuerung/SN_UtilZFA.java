@@ -97,7 +97,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
         // message as not processable.
         ByteArrayInputStream xmlInput = new ByteArrayInputStream(daten);
         try {
-            parser.setIncludeIgnorableWhitespace(false);
+            parser.setFeature("http://apache.org/xml/features/dom/include-ignorable-whitespace", false);
             parser.parse(new InputSource(xmlInput));
             xmlDocument = parser.getDocument();
 

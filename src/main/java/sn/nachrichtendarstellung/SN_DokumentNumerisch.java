@@ -1,0 +1,4 @@
+package sn.nachrichtendarstellung;
+
+public class SN_DokumentNumerisch extends SN_DokumentText {
+}

@@ -1,0 +1,5 @@
+package com.ibm.mq;
+
+/** Stand-in for the IBM MQ client class of the same name (placeholder until the MQ issue). */
+public class MQQueue {
+}
