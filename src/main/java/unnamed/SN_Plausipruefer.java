@@ -170,7 +170,7 @@ public class SN_Plausipruefer
 
       // Klasse nur beim ersten Aufruf laden und danach wiederverwenden
       if (cachedClass == null)
-        cachedClass = SN_Plausipruefer.classForName("SN_Plausipruefer");
+        cachedClass = SN_Plausipruefer.classForName("unnamed.SN_Plausipruefer");
       // The leading slash looks the text up from the classpath root, not the package. A missing
       // resource gives null, which makes the reader fail, and the method then returns a single
       // blank.

@@ -181,7 +181,7 @@ public class SN_DatenFeld
 		{
 		int problem = feldArt.pruefe(satz, adresse + adressOffset, anzahlBytes, werteMenge);
 		SN_DatenFeldFehler dFe = null;
-		if ((problem == 3) && (feldTyp == SN_DatenFeld.MUSS) && (werteMenge == null))
+		if ((problem == 3) && (feldTyp == SN_DatenFeld.MUSS) && (werteMenge == null || werteMenge.gibBezeichner().equals("")))
 			dFe = new SN_DatenFeldFehler(SN_DatenFeldFehler.MUSS_FEHLER);
 		else if (problem == 1)
 			dFe = new SN_DatenFeldFehler(SN_DatenFeldFehler.FORMAT_FEHLER);
