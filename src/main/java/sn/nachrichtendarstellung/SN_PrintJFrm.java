@@ -63,7 +63,7 @@ public class SN_PrintJFrm extends SN_PrintStr {
   0C Purpose:        
   0C Description:
   2*/
-  public void resetFenster() {
+  public void resetFenster(boolean loesche) {
 
     // The guard keeps delete from getting an end of -1, which would throw when the panel text is
     // empty.

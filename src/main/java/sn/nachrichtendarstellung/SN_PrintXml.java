@@ -129,7 +129,7 @@ public class SN_PrintXml extends SN_PrintStr {
   0C Method            void SN_PrintXml.neueSatzart
   ============================================================================*/
   public void neueSatzart(String satzNr, String satzName,
-          SN_Datensatz mySatz, SN_Nachrichteninfo info, int level) {
+          SN_Datensatz mySatz, SN_Nachrichteninfo info, int level, boolean vmAnlegen) {
 
     // Satzartende
     if (letzterTag != null) {
@@ -158,9 +158,11 @@ public class SN_PrintXml extends SN_PrintStr {
           Vector mulVec,
           int subPos,
           SN_Feldart attribut,
+          boolean panelDyn,
           int lptZeile,
           boolean maskedruck,
-          int maskeEbene) {
+          int maskeEbene,
+          int qualifier) {
 
     // Tags lose blanks and umlauts, because they become element names. Values keep them, but <>/()
     // are removed from both. Example: tag "Straße (neu)" becomes "Strasseneu".
