@@ -7,6 +7,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import sn.hilfsklassen.SN_Nachrichteninfo;
+import sn.plausipruefung.SN_Datensatz;
 import sn.plausipruefung.SN_Feldart;
 
 /**
@@ -40,7 +41,7 @@ public class SN_PrintDyn extends SN_PrintStr
   }
 
   public void feldAusgabe(StringBuffer feldname, StringBuffer wert, int anzEintraege, Vector liste, int laenge,
-                           SN_Feldart intDatenTyp, boolean istFehler, boolean ueberpruefeEintrag, int feldnummer)
+                           SN_Feldart intDatenTyp, boolean istFehler, int ebene, boolean ueberpruefeEintrag, int feldnummer, int qualifier)
   {
     if(liste == null)
     { meinPanel.neuesFeld(feldname.toString(), wert.toString(), laenge, (ueberpruefeEintrag), feldnummer, intDatenTyp, istFehler, 0, myJPanReg);
@@ -50,18 +51,19 @@ public class SN_PrintDyn extends SN_PrintStr
     }
   }
 
-  public void neueSatzart(String satzOderBlockart, String bezeichnung)
+  public void neueSatzart(String satzOderBlockart, String bezeichnung, SN_Datensatz mySatz, SN_Nachrichteninfo info, int level, boolean vmAnlegen)
   { Abschluss();
     StringBuffer blockart = new StringBuffer(satzOderBlockart);
     blockart.append(bezeichnung);
     myJPanReg = meinPanel.neuesRegister(blockart.toString());
+    super.neueSatzart(satzOderBlockart, bezeichnung, mySatz, info, level, vmAnlegen);
   }
 
   public void printIt(StringBuffer outString)
   {
   }
 
-  public void resetFenster()
+  public void resetFenster(boolean laden)
   { meinPanel.resetFenster();
   }
 

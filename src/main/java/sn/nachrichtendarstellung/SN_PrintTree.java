@@ -198,6 +198,9 @@ public class SN_PrintTree extends SN_PrintDyn {
 
   public void neueSatzart2(boolean neuVM, int level, SN_Nachrichteninfo info,
           String satzNr, String satzName, SN_Datensatz mySatz) {
+
+    // Neuer Satz im Panel: Blatt mit Registerfeldern (SN_PanelDruck: Ueberschrift auf der Seite)
+    ((SN_PanelTree) this.meinPanel).neueSatzart(satzNr, satzName, mySatz, info, level, neuVM);
   }
 
   /**

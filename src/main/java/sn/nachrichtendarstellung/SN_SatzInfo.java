@@ -2,9 +2,25 @@ package sn.nachrichtendarstellung;
 
 import sn.hilfsklassen.SN_Nachrichteninfo;
 
+/**
+ * <b>SN_SatzInfo</b>: traegt zu einem Datensatz die Nachrichteninfo, die Bytes des Satzes (Teilsatz
+ * n beginnt bei n * Satzlaenge) und sein Register, aus dem die Feldwerte geholt werden.
+ */
 public class SN_SatzInfo {
 
-  public SN_Nachrichteninfo gibInfo() { return null; }
-  public byte[] gibNachricht() { return null; }
-  public SN_JPanel gibRegister() { return null; }
+  public final static String cvsId = "$Id: SN_SatzInfo.java,v 1.0 2000/12/17 14:00:55 autor_b Exp $";
+
+  private SN_Nachrichteninfo meineInfo;
+  private byte[] meineNachricht;
+  private SN_JPanel meinRegister;
+
+  public SN_SatzInfo(SN_Nachrichteninfo info, byte[] nachricht, SN_JPanel register) {
+    meineInfo = info;
+    meineNachricht = nachricht;
+    meinRegister = register;
+  }
+
+  public SN_Nachrichteninfo gibInfo() { return meineInfo; }
+  public byte[] gibNachricht() { return meineNachricht; }
+  public SN_JPanel gibRegister() { return meinRegister; }
 }
