@@ -78,6 +78,7 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
   //Initialize the applet
   public void init() {
 
+		nachrInfo = new SN_Nachrichteninfo(this, null);//Muss das allererste Objekt sein!
     nachrInfo.setzeAFabrik(new AppletFabrik(nachrInfo));
 
 		setContentPane(new SN_Panel());               // Containerzuweisung
@@ -92,8 +93,9 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 		nachrInfo.paramLesen(getParameter("INI"));    // liest Static Attribute für Nachrichteninfo
 
     viewFrame = new SN_Frame(nachrInfo);
-		nachrInfo.setzeMenuBar(new SN_Menu(nachrInfo));
-    setJMenuBar(nachrInfo.gibMenuBar());
+		nachrInfo.setzeMenuBar(meinMenu = new SN_Menu(nachrInfo));
+    viewFrame.setJMenuBar(nachrInfo.gibMenuBar());
+    abDlg = ueberDialog(false);
 
     starteAppli();
 

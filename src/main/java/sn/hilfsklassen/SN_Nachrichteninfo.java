@@ -68,7 +68,8 @@ public class SN_Nachrichteninfo {
 
 
   /**
-   * Length in bytes of the trailing record. It is taken from SN_UtilSG when the object is built.
+   * Length in bytes of the trailing record. It is taken from SN_UtilSG when the object is built,
+   * and again when paramLesen builds the factory of the subject area.
    */
   private int satzLaenge = -1;
 
@@ -987,6 +988,7 @@ public class SN_Nachrichteninfo {
 
 
     erzeugeUtilFabrik(gibSG());
+    satzLaenge = SN_UtilSG.gibSLaenge();
 
 
 

@@ -26,5 +26,11 @@ public class SN_Datenanzeigung extends SN_Plausipruefung {
     return liste;
   }
 
-  public void extrahiereAnhang(SN_Nachrichteninfo info) throws SN_Exception { }
+  /**
+   * Schreibt jeden Anhang der Nachricht unter seinem Namen (Dateiname Eingang) in den Anhangspfad
+   * (Start mit EXTRAKT), ohne sie anzuzeigen; an einem Strukturfehler endet das Schreiben.
+   */
+  public void extrahiereAnhang(SN_Nachrichteninfo info) throws SN_Exception {
+    new SN_NachrichtenContainerAnzeiger(info).extrahiere(new SN_FehlerListe());
+  }
 }

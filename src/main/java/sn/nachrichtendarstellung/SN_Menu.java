@@ -20,7 +20,9 @@ import unnamed.SN_GDVNachrichtenanzeiger;
 
 /**
  * Menue des Viewers: Datei (Oeffnen, Speichern, Senden, Beenden), Darstellung (TYP), Optionen
- * (SYS, LANGNAME, ANHANG-LOESCH; sie werden in ViewApp.ini zurueckgeschrieben) und Hilfe.
+ * (SYS, LANGNAME, ANHANG-LOESCH; sie werden in ViewApp.ini zurueckgeschrieben), Kommando (je
+ * Schluessel aus [KOMMANDO] ein Eintrag, der das Kommando auf die angezeigte Datei anwendet) und
+ * Hilfe.
  */
 public class SN_Menu extends JMenuBar {
 
@@ -65,6 +67,14 @@ public class SN_Menu extends JMenuBar {
     final JCheckBoxMenuItem mILoesch = new JCheckBoxMenuItem("Anhänge beim Beenden löschen", info.gibLoesch());
     eintrag(mOpt, mILoesch, e -> info.setzeLoesch(mILoesch.isSelected()));
     add(mOpt);
+
+    JMenu mKdo = new JMenu("Kommando");
+    String[] kommandos = info.gibParamFile().getVariables("KOMMANDO");
+    for (int i = 0; i < kommandos.length; i++) {
+      final String kdo = kommandos[i];
+      eintrag(mKdo, new JMenuItem(kdo), e -> info.starteKdo(kdo));
+    }
+    add(mKdo);
 
     JMenu mHilfe = new JMenu("Hilfe");
     eintrag(mHilfe, new JMenuItem("Über..."), e -> info.gibMeister().ueberDialog(true));
@@ -127,8 +137,13 @@ public class SN_Menu extends JMenuBar {
       zeigeNachricht();
   }
 
-  /** Schreibt die Bytes der angezeigten Nachricht in ihre Datei zurueck */
+  /**
+   * Schreibt die angezeigte Nachricht in ihre Datei zurueck; geaenderte Felder der Anzeige werden
+   * vorher in die Nachricht geholt.
+   */
   public void mISpeicher_actionPerformed(ActionEvent e) {
+    if (info.gibDirty() == -1)
+      info.gibPFabrik().holeausMaske(null);
     if (datei != null && schreibe(new File(datei)))
       info.setzeDirty(1);
   }
@@ -139,9 +154,18 @@ public class SN_Menu extends JMenuBar {
       schreibe(new File(info.gibWPfad(SN_Nachrichteninfo.pfadSenden), new File(datei).getName()));
   }
 
+  /**
+   * Vorsatz und Daten, die Anhaenge der Nachricht, die (nicht loeschbaren) Anhaenge aus ihren
+   * Dateien und der Nachsatz
+   */
   private boolean schreibe(File ziel) {
     try (FileOutputStream aus = new FileOutputStream(ziel)) {
-      aus.write(info.gibSource());
+      aus.write(info.gibVorsatzUndDaten().bytearray);
+      for (int i = 1; i <= info.gibAnzahlAnhaenge(); i++)
+        if (info.gibAnhangInfo(info.gibAnhangName(i).toString()).gibLoeschbar())
+          aus.write(info.gibAnhang(i).bytearray);
+      info.liesAnhaenge(aus);
+      aus.write(info.gibNachsatz().bytearray);
       return true;
     } catch (Exception ex) {
       errorDlg.zeigeFehlerdialog("Schreib-Fehler: " + ex.getMessage(), cvsId);

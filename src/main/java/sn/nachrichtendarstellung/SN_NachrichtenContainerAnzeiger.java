@@ -18,6 +18,8 @@ public class SN_NachrichtenContainerAnzeiger extends SN_NachrichtenContainer {
 
   /** Die Ausgabefabrik, mit der dieser Container angezeigt wurde */
   SN_PrintStr orgFabrik;
+  /** false: nur fuellen und die Anhaenge schreiben (Extraktion), nichts anzeigen */
+  boolean zeigen = true;
 
   public SN_NachrichtenContainerAnzeiger(SN_Nachrichteninfo info) throws SN_Exception {
     super(info);
@@ -42,6 +44,12 @@ public class SN_NachrichtenContainerAnzeiger extends SN_NachrichtenContainer {
     orgFabrik.display();
     gefuellt = ok;
     return ok;
+  }
+
+  /** Fuellt die Nachricht ohne Anzeige; die Anhaenge werden dabei in den Anhangspfad geschrieben. */
+  public boolean extrahiere(SN_FehlerListe fLst) throws SN_Exception {
+    zeigen = false;
+    return gefuellt = zeigeSaetze(fLst);
   }
 
   private boolean zeigeSaetze(SN_FehlerListe fLst) throws SN_Exception {
@@ -82,11 +90,14 @@ public class SN_NachrichtenContainerAnzeiger extends SN_NachrichtenContainer {
     while (ende) {
       if (!fuelleLogischeEinheit(fLst))
         return false;
-      if (!leSchon)
-        orgFabrik.setzeNachrichtentyp(nachrichtenTyp.gibNachrichtenTyp());
-      orgFabrik.neuerNachrichtentyp(nachrichtenTyp.gibNachrichtenTyp(), leSchon);
+      if (zeigen) {
+        if (!leSchon)
+          orgFabrik.setzeNachrichtentyp(nachrichtenTyp.gibNachrichtenTyp());
+        orgFabrik.neuerNachrichtentyp(nachrichtenTyp.gibNachrichtenTyp(), leSchon);
+      }
       leSchon = true;
       benenneAnhaenge();
+      nachrichtenInfo.schreibeAnhaenge();
       for (int i = 0; i < datensaetze.size(); i++)
         zeigeSatz((SN_Datensatz) datensaetze.elementAt(i), fLst);
     }
@@ -96,7 +107,8 @@ public class SN_NachrichtenContainerAnzeiger extends SN_NachrichtenContainer {
   }
 
   /**
-   * Meldet die Anhaenge der Einheit mit ihrem Namen (Dateiname Eingang) im Anhangspfad an und
+   * Meldet die Anhaenge der Einheit mit ihrem Namen (Dateiname Eingang) im Anhangspfad an (dort
+   * schreibt sie schreibeAnhaenge hin, damit ihr Betrachter sie oeffnen kann) und
    * gibt den Anhangsbeschreibungen ihre Anhangsnummer, unter der die Anzeige den Namen findet.
    */
   private void benenneAnhaenge() throws SN_Exception {
@@ -118,7 +130,7 @@ public class SN_NachrichtenContainerAnzeiger extends SN_NachrichtenContainer {
   }
 
   private void zeigeSatz(SN_Datensatz ds, SN_FehlerListe fLst) {
-    if (nachrichtenInfo.gibUFabrik().satzartNoetig(nachrichtenInfo, ds.gibBezeichner()))
+    if (zeigen && nachrichtenInfo.gibUFabrik().satzartNoetig(nachrichtenInfo, ds.gibBezeichner()))
       ds.zeige(nachrichtenInfo, nachrichtenTyp, fLst, false);
   }
 }
