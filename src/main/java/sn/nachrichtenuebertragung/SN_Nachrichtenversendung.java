@@ -42,8 +42,9 @@ public class SN_Nachrichtenversendung {
     boolean dl = vudl.charAt(0) != 'V' && qmgrDL != null;
     SN_MQSManager qmgr = dl ? qmgrDL : qmgrGDV;
     String praefix = ausgangsPraefix == null || ausgangsPraefix.length() == 0 ? eingangsPraefix : ausgangsPraefix;
-    String name = praefix + "." + vudl + ".OUT";
     MQQueue queue = qmgr.gibQueue();
+    // Ohne Praefix (Rumpf einer Datei) geht der Teil in die Queue, die auf dem Manager offen ist.
+    String name = praefix == null && queue != null ? queue.name : praefix + "." + vudl + ".OUT";
     try {
       if (queue == null || !queue.isOpen || !name.equals(queue.name))
         qmgr.erzeugeQueue(name, MQC.MQOO_OUTPUT | MQC.MQOO_FAIL_IF_QUIESCING);

@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import com.ibm.mq.MQC;
+
 import sn.fehlerbehandlung.SN_Fehlerbehandlung;
 import sn.hilfsklassen.IniFile;
 import sn.hilfsklassen.SN_Data_Array;
@@ -218,11 +220,16 @@ public class SN_Steuerung {
       SN_Fehlerbehandlung.behandleFehler(modulcode, 1, "Die Fehlernachricht liess sich nicht erzeugen!", ini);
       return -1;
     }
+    // Sachgebiete ohne feste Satzlaenge (ZFA) erhalten die Fehler als Text.
+    if (satz <= 0) {
+      fn.bytearray = fl.fl.erzeugeDBString().getBytes(StandardCharsets.ISO_8859_1);
+      return 0;
+    }
     int anzahl = fl.fl.gibGroesse();
     byte[] neu = new byte[(anzahl + 2) * satz];
     Arrays.fill(neu, (byte) ' ');
     System.arraycopy(alt, 0, neu, 0, Math.min(satz, alt.length));
-    schreibe(neu, ni.gibUFabrik().gibNTKoord(ni).x, "099");
+    if (ni.gibUFabrik().gibNTKoord(ni).y > 0) schreibe(neu, ni.gibUFabrik().gibNTKoord(ni).x, "099");
 
     for (int i = 1; i <= anzahl; i++) {
       schreibe(neu, i * satz, "4710001");
@@ -247,11 +254,12 @@ public class SN_Steuerung {
   /**
    * <code>SN_Steuerung &lt;Steuerungs-Ini&gt; [&lt;Datei&gt; [&lt;VUDL&gt;]]</code>: ohne Datei
    * wird die Verarbeitung gesteuert, bis die Kommandonachricht BEENDEN kommt; mit Datei wird sie
-   * ins Netz eingestellt; mit Datei und VUDL an diesen VUDL uebersandt.
+   * ins Netz eingestellt; mit Datei und VUDL an diesen VUDL uebersandt, mit RUMPF nur ihr Rumpf
+   * (BN, PKV: die Datei ohne ihren ersten Satz) in die Queue des VUDL.
    */
   public static void main(String[] args) {
-    if (args.length < 1 || args.length > 3) {
-      System.out.println("usage: SN_Steuerung <Steuerungs-Ini> [<Datei> [<VUDL>]]");
+    if (args.length < 1 || args.length > 4) {
+      System.out.println("usage: SN_Steuerung <Steuerungs-Ini> [<Datei> [<VUDL> [RUMPF]]]");
       return;
     }
     System.exit(starte(args) == 0 ? 0 : 1);
@@ -306,11 +314,14 @@ public class SN_Steuerung {
         return -1;
       }
       konvertiereInGDV(ni);
-      if (plausipruefung(ni, new SN_Data_FehlerListe(), ini) != 0 || util.fuelleNI(ni) != 0
+      // Sachgebiete ohne GDV-Definitionen (STRUKTUR) pruefen beim Einstellen nicht.
+      if ((ini.getValue("PLAUSIPRUEFUNG", "STRUKTUR").length() > 0 && plausipruefung(ni, new SN_Data_FehlerListe(), ini) != 0) || util.fuelleNI(ni) != 0
           || util.extrahiereEmpfaengerQVUDL(ziel, ini, ni, new SN_Data_VUDL()) != 0) {
         System.out.println("FEHLER - Der Empfaenger der Datei '" + args[1] + "' ist nicht zu bestimmen.");
         return -1;
       }
+      // Nennt die Nachricht keinen Empfaenger (ZFA-TC, KVB), gilt der aus [MQ] EINSTELLEN.
+      if (ziel.vudl.length() == 0) ziel.vudl = ini.getValue("MQ", "EINSTELLEN");
       int rt = util.steuerEinstellen(ziel.vudl, ni.gibNachricht().bytearray, ni, hostGDV, hostDL, qmgrGDV, qmgrDL,
                                      portGDV, portDL, channelGDV, channelDL, eingang, ini, false, ausgang, sg, datei);
       System.out.println(rt == 0 ? "Datei '" + args[1] + "' an " + ziel.vudl + " eingestellt."
@@ -321,7 +332,11 @@ public class SN_Steuerung {
     SN_MQSManager qmgr = null;
     try {
       qmgr = new SN_MQSManager(hostGDV, qmgrGDV, portGDV, channelGDV, eingang, ausgang);
-      util.versendeDateiVU(datei, args[2], qmgr, ausgang, ini, ni);
+      if (args.length == 4) {
+        qmgr.erzeugeQueue(ausgang + "." + args[2] + ".OUT", MQC.MQOO_OUTPUT);
+        util.nachrichtenUebermittlung(datei, args[2], qmgr);
+      }
+      else util.versendeDateiVU(datei, args[2], qmgr, ausgang, ini, ni);
       SN_MQSManager.schliesseQMgr(qmgr.gibQueue(), qmgr.gibQueueManager(), true);
       return 0;
     }

@@ -201,14 +201,16 @@ public class SN_UtilBN extends SN_UtilSG
 	boolean istKonvertierbar()
 	{return true;}
 	/**
-	 * A command message needs the receiver VUDL to equal GDV and the receiver part to be exactly
-	 * "GDV-intern BEENDEN", with no trimming.
+	 * A command message is addressed to the GDV (receiver DL number GDV, which fuelleNI makes
+	 * receiver type 3) and carries exactly "GDV-intern BEENDEN" in the receiver's DLP field.
 	 */
 	public 
 	boolean pruefeKommandoNachricht(SN_Nachrichteninfo ni, IniFile iniFile)
 	{
-		if(ni.gibEmpfaengerVUDL().equals(GDV))
-			if(ni.gibEmpfaengerVUGDLP().equals("GDV-intern BEENDEN"))
+		SN_Data_String dlp=new SN_Data_String();
+		SN_Vorsatzlesung.holeDLPNummer(this, ni.gibNachricht().bytearray, dlp, false);
+		if(ni.gibEmpfaengertyp()==3)
+			if(dlp.s.equals("GDV-intern BEENDEN"))
 				return true;
 		return false;
 	}
@@ -418,7 +420,7 @@ versendeNachricht(String satzart,
 	public void nachrichtenUebermittlung(SN_Datei l_file, String sOrdNr, SN_MQSManager qmgr) throws SN_Exception
 	{
 		int iFileLaenge=l_file.gibLaenge();
-		int iRet=nachrichtenUebermittlungFile(sOrdNr, null, null, null, null, qmgr, qmgr, null, null, null, null,
+		int iRet=nachrichtenUebermittlungFile(sOrdNr, null, new SN_Nachrichteninfo(sachGebiet), null, null, qmgr, qmgr, null, null, null, null,
 				false,false, l_file, gibSatzLaenge(), iFileLaenge-gibSatzLaenge());
 		if(iRet==-1)
 			throw new SN_Exception("Fehler beim Versand der Nachricht");
@@ -558,10 +560,10 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 											// logical order.
 											l_gmo.options=setztGMO(qMgr, false);
 
-											SN_NachrichtenauslesungBN.holeTeilnachricht(qmgr_in.gibQueue(), qmgr_in.gibQueueManager(),
+											SN_NachrichtenauslesungBN.holeTeilnachricht(qMgr.gibQueue(), qMgr.gibQueueManager(),
 												l_gmo, ni.gibNachricht());
 
-											SN_MQSManager.schliesseQueue(qmgr_in.gibQueue());
+											SN_MQSManager.schliesseQueue(qMgr.gibQueue());
 											iRet=999;
 										}
 										else {
@@ -572,6 +574,11 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 												// not forwarded. The receiver is still recorded, and
 												// an error notice goes back to the sender.
 												if(!data_flist.fl.keineFehler()){
+													// Die uebrigen Teile abholen, sonst gelten sie als naechste Nachricht
+													MQGetMessageOptions r_gmo=new MQGetMessageOptions();
+													do r_gmo.options=setztGMO(qMgr, false);
+													while(SN_NachrichtenauslesungBN.holeTeilnachricht(qMgr.gibQueue(), qMgr.gibQueueManager(), r_gmo, new SN_Data_Bytearray())==0
+														&& (r_gmo.segmentStatus!='L' || r_gmo.groupStatus!='L'));
 													// Mapping Empfaenger
 													if(ni.gibUFabrik().extrahiereEmpfaengerQVUDL(empfaenger,iniFile,ni,null)!=0)
 													{
@@ -867,7 +874,7 @@ steuereTC(String satzart,
 									ni,
 									null, null,
 									qmgr_in, null,
-									null, 
+									MQ_CHANNEL, 
 									null, 
 									sNTO,
 									iniFile, 

@@ -335,7 +335,7 @@ public class SN_UtilPKV extends SN_UtilSG
     {
         int result=-1;
         int laenge = file.gibLaenge();
-	result = nachrichtenUebermittlungFile(vunr, null, null,
+	result = nachrichtenUebermittlungFile(vunr, null, new SN_Nachrichteninfo(sachGebiet),
 	    null, null, qMgrOut, qMgrOut, null, null, null, null,
 	    false, false, file, gibSatzLaenge(), laenge-gibSatzLaenge());
 	if ( result == -1) 
@@ -477,11 +477,11 @@ public class SN_UtilPKV extends SN_UtilSG
 		                    MQGetMessageOptions options = new MQGetMessageOptions();
 		                    options.options = setztGMO(qMgr, false);
                                     SN_NachrichtenauslesungBN.holeTeilnachricht
-			                (qMgrInDLP.gibQueue(),
-                                         qMgrInDLP.gibQueueManager(),
+			                (qMgr.gibQueue(),
+                                         qMgr.gibQueueManager(),
 			                 options,
                 	                 nachrichteninfo.gibNachricht());
-		                    SN_MQSManager.schliesseQueue(qMgrInDLP.gibQueue());
+		                    SN_MQSManager.schliesseQueue(qMgr.gibQueue());
 		                    ret = 999;
 		                }			
 		                else
@@ -732,7 +732,7 @@ public class SN_UtilPKV extends SN_UtilSG
             {
     		ret  = nachrichtenUebermittlungFile(vunr, 
 		   nachrichteninfo.gibNachricht().bytearray,
-    		   nachrichteninfo, null, null, qMgr, null, null,
+    		   nachrichteninfo, null, null, qMgr, null, qmQM,
     		   null, rfpDnesZugang, iniFile, kbSrvFS, 
 		   verbindungsEinleitung, file, 
 		   nachrichteninfo.gibUFabrik().gibSatzLaenge(),

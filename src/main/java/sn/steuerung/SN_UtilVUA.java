@@ -3,6 +3,7 @@ package sn.steuerung;
 import java.awt.Point;
 
 import sn.hilfsklassen.IniFile;
+import sn.hilfsklassen.SN_Nachrichteninfo;
 
   /**
  * <code>SN_UtilVUA</code> ist die dem Sachgebiet VU-Antrag entsprechende Ableitung
@@ -32,9 +33,9 @@ public class SN_UtilVUA extends SN_UtilBN {
    *
    * @return      <code>Punkt</code> die Nachrichtentypskoordinaten.
    */
-    public Point gibNTKoord() {
-     // Takes no argument, so it does not override gibNTKoord(SN_Nachrichteninfo), which is the
-     // form gibNachrichtenTyp calls. With satzLaenge 255 the offset is 552 and the length 3.
+    public Point gibNTKoord(SN_Nachrichteninfo nachrichteninfo) {
+     // Overrides the form gibNachrichtenTyp calls. With satzLaenge 255 the offset is 552 and the
+     // length 3.
      int tmp_wert = 42 + 2 * satzLaenge;
      return new Point( tmp_wert,3 );
   }

@@ -813,7 +813,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
         }
 
         // Daten abschicken
-       	fehlerNr= SN_UtilZFA_TC.nachrichtenVersendung(vudl, ni.gibNachricht().bytearray, ni, mqOutV, mqOutD,eingangsPraefix, kommandoName, sachGebiet, ini, false,true,0);
+       	fehlerNr= SN_UtilZFA_TC.nachrichtenVersendung(vudl, sendeFehler.bytearray, ni, mqOutV, mqOutD,eingangsPraefix, kommandoName, sachGebiet, ini, false,true,0);
         return fehlerNr;
     }
 }
