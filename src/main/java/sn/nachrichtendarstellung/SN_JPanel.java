@@ -18,7 +18,8 @@ import javax.swing.text.JTextComponent;
 /**
  * <b>Register eines Datensatzes</b>: zeigt seine Felder als Zeilen "Bezeichnung  Wert". Die Felder
  * sind nach Teilsatz (vert) und Feldnummer (horiz) abgelegt, Felder mit negativer Kopfnummer
- * zusaetzlich unter dieser Nummer, damit Erfassung und Standardwerte sie zuruecklesen koennen.
+ * zusaetzlich unter dieser Nummer (das erste je Nummer), damit Erfassung und Standardwerte sie
+ * zuruecklesen koennen.
  */
 public class SN_JPanel extends JPanel {
 
@@ -49,7 +50,10 @@ public class SN_JPanel extends JPanel {
       }
     }
     ((Vector) teilsaetze.elementAt(vert)).addElement(feld);
-    if (kopfNr < 0)
+    // Ein Kopffeld steht einmal im Register (beim ersten Teilsatz); die weiteren nehmen seinen Wert
+    if (kopfNr < 0 && kopfFelder.containsKey(new Integer(kopfNr)))
+      kopfNr = 0;
+    else if (kopfNr < 0)
       kopfFelder.put(new Integer(kopfNr), feld);
     JLabel label = new JLabel(name);
     if (fehler) {

@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 
 import sn.hilfsklassen.SN_FehlerListe;
 import sn.hilfsklassen.SN_Nachrichteninfo;
+import sn.nachrichtengenerierung.SN_NachrichtenContainerErfasser;
 import unnamed.SN_GDVNachrichtenanzeiger;
 
 /**
@@ -44,6 +45,9 @@ public class SN_Menu extends JMenuBar {
     eintrag(mDatei, new JMenuItem("Öffnen..."), this::mIOpen_actionPerformed);
     eintrag(mDatei, mISpeicher, this::mISpeicher_actionPerformed);
     eintrag(mDatei, new JMenuItem("Senden"), this::mISendenAkt_actionPerformed);
+    mDatei.addSeparator();
+    eintrag(mDatei, new JMenuItem("Neue Nachricht..."), e -> new Thread(() -> SN_NachrichtenContainerErfasser.erfasse(info, null, false)).start());
+    eintrag(mDatei, new JMenuItem("Antwort..."), e -> new Thread(() -> SN_NachrichtenContainerErfasser.erfasse(info, null, true)).start());
     mDatei.addSeparator();
     eintrag(mDatei, new JMenuItem("Beenden"), e -> info.gibMeister().beendeProg());
     zeigeSpeicher(false);
@@ -150,6 +154,8 @@ public class SN_Menu extends JMenuBar {
 
   /** Schreibt die angezeigte Nachricht unter ihrem Namen in den Sendepfad */
   public void mISendenAkt_actionPerformed(ActionEvent e) {
+    if (info.gibDirty() == -1)
+      info.gibPFabrik().holeausMaske(null);
     if (datei != null)
       schreibe(new File(info.gibWPfad(SN_Nachrichteninfo.pfadSenden), new File(datei).getName()));
   }

@@ -9,6 +9,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -56,6 +57,9 @@ public class SN_PanelTree extends SN_PanelDyn {
   JTree baum = new JTree(modell);
   JPanel rechts = new JPanel(new BorderLayout());
   Blatt aktBlatt;
+  /** die hier bearbeitete erfasste Nachricht (null: eine angezeigte) */
+  SN_NachrichtenContainerErfasser meinErfasser;
+  JButton anhangNeu = new JButton("Anhang hinzufügen...");
 
   public SN_PanelTree(SN_PrintTree druck) {
     meinDruck = druck;
@@ -68,6 +72,28 @@ public class SN_PanelTree extends SN_PanelDyn {
     JScrollPane links = new JScrollPane(baum);
     links.setPreferredSize(new Dimension(250, 400));
     add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, links, rechts), BorderLayout.CENTER);
+    anhangNeu.setVisible(false);
+    anhangNeu.addActionListener(e -> waehleAnhang());
+    add(anhangNeu, BorderLayout.SOUTH);
+  }
+
+  /**
+   * Die erfasste Nachricht dieses Baums: Speichern und Senden des Menues schreiben sie in datei;
+   * anhaenge: ihr Nachrichtentyp erlaubt Anhaenge.
+   */
+  public void setzeErfasser(SN_NachrichtenContainerErfasser erfasser, String datei, boolean anhaenge) {
+    meinErfasser = erfasser;
+    meinDruck.gibInfo().gibMenuBar().datei = datei;
+    anhangNeu.setVisible(anhaenge);
+  }
+
+  void waehleAnhang() {
+    JFileChooser dlg = new JFileChooser(meinDruck.gibInfo().gibWPfad(SN_Nachrichteninfo.pfadDefOpen));
+    dlg.setDialogTitle("Anhang hinzufügen");
+    if (dlg.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+      final File datei = dlg.getSelectedFile();
+      new Thread(() -> meinErfasser.haengeAn(datei)).start();
+    }
   }
 
   void zeigeRegister(TreePath pfad) {
@@ -99,8 +125,14 @@ public class SN_PanelTree extends SN_PanelDyn {
     zeigeRegister(null);
   }
 
-  /** Holt die Werte aller Register in ihre Saetze. */
+  /** Holt die Werte aller Register in ihre Saetze; eine erfasste Nachricht holt sie selbst. */
   public void speicherBaum(SN_NachrichtenContainerErfasser erfasser) {
+    if (erfasser == null)
+      erfasser = meinErfasser;
+    if (erfasser != null) {
+      erfasser.holeausMaske();
+      return;
+    }
     for (Enumeration e = wurzel.children(); e.hasMoreElements();) {
       Blatt b = (Blatt) ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
       for (int i = 0; i < b.saetze.size(); i++)
@@ -108,28 +140,49 @@ public class SN_PanelTree extends SN_PanelDyn {
     }
   }
 
-  /**
-   * Holt die Feldwerte aus dem Register des Satzes satzNr/satzName in die Bytes von satz; die
-   * Teilsaetze des Registers liegen ab dem Anfang seines ersten Satzes.
-   */
-  public void holeRegister(String satzNr, String satzName, SN_Datensatz satz, SN_Nachrichteninfo info, boolean neuVM) {
+  /** Das Blatt, in dessen Register der Satz an der Stelle von satz steht */
+  Blatt gibBlatt(SN_Datensatz satz) {
     for (Enumeration e = wurzel.children(); e.hasMoreElements();) {
-      Blatt b = (Blatt) ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
-      if (b.satzNr.equals(satzNr) && b.satzName.equals(satzName) && !b.saetze.isEmpty()) {
-        byte[] nachricht = satz.gibNachricht();
-        int anfang = ((SN_Datensatz) b.saetze.firstElement()).gibStartAdresse();
-        byte[] puffer = Arrays.copyOfRange(nachricht, anfang, nachricht.length);
-        satz.hole(new SN_SatzInfo(info, puffer, b.register));
-        System.arraycopy(puffer, 0, nachricht, anfang, puffer.length);
-        return;
-      }
+      Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+      for (int i = 0; o instanceof Blatt && i < ((Blatt) o).saetze.size(); i++)
+        if (((SN_Datensatz) ((Blatt) o).saetze.elementAt(i)).gibStartAdresse() == satz.gibStartAdresse())
+          return (Blatt) o;
     }
+    return null;
   }
 
-  /** Vor dem Ersetzen einer angezeigten Nachricht nachfragen. */
+  /**
+   * Holt die Feldwerte aus dem Register des Satzes in die Bytes von satz (satzNr/satzName benennen
+   * ihn nur); die Teilsaetze des Registers liegen ab dem Anfang seines ersten Satzes.
+   */
+  public void holeRegister(String satzNr, String satzName, SN_Datensatz satz, SN_Nachrichteninfo info, boolean neuVM) {
+    Blatt b = gibBlatt(satz);
+    if (b != null)
+      mitRegister(satz, info, b, b.register, false);
+  }
+
+  /** Die Kopffelder (Schluessel) im Register des ersten Datensatzes als Standardwerte in satz */
+  public void setzeStandardwerte(SN_Datensatz satz, SN_Nachrichteninfo info) {
+    Blatt b = gibBlatt(satz);
+    if (b != null && wurzel.getChildCount() > 1)
+      mitRegister(satz, info, b, ((Blatt) ((DefaultMutableTreeNode) wurzel.getChildAt(1)).getUserObject()).register, true);
+  }
+
+  private void mitRegister(SN_Datensatz satz, SN_Nachrichteninfo info, Blatt b, SN_JPanel register, boolean standard) {
+    byte[] nachricht = satz.gibNachricht();
+    int anfang = ((SN_Datensatz) b.saetze.firstElement()).gibStartAdresse();
+    byte[] puffer = Arrays.copyOfRange(nachricht, anfang, nachricht.length);
+    if (standard)
+      satz.setzeStandardwerte(new SN_SatzInfo(info, puffer, register));
+    else
+      satz.hole(new SN_SatzInfo(info, puffer, register));
+    System.arraycopy(puffer, 0, nachricht, anfang, puffer.length);
+  }
+
+  /** Vor dem Ersetzen einer erfassten, noch nicht gespeicherten Nachricht nachfragen. */
   public boolean frageErsetzen() {
-    return wurzel.getChildCount() == 0
-        || JOptionPane.showConfirmDialog(this, "Soll die angezeigte Nachricht ersetzt werden?",
+    return meinDruck.gibInfo().gibDirty() != -1
+        || JOptionPane.showConfirmDialog(this, "Die erfasste Nachricht ist nicht gespeichert. Soll sie ersetzt werden?",
                "Schadennetz-Viewer:", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
   }
 

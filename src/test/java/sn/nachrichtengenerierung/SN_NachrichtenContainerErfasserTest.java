@@ -1,0 +1,203 @@
+package sn.nachrichtengenerierung;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import sn.hilfsklassen.IniFile;
+import sn.hilfsklassen.SN_Nachrichteninfo;
+import sn.nachrichtendarstellung.SN_Datenanzeigung;
+import sn.nachrichtendarstellung.SN_JPanel;
+import sn.plausipruefung.SN_Datensatz;
+import sn.plausipruefung.SN_Satzart;
+import unnamed.SN_GDVNachrichtenanzeiger;
+import unnamed.SN_Plausipruefer;
+
+/** Erfassung: Vorsatz- und Nachsatzwerte, Satzanzahl, Adressdaten und der Weg durch den Viewer (unter Xvfb). */
+public class SN_NachrichtenContainerErfasserTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  /** Benutzerordner mit vu.ini und der Beispiel-Ini als Ini des Benutzers */
+  String benutzer() throws Exception {
+    String t = tmp.getRoot().getPath() + "/";
+    Files.copy(new File("conf/vu.ini").toPath(), new File(t + "vu.ini").toPath());
+    Files.copy(new File("conf/muster.ini").toPath(), new File(t + System.getProperty("user.name") + ".ini").toPath());
+    return t;
+  }
+
+  SN_Nachrichteninfo info;
+
+  /** Erfasst mit eigener Nachrichteninfo; antwort: auf die Beispielnachricht. Liefert die Nachricht */
+  String erfasse(String nt, boolean antwort) throws Exception {
+    info = new SN_Nachrichteninfo("KSN");
+    info.leseUserIni(benutzer());
+    info.setzeParamFile(new IniFile("conf/ViewApp.ini", false));
+    info.gibNachricht().bytearray = Files.readAllBytes(new File("conf/beispiele/schadenmeldung.snn").toPath());
+    SN_NachrichtenContainerErfasser erf = new SN_NachrichtenContainerErfasser(info);
+    erf.anzeige = new SN_Datenanzeigung("conf/ksn/struktur.ini", "conf/ksn/datensaetze.ini", "conf/ksn/werte.ini", info.gibUFabrik());
+    erf.baue(nt, antwort);
+    return new String(info.gibNachricht().bytearray, "ISO-8859-1");
+  }
+
+  @After
+  public void schliesse() {
+    for (Frame f : Frame.getFrames())
+      f.dispose();
+  }
+
+  @Test
+  public void antwortNimmtAbsenderUndSchluesselDerAngezeigtenNachricht() throws Exception {
+    String n = erfasse("Kostenuebernahme", true);
+    // Vorsatz: Typ 003, eigene VU 5342/001, DL/DLP, Laender- und amtl. Kennzeichen, Ordnungsnummer
+    // des Absenders, Release; ein Datensatz (4710) mit dem Schluessel der Schadenmeldung
+    assertEquals("00010010035342 00112W0815", n.substring(0, 25));
+    assertEquals("D  M-AB 1234   WS0815-2024-000123", n.substring(70, 103));
+    assertEquals("2000", n.substring(208, 212));
+    assertEquals("47100015342 KH-4711-0815", n.substring(256, 280));
+    assertEquals("99990010000000001", n.substring(512, 529));
+    assertEquals(768, n.length());
+    // die Antwort geht an den Absender
+    assertEquals("12", info.gibEmpfaengerVUDL());
+  }
+
+  @Test
+  public void neueSchadenmeldungHatPflichtsaetzeMitEigenenPartnerdaten() throws Exception {
+    String n = erfasse("Schadenmeldung", false);
+    // Vorsatz, Partnerdaten (2 Teildatensaetze), 4200, Nachsatz mit 3 Datensaetzen
+    assertEquals(5 * 256, n.length());
+    assertEquals("0100", n.substring(256, 260));
+    assertEquals("3Muster Versicherung AG", n.substring(256 + 71, 256 + 94));
+    assertEquals("20089 1234-0          50089 1234-99", n.substring(512 + 155, 512 + 190));
+    assertEquals("4200", n.substring(768, 772));
+    assertEquals("99990010000000003", n.substring(1024, 1041));
+    // ohne Antwort keine Angaben der Gegenseite
+    assertEquals("   ", n.substring(70, 73));
+  }
+
+  @Test
+  public void adressdatenPackenTelefonUndTelefax() throws Exception {
+    erfasse("Fehlermeldung", false); // Nachrichteninfo mit vu.ini, Benutzer-Ini und Fabriken
+    // Teildatensatz 2 einer Adresssatzart wie fuelleAdresse sie fuellt: Felder 5-12 vier Paare
+    SN_Satzart sa = new SN_Satzart("0010", "", 2, "001", new String[] {"m,an,1,4,,Satzart", "m,n,5,3,,Version",
+        ",an,8,4,,DL", ",an,12,5,,VU", ",an,17,2,,T1", ",an,19,20,,N1", ",an,39,2,,T2", ",an,41,20,,N2",
+        ",an,61,2,,T3", ",an,63,20,,N3", ",an,83,2,,T4", ",an,85,20,,N4", ",an,105,151,,Rest", "m,n,256,1,,Nr"}, info.gibUFabrik());
+    sa.setzeFeldSatzNummer(14);
+    info.gibNachricht().bytearray = new byte[256];
+    new SN_Datensatz("0010", sa, info.gibNachricht().bytearray, 0).fuelleAdresse(info, new SN_PartnerInfo(info));
+    String n = new String(info.gibNachricht().bytearray, "ISO-8859-1");
+    // Telefon 1, dann gleich Telefax 1 (ohne Telefon 2); E-Mail (60) gehoert nicht dazu
+    assertEquals("98  5342 20089 1234-0          50089 1234-99         ", n.substring(7, 60));
+    assertEquals("", n.substring(60, 104).trim());
+    assertEquals("2", n.substring(255));
+  }
+
+  @Test(timeout = 60000)
+  public void neueNachrichtErfassenMitAnhangSpeichernUndPruefen() throws Exception {
+    String t = benutzer();
+    String ksn = new File("conf/ksn").getAbsolutePath() + "/";
+    Files.write(new File(t + "ViewApp.ini").toPath(), ("[PARAM]\nSG=KSN\nTYP=Form\nSYS=NEIN\nLANGNAME=NEIN\nANHANG-LOESCH=JA\n"
+        + "[KSN]\nSTRUKTUR=" + ksn + "struktur.ini\nDATENSAETZE=" + ksn + "datensaetze.ini\nWERTE=" + ksn + "werte.ini\n"
+        + "[PFADE]\nEINGABE=" + t + "\nAUSGABE=" + tmp.newFolder("aus") + "\nSENDEN=" + t
+        + "\nANHANG=" + tmp.newFolder("anh") + "\nUSER=" + t + "\n").getBytes());
+    SN_GDVNachrichtenanzeiger viewer = new SN_GDVNachrichtenanzeiger();
+    viewer.main1(t, null, null);
+    viewer.starteAppli();
+    Frame frame = viewer.gibSNInfo().gibAFabrik().gibFrame();
+
+    File gutachten = new File(t + "gutachten.txt");
+    Files.write(gutachten.toPath(), "Gutachten: Heckschaden, Reparatur 2300 EUR\r\n".getBytes());
+    String datei = SN_NachrichtenContainerErfasser.erfasse(viewer.gibSNInfo(), "Reparaturfreigabe", false);
+    setze(frame, "Vorsatz", "DL-Nummer", "12");
+    setze(frame, "Vorsatz", "DLP-Nummer", "W0815");
+    setze(frame, "Vorsatz", "Ordnungsnummer", "WS0815-2024-000124");
+    setze(frame, "Freitext", "Freitext", "Reparatur freigegeben");
+
+    SwingUtilities.invokeLater(((AbstractButton) finde(frame, AbstractButton.class, "Anhang hinzufügen..."))::doClick);
+    JFileChooser dlg = null;
+    while (dlg == null) {
+      Thread.sleep(100);
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && w instanceof JDialog)
+          dlg = (JFileChooser) finde(w, JFileChooser.class, null);
+    }
+    final JFileChooser auswahl = dlg;
+    SwingUtilities.invokeAndWait(() -> {
+      auswahl.setSelectedFile(gutachten);
+      auswahl.approveSelection();
+    });
+    while (((JTree) finde(frame, JTree.class, null)).getRowCount() < 4)
+      Thread.sleep(100);
+    for (Component m : viewer.gibMenu().getMenu(0).getMenuComponents())
+      if (m instanceof AbstractButton && ((AbstractButton) m).getText().equals("Speichern"))
+        SwingUtilities.invokeAndWait(((AbstractButton) m)::doClick);
+
+    PrintStream alt = System.out;
+    ByteArrayOutputStream aus = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(aus, true));
+    try {
+      SN_Plausipruefer.main(new String[] {"conf/ksn.ini", datei});
+    } finally {
+      System.setOut(alt);
+    }
+    assertTrue(aus.toString(), aus.toString().contains("Nachricht OK !"));
+    String n = new String(Files.readAllBytes(new File(datei).toPath()), "ISO-8859-1");
+    byte[] anhang = Files.readAllBytes(gutachten.toPath());
+    assertEquals("0001001002", n.substring(0, 10));
+    assertEquals("12W0815", n.substring(18, 25));
+    assertEquals("WS0815-2024-000124", n.substring(85, 103));
+    assertEquals("Reparatur freigegeben", n.substring(256 + 71, 256 + 92));
+    assertEquals("9950", n.substring(512, 516));
+    assertEquals(4 * 256 + anhang.length, n.length());
+    assertEquals(new String(anhang, "ISO-8859-1"), n.substring(768, 768 + anhang.length));
+  }
+
+  /** Waehlt im Baum den Satz und traegt den Wert in das Feld mit der Bezeichnung ein */
+  static void setze(Frame frame, String satz, String feld, String wert) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JTree baum = (JTree) finde(frame, JTree.class, null);
+      for (int i = 0; i < baum.getRowCount(); i++)
+        if (baum.getPathForRow(i).getLastPathComponent().toString().startsWith(satz))
+          baum.setSelectionRow(i);
+      Component[] c = ((SN_JPanel) finde(frame, SN_JPanel.class, null)).getComponents();
+      for (int i = 0; i < c.length - 1; i++)
+        if (c[i] instanceof JLabel && ((JLabel) c[i]).getText().equals(feld))
+          ((JTextComponent) c[i + 1]).setText(wert);
+    });
+  }
+
+  /** Die erste sichtbare Komponente der Klasse (mit dem Text) unter c */
+  static Component finde(Component c, Class k, String text) {
+    if (k.isInstance(c) && c.isShowing() && (text == null || text.equals(((AbstractButton) c).getText())))
+      return c;
+    if (c instanceof Container)
+      for (Component kind : ((Container) c).getComponents()) {
+        Component f = finde(kind, k, text);
+        if (f != null)
+          return f;
+      }
+    return null;
+  }
+}
