@@ -79,7 +79,7 @@ public class SN_UtilKSN extends SN_UtilSG
     private void F4_4001(SN_Nachrichteninfo loNI, StringBuffer sb, int testint) {
 
 	SN_Panel pane = (SN_Panel)loNI.gibAFabrik().gibFrame().getContentPane();
-	switch( testint + 1 ) {	// testint ist der Feldindex ab 0, die Faelle sind Feldnummern ab 1
+	switch( testint ) {
 	case 4: pane.jVU.setText( sb.toString() );
 	    break;
 	case 6: pane.jDL.setText( sb.toString() );
@@ -124,7 +124,7 @@ public class SN_UtilKSN extends SN_UtilSG
 
 	if( StoreInfo ) {
 	    SN_Panel pane = (SN_Panel)loNI.gibAFabrik().gibFrame().getContentPane();
-	    switch( testint + 1 ) {	// Feldnummer ab 1 wie oben
+	    switch( testint ) {
 	    case 4: pane.jVsnr.setText( sb.toString() );
 		break;
 	    case 5: pane.jSnr.setText( sb.toString() );
@@ -145,6 +145,7 @@ public class SN_UtilKSN extends SN_UtilSG
      */
     public int headerNoetig(SN_Nachrichteninfo loNI, String sub, StringBuffer sb, String psSatzart, int feldartNr, int nTVUDL, boolean StoreInfo, boolean iflnr_lt_0 )
     {
+	feldartNr++;	// die Aufrufer geben den Feldindex ab 0, die Regeln hier zaehlen Feldnummern ab 1
 	if( psSatzart.startsWith( SN_SatzartenFabrik.vorsatz ) ) {
 	    if( StoreInfo )
 		F4_4001(loNI, sb, feldartNr );
