@@ -162,4 +162,12 @@ public class SN_SteuerungBNTest {
     assertEquals(2, teile(tmp, "BN.V12345.OUT"));
     assertArrayEquals(lies("bn_nachricht.gdv"), ausgang(tmp, "BN.V12345.OUT"));
   }
+
+  @Test
+  public void s4UebermitteltDenRumpf() throws Exception {
+    String ini = richteEin(tmp, "bn", "V12345");
+    byte[] n = lies("bn_nachricht.gdv");
+    assertEquals(0, SN_Steuerung.starte(new String[] { ini, "conf/beispiele/bn_nachricht.gdv", "V12345", "RUMPF" }));
+    assertArrayEquals(Arrays.copyOfRange(n, 256, n.length), ausgang(tmp, "BN.V12345.OUT"));
+  }
 }

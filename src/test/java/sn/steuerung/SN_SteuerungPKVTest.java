@@ -10,6 +10,7 @@ import static sn.steuerung.SN_SteuerungBNTest.stelleEin;
 import static sn.steuerung.SN_SteuerungBNTest.teile;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,5 +61,13 @@ public class SN_SteuerungPKVTest {
     assertArrayEquals(n, ausgang(tmp, "PKV.D1234.OUT"));
     assertEquals(0, SN_Steuerung.starte(new String[] { ini, "conf/beispiele/pkv_nachricht.dat", "D1234" }));
     assertEquals(4, teile(tmp, "PKV.D1234.OUT"));
+  }
+
+  @Test
+  public void s4UebermitteltDenRumpf() throws Exception {
+    String ini = richteEin(tmp, "pkv", "D1234");
+    byte[] n = lies("pkv_nachricht.dat");
+    assertEquals(0, SN_Steuerung.starte(new String[] { ini, "conf/beispiele/pkv_nachricht.dat", "D1234", "RUMPF" }));
+    assertArrayEquals(Arrays.copyOfRange(n, 348, n.length), ausgang(tmp, "PKV.D1234.OUT"));
   }
 }

@@ -2,6 +2,7 @@ package sn.steuerung;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static sn.steuerung.SN_SteuerungBNTest.ausgang;
 import static sn.steuerung.SN_SteuerungBNTest.dateien;
 import static sn.steuerung.SN_SteuerungBNTest.lies;
@@ -58,5 +59,17 @@ public class SN_SteuerungZFATest {
     assertArrayEquals(n, ausgang(tmp, "ZFATC.D70.OUT"));
     assertEquals(0, SN_Steuerung.starte(new String[] { ini, "conf/beispiele/zfa_auftrag.xml", "D70" }));
     assertEquals(2, dateien(new File(tmp.getRoot(), "mq/SN/ZFATC.D70.OUT")).length);
+  }
+
+  @Test(timeout = 60000)
+  public void fehlerhafteNachrichtErhaeltIhreFehlernachricht() throws Exception {
+    String ini = richteEin(tmp, "zfa", "V1234", "D70", "D98");
+    stelleEin("D70", "1", lies("zfa_fehler.xml"));
+    stelleEin("D70", "2", lies("zfa_beenden.xml"));
+
+    assertEquals(0, SN_Steuerung.starte(new String[] { ini }));
+
+    assertTrue(new String(ausgang(tmp, "ZFA.D98.OUT"), "ISO-8859-1").contains("kein SN-Teilnehmer"));
+    assertEquals("-1", pe(tmp, 0).getValue("PE", "STATUS"));
   }
 }
