@@ -116,6 +116,11 @@ public class SN_GDVNachrichtenanzeigerTest {
   @Test(timeout = 60000)
   public void oeffnenImMenueZeigtDieGewaehlteDatei() throws Exception {
     SN_Frame frame = starte("Form", "ohne");
+    oeffneImMenue(frame, new File("conf/beispiele/schadenmeldung.snn").getAbsoluteFile());
+  }
+
+  /** Datei → Öffnen..., die Datei im Dateidialog waehlen und warten, bis sie angezeigt ist. */
+  static void oeffneImMenue(SN_Frame frame, File datei) throws Exception {
     klicke((SN_Menu) frame.getJMenuBar(), "Öffnen...");
     JFileChooser dlg = null;
     while (dlg == null) {
@@ -126,15 +131,15 @@ public class SN_GDVNachrichtenanzeigerTest {
     }
     final JFileChooser auswahl = dlg;
     SwingUtilities.invokeAndWait(() -> {
-      auswahl.setSelectedFile(new File("conf/beispiele/schadenmeldung.snn").getAbsoluteFile());
+      auswahl.setSelectedFile(datei);
       auswahl.approveSelection();
     });
     while (!((SN_Panel) frame.getContentPane()).jNachricht.getText().contains("= Mustermann"))
       Thread.sleep(100);
-    assertTrue(frame.getTitle().endsWith("schadenmeldung.snn"));
+    assertTrue(frame.getTitle().endsWith(datei.getName()));
   }
 
-  void klicke(SN_Menu menu, String text) throws Exception {
+  static void klicke(SN_Menu menu, String text) throws Exception {
     for (int m = 0; m < menu.getMenuCount(); m++)
       for (int i = 0; i < menu.getMenu(m).getItemCount(); i++) {
         final JMenuItem mI = menu.getMenu(m).getItem(i);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.SN_GDVNachrichtenanzeigerTest.klicke;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,7 +18,6 @@ import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -113,13 +113,6 @@ public class SN_ViewerAnhangTest {
         return knopf((Container) k, text);
     }
     return null;
-  }
-
-  static void klicke(SN_Menu menu, String text) throws Exception {
-    for (int m = 0; m < menu.getMenuCount(); m++)
-      for (int i = 0; i < menu.getMenu(m).getItemCount(); i++)
-        if (menu.getMenu(m).getItem(i) != null && menu.getMenu(m).getItem(i).getText().equals(text))
-          SwingUtilities.invokeAndWait(menu.getMenu(m).getItem(i)::doClick);
   }
 
   byte[] teil(int von, int laenge) {
@@ -235,22 +228,6 @@ public class SN_ViewerAnhangTest {
   public void appletOeffnetNachrichtUeberDasMenue() throws Exception {
     ini("Form");
     SN_AppletBeispiel.main(new String[] {t});
-    SN_Frame frame = letzterFrame();
-    klicke((SN_Menu) frame.getJMenuBar(), "Öffnen...");
-    JFileChooser dlg = null;
-    while (dlg == null) {
-      Thread.sleep(100);
-      for (Window w : Window.getWindows())
-        if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
-          dlg = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
-    }
-    final JFileChooser auswahl = dlg;
-    SwingUtilities.invokeAndWait(() -> {
-      auswahl.setSelectedFile(msg);
-      auswahl.approveSelection();
-    });
-    while (!((SN_Panel) frame.getContentPane()).jNachricht.getText().contains("= Mustermann"))
-      Thread.sleep(100);
-    assertTrue(frame.getTitle().endsWith(msg.getName()));
+    SN_GDVNachrichtenanzeigerTest.oeffneImMenue(letzterFrame(), msg);
   }
 }
