@@ -34,6 +34,6 @@ public class SN_Datei {
 
 
   public String gibPfad() {
-    return datei.getAbsoluteFile().getParent();
+    return datei.getPath();
   }
 }
