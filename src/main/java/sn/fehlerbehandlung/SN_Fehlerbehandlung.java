@@ -1,5 +1,6 @@
 package sn.fehlerbehandlung;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -21,6 +22,7 @@ public class SN_Fehlerbehandlung {
 
     String protokoll = (ini == null) ? "" : ini.getValue("PFADE", "FEHLERPROTOKOLL");
     if (protokoll.length() == 0) return;
+    new File(protokoll).getAbsoluteFile().getParentFile().mkdirs();
     try (PrintWriter aus = new PrintWriter(new FileWriter(protokoll, true))) {
       aus.println(zeile);
     }

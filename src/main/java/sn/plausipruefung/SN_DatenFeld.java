@@ -173,7 +173,7 @@ public class SN_DatenFeld
 		
 	/**
 	 * Maps the problem code of the field kind to at most one error, tested in this order. 3 on a
-	 * MUSS field without a value set is a MUSS error, 1 is a format error, 4 is a range error, and
+	 * MUSS field without a (named) value set is a MUSS error, 1 is a format error, 4 is a range error, and
 	 * 5 is a range error only for MUSS fields. The error is added to the list and returned; null
 	 * means no error.
 	 */

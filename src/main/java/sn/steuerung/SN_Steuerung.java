@@ -23,6 +23,7 @@ import sn.hilfsklassen.SN_Fehler;
 import sn.hilfsklassen.SN_FehlerListe;
 import sn.hilfsklassen.SN_Nachrichteninfo;
 import sn.hilfsklassen.SN_ParameterVUDL;
+import sn.hilfsklassen.SN_TeilnehmerDaten;
 import sn.mqshilfsklassen.SN_MQSManager;
 import sn.nachrichtenuebertragung.SN_VersendungsFehler;
 import sn.plausipruefung.SN_Plausipruefung;
@@ -155,11 +156,9 @@ public class SN_Steuerung {
     // Ein unbekannter Empfaengertyp wird vom Aufrufer gemeldet.
     if (ni.gibUFabrik().extrahiereEmpfaengerQVUDL(ziel, ini, ni, vudl) != 0) return 0;
 
-    if (Arrays.asList(ini.getVariables("VUDL")).contains(ziel.vudl)) return 0;
-    String[] empfangs = ini.getVariables(SN_Nachrichteninfo.EMPFANGSVUDL);
-    for (int i = 0; i < empfangs.length; i++) {
-      if (ini.getValue(SN_Nachrichteninfo.EMPFANGSVUDL, empfangs[i]).equals(ziel.vudl)) return 0;
-    }
+    SN_TeilnehmerDaten teilnehmer = new SN_TeilnehmerDaten(ini);
+    if (Arrays.asList(teilnehmer.holeVUDL()).contains(ziel.vudl)
+        || Arrays.asList(teilnehmer.holeEmpfangsVUDL()).contains(ziel.vudl)) return 0;
     fl.fl.setzeFehlerart(SN_FehlerListe.UNZUSTELLBAR);
     fl.fl.hinzufuegenFehler(new SN_VersendungsFehler("Der angegebene Empfaenger " + ziel.vudl + " ist kein SN-Teilnehmer!"));
     return 0;
@@ -258,7 +257,7 @@ public class SN_Steuerung {
    * (BN, PKV: die Datei ohne ihren ersten Satz) in die Queue des VUDL.
    */
   public static void main(String[] args) {
-    if (args.length < 1 || args.length > 4) {
+    if (args.length < 1 || args.length > 4 || (args.length == 4 && !args[3].equals("RUMPF"))) {
       System.out.println("usage: SN_Steuerung <Steuerungs-Ini> [<Datei> [<VUDL> [RUMPF]]]");
       return;
     }
@@ -297,7 +296,11 @@ public class SN_Steuerung {
         // je Nachricht eine neue Nachrichteninfo, damit keine Angaben der vorigen uebrig bleiben
         rt = util.steuerVerarbeitung(vudls, hostGDV, hostDL, qmgrGDV, qmgrDL, portGDV, portDL,
                                      channelGDV, channelDL, eingang, ausgang, erzeugeNachrichteninfo(sg, ini), ini);
-      } while (rt != 999);
+      } while (rt != 999 && rt != -1);
+      if (rt == -1) {
+        System.out.println("FEHLER - Systemfehler (siehe Fehlerprotokoll): Steuerung beendet.");
+        return -1;
+      }
       System.out.println("Kommandonachricht BEENDEN: Steuerung beendet.");
       return 0;
     }

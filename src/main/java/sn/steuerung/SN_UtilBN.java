@@ -202,7 +202,7 @@ public class SN_UtilBN extends SN_UtilSG
 	{return true;}
 	/**
 	 * A command message is addressed to the GDV (receiver DL number GDV, which fuelleNI makes
-	 * receiver type 3) and carries exactly "GDV-intern BEENDEN" in the receiver's DLP field.
+	 * receiver type 3) and carries "GDV-intern BEENDEN" in the receiver's DLP field (trimmed).
 	 */
 	public 
 	boolean pruefeKommandoNachricht(SN_Nachrichteninfo ni, IniFile iniFile)
@@ -576,8 +576,9 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 												if(!data_flist.fl.keineFehler()){
 													// Die uebrigen Teile abholen, sonst gelten sie als naechste Nachricht
 													MQGetMessageOptions r_gmo=new MQGetMessageOptions();
-													do r_gmo.options=setztGMO(qMgr, false);
-													while(SN_NachrichtenauslesungBN.holeTeilnachricht(qMgr.gibQueue(), qMgr.gibQueueManager(), r_gmo, new SN_Data_Bytearray())==0
+													do {
+														r_gmo.options=setztGMO(qMgr, false);
+													} while(SN_NachrichtenauslesungBN.holeTeilnachricht(qMgr.gibQueue(), qMgr.gibQueueManager(), r_gmo, new SN_Data_Bytearray())==0
 														&& (r_gmo.segmentStatus!='L' || r_gmo.groupStatus!='L'));
 													// Mapping Empfaenger
 													if(ni.gibUFabrik().extrahiereEmpfaengerQVUDL(empfaenger,iniFile,ni,null)!=0)
@@ -874,7 +875,7 @@ steuereTC(String satzart,
 									ni,
 									null, null,
 									qmgr_in, null,
-									MQ_CHANNEL, 
+									null, 
 									null, 
 									sNTO,
 									iniFile, 

@@ -732,7 +732,7 @@ public class SN_UtilPKV extends SN_UtilSG
             {
     		ret  = nachrichtenUebermittlungFile(vunr, 
 		   nachrichteninfo.gibNachricht().bytearray,
-    		   nachrichteninfo, null, null, qMgr, null, qmQM,
+    		   nachrichteninfo, null, null, qMgr, null, null,
     		   null, rfpDnesZugang, iniFile, kbSrvFS, 
 		   verbindungsEinleitung, file, 
 		   nachrichteninfo.gibUFabrik().gibSatzLaenge(),
