@@ -158,6 +158,9 @@ public class SN_UtilKSN extends SN_UtilSG
 	} else if( psSatzart.startsWith( SN_SatzartenFabrik.nachsatz ) ) {
 	    return ( loNI.gibSys() ? 2 : 0 ); }
 
+	// Die Adressdaten tragen keinen Schluessel: ihre Felder ab 3 sind Nutzdaten wie Feld 7.
+	if( psSatzart.startsWith( SN_SatzartenFabrik.ADRESSDATEN ) && feldartNr > 2 )
+	    feldartNr = 7;
 	return F4_Nutz(loNI, sub, sb, feldartNr, nTVUDL, StoreInfo, iflnr_lt_0 );
     }
 

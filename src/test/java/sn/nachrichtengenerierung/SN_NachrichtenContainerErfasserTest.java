@@ -29,8 +29,6 @@ import sn.hilfsklassen.IniFile;
 import sn.hilfsklassen.SN_Nachrichteninfo;
 import sn.nachrichtendarstellung.SN_Datenanzeigung;
 import sn.nachrichtendarstellung.SN_JPanel;
-import sn.plausipruefung.SN_Datensatz;
-import sn.plausipruefung.SN_Satzart;
 import unnamed.SN_GDVNachrichtenanzeiger;
 import unnamed.SN_Plausipruefer;
 
@@ -77,8 +75,8 @@ public class SN_NachrichtenContainerErfasserTest {
     assertEquals("D  M-AB 1234   WS0815-2024-000123", n.substring(70, 103));
     assertEquals("2000", n.substring(208, 212));
     assertEquals("47100015342 KH-4711-0815", n.substring(256, 280));
-    assertEquals("99990010000000001", n.substring(512, 529));
-    assertEquals(768, n.length());
+    assertEquals("99990010000000003", n.substring(1024, 1041));
+    assertEquals(1280, n.length());
     // die Antwort geht an den Absender
     assertEquals("12", info.gibEmpfaengerVUDL());
   }
@@ -99,19 +97,23 @@ public class SN_NachrichtenContainerErfasserTest {
 
   @Test
   public void adressdatenPackenTelefonUndTelefax() throws Exception {
-    erfasse("Fehlermeldung", false); // Nachrichteninfo mit vu.ini, Benutzer-Ini und Fabriken
-    // Teildatensatz 2 einer Adresssatzart wie fuelleAdresse sie fuellt: Felder 5-12 vier Paare
-    SN_Satzart sa = new SN_Satzart("0010", "", 2, "001", new String[] {"m,an,1,4,,Satzart", "m,n,5,3,,Version",
-        ",an,8,4,,DL", ",an,12,5,,VU", ",an,17,2,,T1", ",an,19,20,,N1", ",an,39,2,,T2", ",an,41,20,,N2",
-        ",an,61,2,,T3", ",an,63,20,,N3", ",an,83,2,,T4", ",an,85,20,,N4", ",an,105,151,,Rest", "m,n,256,1,,Nr"}, info.gibUFabrik());
-    sa.setzeFeldSatzNummer(14);
-    info.gibNachricht().bytearray = new byte[256];
-    new SN_Datensatz("0010", sa, info.gibNachricht().bytearray, 0).fuelleAdresse(info, new SN_PartnerInfo(info));
-    String n = new String(info.gibNachricht().bytearray, "ISO-8859-1");
-    // Telefon 1, dann gleich Telefax 1 (ohne Telefon 2); E-Mail (60) gehoert nicht dazu
-    assertEquals("98  5342 20089 1234-0          50089 1234-99         ", n.substring(7, 60));
-    assertEquals("", n.substring(60, 104).trim());
-    assertEquals("2", n.substring(255));
+    String n = erfasse("Kostenuebernahme", false);
+    // Vorsatz, Freitext, Adressdaten mit 2 Teildatensaetzen, Nachsatz; mit DL, DLP und Ordnungsnummer,
+    // die der Benutzer eintraegt, besteht sie die Pruefung
+    File datei = tmp.newFile("kostenuebernahme.snn");
+    Files.write(datei.toPath(), (n.substring(0, 18) + "12W0815" + n.substring(25, 85) + "WS0815-2024-000125"
+        + n.substring(103)).getBytes("ISO-8859-1"));
+    String pruefung = pruefe(datei.getPath());
+    assertTrue(pruefung, pruefung.contains("Nachricht OK !"));
+    // Teildatensatz 1: DL 98 (VU), VU-Nummer, Adressart 4, Name und Anschrift aus vu.ini und Benutzer-Ini
+    assertEquals("001000198  5342 4 ", n.substring(512, 530));
+    assertEquals("Muster Versicherung AG", n.substring(551, 581).trim());
+    assertEquals("D  80331 Muenchen", n.substring(642, 659));
+    assertEquals("100200    80335 Muenchen", n.substring(706, 730));
+    // Teildatensatz 2: Telefon 1, dann gleich Telefax 1 (ohne Telefon 2); E-Mail (60) gehoert nicht dazu
+    assertEquals("001000198  5342 20089 1234-0          50089 1234-99         ", n.substring(768, 828));
+    assertEquals("", n.substring(828, 1023).trim());
+    assertEquals("2", n.substring(1023, 1024));
   }
 
   @Test(timeout = 60000)
@@ -129,11 +131,11 @@ public class SN_NachrichtenContainerErfasserTest {
 
     File gutachten = new File(t + "gutachten.txt");
     Files.write(gutachten.toPath(), "Gutachten: Heckschaden, Reparatur 2300 EUR\r\n".getBytes());
-    String datei = SN_NachrichtenContainerErfasser.erfasse(viewer.gibSNInfo(), "Reparaturfreigabe", false);
+    String datei = SN_NachrichtenContainerErfasser.erfasse(viewer.gibSNInfo(), "Kostenuebernahme", false);
     setze(frame, "Vorsatz", "DL-Nummer", "12");
     setze(frame, "Vorsatz", "DLP-Nummer", "W0815");
     setze(frame, "Vorsatz", "Ordnungsnummer", "WS0815-2024-000124");
-    setze(frame, "Freitext", "Freitext", "Reparatur freigegeben");
+    setze(frame, "Freitext", "Freitext", "Kosten werden uebernommen");
 
     SwingUtilities.invokeLater(((AbstractButton) finde(frame, AbstractButton.class, "Anhang hinzufügen..."))::doClick);
     JFileChooser dlg = null;
@@ -154,6 +156,24 @@ public class SN_NachrichtenContainerErfasserTest {
       if (m instanceof AbstractButton && ((AbstractButton) m).getText().equals("Speichern"))
         SwingUtilities.invokeAndWait(((AbstractButton) m)::doClick);
 
+    String pruefung = pruefe(datei);
+    assertTrue(pruefung, pruefung.contains("Nachricht OK !"));
+    String n = new String(Files.readAllBytes(new File(datei).toPath()), "ISO-8859-1");
+    byte[] anhang = Files.readAllBytes(gutachten.toPath());
+    assertEquals("0001001003", n.substring(0, 10));
+    assertEquals("12W0815", n.substring(18, 25));
+    assertEquals("WS0815-2024-000124", n.substring(85, 103));
+    assertEquals("Kosten werden uebernommen", n.substring(256 + 71, 256 + 96));
+    // die Adressdaten behalten beim Speichern ihre Felder, der Freitext seinen Schluessel
+    assertEquals("98  5342 4 ", n.substring(512 + 7, 512 + 18));
+    assertEquals("98  5342 20", n.substring(768 + 7, 768 + 18));
+    assertEquals("9950", n.substring(1024, 1028));
+    assertEquals(6 * 256 + anhang.length, n.length());
+    assertEquals(new String(anhang, "ISO-8859-1"), n.substring(1280, 1280 + anhang.length));
+  }
+
+  /** Ausgabe des Plausipruefers fuer die Datei */
+  static String pruefe(String datei) throws Exception {
     PrintStream alt = System.out;
     ByteArrayOutputStream aus = new ByteArrayOutputStream();
     System.setOut(new PrintStream(aus, true));
@@ -162,16 +182,7 @@ public class SN_NachrichtenContainerErfasserTest {
     } finally {
       System.setOut(alt);
     }
-    assertTrue(aus.toString(), aus.toString().contains("Nachricht OK !"));
-    String n = new String(Files.readAllBytes(new File(datei).toPath()), "ISO-8859-1");
-    byte[] anhang = Files.readAllBytes(gutachten.toPath());
-    assertEquals("0001001002", n.substring(0, 10));
-    assertEquals("12W0815", n.substring(18, 25));
-    assertEquals("WS0815-2024-000124", n.substring(85, 103));
-    assertEquals("Reparatur freigegeben", n.substring(256 + 71, 256 + 92));
-    assertEquals("9950", n.substring(512, 516));
-    assertEquals(4 * 256 + anhang.length, n.length());
-    assertEquals(new String(anhang, "ISO-8859-1"), n.substring(768, 768 + anhang.length));
+    return aus.toString();
   }
 
   /** Waehlt im Baum den Satz und traegt den Wert in das Feld mit der Bezeichnung ein */
