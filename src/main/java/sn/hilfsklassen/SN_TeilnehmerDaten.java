@@ -6,7 +6,7 @@ package sn.hilfsklassen;
  */
 public class SN_TeilnehmerDaten {
 
-  public final static String cvsId = "$Id: SN_TeilnehmerDaten.java";
+  public final static String cvsId = "$Id: SN_TeilnehmerDaten.java $";
 
   private final IniFile ini;
 

@@ -11,7 +11,7 @@ import java.util.Hashtable;
  */
 public class SN_Versionsinfo {
 
-  public final static String cvsId = "$Id: SN_Versionsinfo.java";
+  public final static String cvsId = "$Id: SN_Versionsinfo.java $";
 
   private final IniFile ini;
 

@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
  */
 public class JPGCanvas extends Canvas {
 
-  public final static String cvsId = "$Id: JPGCanvas.java,v 1.0 2000/12/17 14:00:55 autor_b Exp $";
+  public final static String cvsId = "$Id: JPGCanvas.java $";
 
   private Image bild;
 

@@ -10,7 +10,7 @@ import javax.swing.text.PlainDocument;
  */
 public class SN_DokumentText extends PlainDocument {
 
-  public final static String cvsId = "$Id: SN_DokumentText.java,v 1.0 2000/12/17 14:00:55 autor_b Exp $";
+  public final static String cvsId = "$Id: SN_DokumentText.java $";
 
   // 0: noch keine Laenge gesetzt (der Anfangstext kommt vor setzeLaengen)
   int meineLaenge = 0;

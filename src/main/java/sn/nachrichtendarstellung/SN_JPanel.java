@@ -23,7 +23,7 @@ import javax.swing.text.JTextComponent;
  */
 public class SN_JPanel extends JPanel {
 
-  public final static String cvsId = "$Id: SN_JPanel.java,v 1.0 2000/12/17 14:00:55 autor_b Exp $";
+  public final static String cvsId = "$Id: SN_JPanel.java $";
 
   private Vector teilsaetze = new Vector();
   private Hashtable kopfFelder = new Hashtable();

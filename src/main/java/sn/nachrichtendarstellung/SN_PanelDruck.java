@@ -33,7 +33,7 @@ import sn.plausipruefung.SN_Datensatz;
  */
 public class SN_PanelDruck extends SN_PanelTree {
 
-  public final static String cvsId = "$Id: SN_PanelDruck.java,v 1.0 2000/12/17 14:00:55 autor_b Exp $";
+  public final static String cvsId = "$Id: SN_PanelDruck.java $";
 
   public static int fontSize = 10;
 

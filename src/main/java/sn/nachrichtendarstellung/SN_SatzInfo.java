@@ -8,7 +8,7 @@ import sn.hilfsklassen.SN_Nachrichteninfo;
  */
 public class SN_SatzInfo {
 
-  public final static String cvsId = "$Id: SN_SatzInfo.java,v 1.0 2000/12/17 14:00:55 autor_b Exp $";
+  public final static String cvsId = "$Id: SN_SatzInfo.java $";
 
   private SN_Nachrichteninfo meineInfo;
   private byte[] meineNachricht;

@@ -10,7 +10,7 @@ import sn.hilfsklassen.SN_Nachrichteninfo;
  */
 public class SN_PartnerInfo {
 
-  public static final String cvsId = "$Id: SN_PartnerInfo.java,v 1.0 $";
+  public static final String cvsId = "$Id: SN_PartnerInfo.java $";
 
   private SN_Nachrichteninfo info;
   private String[] telefon = {"", ""};
