@@ -25,6 +25,7 @@ import sn.hilfsklassen.IniFile;
 import sn.nachrichtendarstellung.SN_Frame;
 import sn.nachrichtendarstellung.SN_Menu;
 import sn.nachrichtendarstellung.SN_Panel;
+import sn.nachrichtendarstellung.SN_PanelDruck;
 
 /** Startet den Viewer (unter Xvfb) mit einer Kopie von ViewApp.ini und der Beispielnachricht. */
 public class SN_GDVNachrichtenanzeigerTest {
@@ -90,6 +91,7 @@ public class SN_GDVNachrichtenanzeigerTest {
   public void htmlSchreibtKSNviewHtm() throws Exception {
     starte("HTML");
     assertTrue(ausgabe("KSNview.htm").contains("name=\"Partnerrolle\" value=\"Versicherungsnehmer\""));
+    assertTrue(ausgabe("KSNview.htm").trim().endsWith("</html>")); // abgeschlossen, solange sie angezeigt wird
   }
 
   @Test(timeout = 60000)
@@ -98,6 +100,7 @@ public class SN_GDVNachrichtenanzeigerTest {
     String xml = ausgabe("KSNview.xml");
     assertTrue(xml.contains("<Partnerdaten>\r\n<Satzart>Partnerdaten</Satzart>"));
     assertTrue(xml.contains("<DateinameEingang>unfallbericht.txt</DateinameEingang>"));
+    assertTrue(xml.trim().endsWith("</Meldung>"));
   }
 
   @Test(timeout = 60000)
@@ -111,6 +114,22 @@ public class SN_GDVNachrichtenanzeigerTest {
     IniFile neu = new IniFile(ini.getPath(), false);
     assertEquals("XML", neu.getValue("PARAM", "TYP"));
     assertEquals("JA", neu.getValue("PARAM", "SYS"));
+  }
+
+  /** V3: Druck nach einer anderen Darstellung wieder gewaehlt druckt die Seiten erneut. */
+  @Test(timeout = 60000)
+  public void druckNachFormZeigtDieSeitenWieder() throws Exception {
+    SN_Frame frame = starte("Druck");
+    File[] seiten = new File(tmp.getRoot(), "aus").listFiles();
+    for (File seite : seiten)
+      assertTrue(seite.delete());
+    klicke((SN_Menu) frame.getJMenuBar(), "Form");
+    while (!(frame.getContentPane() instanceof SN_Panel) || !((SN_Panel) frame.getContentPane()).jNachricht.getText().contains("= Mustermann"))
+      Thread.sleep(100);
+    klicke((SN_Menu) frame.getJMenuBar(), "Druck");
+    for (File seite : seiten)
+      SN_ViewerAnhangTest.warte(seite);
+    assertTrue(frame.getContentPane() instanceof SN_PanelDruck);
   }
 
   @Test(timeout = 60000)

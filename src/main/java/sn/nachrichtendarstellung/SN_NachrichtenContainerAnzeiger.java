@@ -31,17 +31,17 @@ public class SN_NachrichtenContainerAnzeiger extends SN_NachrichtenContainer {
   }
 
   /**
-   * Schliesst die vorige Ausgabe ab, beginnt eine neue und zeigt alle Datensaetze. Ein
+   * Beginnt eine neue Ausgabe, zeigt alle Datensaetze und schliesst die Ausgabe ab. Ein
    * Strukturfehler beendet das Fuellen; er steht dann in der Liste und es wird false geliefert.
    */
   public boolean zeigeUndFuelle(SN_FehlerListe fLst) throws SN_Exception {
-    orgFabrik.Abschluss();
     orgFabrik.resetFenster(true);
     orgFabrik.Init(nachrichtenInfo, this);
     orgFabrik.setzeContainerTyp(this);
     boolean ok = zeigeSaetze(fLst);
     orgFabrik.waehleBlatt();
     orgFabrik.display();
+    orgFabrik.Abschluss();
     gefuellt = ok;
     return ok;
   }

@@ -7,6 +7,8 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import sn.plausipruefung.SN_Feldart;
 
@@ -15,7 +17,7 @@ import sn.plausipruefung.SN_Feldart;
  */
 public class SN_PanelDyn extends JPanel {
 
-  public final static String cvsId = "$Id: SN_PanelDyn.java,v 1.0 2000/12/17 14:00:55 autor_b Exp $";
+  public final static String cvsId = "$Id: SN_PanelDyn.java $";
 
   JTabbedPane register = new JTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT);
 
@@ -41,18 +43,28 @@ public class SN_PanelDyn extends JPanel {
   public void neuesFeld(String name, String wert, int laenge, boolean pruefen, int feldnummer, SN_Feldart art, boolean fehler, int ebene, SN_JPanel register) {
     SN_FeldtypText feld = art.erzeugeFeld(wert, laenge, null);
     feld.setEditable(pruefen);
+    feld.getDocument().addDocumentListener(new DocumentListener() {
+      public void insertUpdate(DocumentEvent e) { geaendert(); }
+      public void removeUpdate(DocumentEvent e) { geaendert(); }
+      public void changedUpdate(DocumentEvent e) { }
+    });
     register.neuesFeld(ebene, feldnummer, name, feld, false);
   }
 
   /**
-   * Feld mit Wertemenge: Auswahl ihrer Bedeutungen, anzahl ist die Position des Werts; ein Wert
-   * ausserhalb der Wertemenge (anzahl < 0) wird als Fehler markiert.
+   * Feld mit Wertemenge: Auswahl ihrer Bedeutungen, anzahl ist die Position des Werts; markiert
+   * wird es, wenn der Aufrufer es als Fehler meldet.
    */
   public void neuesFeld(String name, int anzahl, Vector liste, boolean pruefen, int feldnummer, SN_Feldart art, boolean fehler, int ebene, int qualifier, SN_JPanel register) {
     JComboBox feld = new JComboBox(liste.toArray());
     feld.setSelectedIndex(anzahl);
     feld.setEnabled(pruefen);
-    register.neuesFeld(ebene, feldnummer, name, feld, anzahl < 0);
+    feld.addActionListener(e -> geaendert());
+    register.neuesFeld(ebene, feldnummer, name, feld, fehler);
+  }
+
+  /** Ein editierbares Feld wurde geaendert; nur eine Erfassung (SN_PanelTree) merkt sich das. */
+  void geaendert() {
   }
 
   public void resetFenster() {

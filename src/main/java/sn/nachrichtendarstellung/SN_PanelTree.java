@@ -32,7 +32,7 @@ import sn.plausipruefung.SN_Feldart;
  */
 public class SN_PanelTree extends SN_PanelDyn {
 
-  public final static String cvsId = "$Id: SN_PanelTree.java,v 1.0 2000/12/17 14:00:55 autor_b Exp $";
+  public final static String cvsId = "$Id: SN_PanelTree.java $";
 
   /** Knoten des Baums: ein Satz mit seinen Teilsaetzen (oder ein Anhang) und seinem Register. */
   static class Blatt {
@@ -177,6 +177,11 @@ public class SN_PanelTree extends SN_PanelDyn {
     else
       satz.hole(new SN_SatzInfo(info, puffer, register));
     System.arraycopy(puffer, 0, nachricht, anfang, puffer.length);
+  }
+
+  /** Eine Aenderung in der Maske ist eine ungespeicherte Aenderung (Speichern, Frage beim Beenden) */
+  void geaendert() {
+    meinDruck.gibInfo().setzeDirty(-1);
   }
 
   /** Vor dem Ersetzen einer erfassten, noch nicht gespeicherten Nachricht nachfragen. */

@@ -73,6 +73,11 @@ final public class SN_PrintDruck extends SN_PrintTree  implements Printable
 	{
 	}
 
+	public void resetFenster(boolean laden)
+	{ super.resetFenster(laden);
+		init = false;
+	}
+
 //*************************************************************************************************************
 // Ausgabe mit dem GDV PrintStreamer
 	public int druckAusgabe( StringBuffer blockbezeichnung, StringBuffer beschreibung, int ebene, Vector feld,

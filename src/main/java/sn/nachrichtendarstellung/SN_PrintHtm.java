@@ -55,7 +55,8 @@ public class SN_PrintHtm extends SN_PrintStr
     private int FootAnz = 4;
 
   public void Abschluss()
-  { try
+  { if(!Dest) return;
+    try
     { for(int h = 0; h < FootAnz; h++)
       { printIt(new StringBuffer(HTMFoot[h]));
       }

@@ -27,7 +27,7 @@ public class SN_PrintStr {
   FileOutputStream D_Dest;
   /**
    * Stays false unless set from outside this class (SN_PrintXml sets it). Only then is D_Dest
-   * opened and written.
+   * opened and written; Abschluss closes it and clears the flag, so the output is finished once.
    */
   boolean Dest = false;
   public static String Blank = "                                      ";
@@ -50,6 +50,7 @@ public class SN_PrintStr {
       // Closes the stream only in file mode, since console output has nothing to close.
       if (Dest == true)
         D_Dest.close();
+      Dest = false;
     } catch (Exception ex) {
       errorDlg.zeigeFehlerdialog(ex.getMessage(), cvsId);
     }

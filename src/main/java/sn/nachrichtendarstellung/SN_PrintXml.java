@@ -58,6 +58,8 @@ public class SN_PrintXml extends SN_PrintStr {
 
     int i = 0;
 
+    if (!Dest)
+      return;
     // Satzartende
     if (letzterTag != null)
       printIt(new StringBuffer("</" + letzterTag.toString() + ">"));

@@ -38,7 +38,7 @@ import sn.plausipruefung.SN_SatzartenFabrik;
  */
 public class SN_NachrichtenContainerErfasser extends SN_NachrichtenContainer {
 
-  public static final String cvsId = "$Id: SN_NachrichtenContainerErfasser.java,v 1.0 $";
+  public static final String cvsId = "$Id: SN_NachrichtenContainerErfasser.java $";
 
   /** Satzarten der Saetze vor dem Nachsatz (Vorsatz, dann je Teildatensatz eine) */
   Vector arten = new Vector();
@@ -164,8 +164,8 @@ public class SN_NachrichtenContainerErfasser extends SN_NachrichtenContainer {
   }
 
   /**
-   * Anzahl der Datensaetze in den Nachsatz; jede Anhangsbeschreibung erhaelt Nummer, Letzt-Kennung,
-   * Offset und Laenge ihres Anhangs.
+   * Anzahl der Datensaetze in den Nachsatz; jede Anhangsbeschreibung erhaelt Nummer, Satznummer,
+   * Letzt-Kennung, Offset und Laenge ihres Anhangs.
    */
   void vervollstaendige() throws SN_Exception {
     Vector saetze = new Vector();
@@ -184,6 +184,8 @@ public class SN_NachrichtenContainerErfasser extends SN_NachrichtenContainer {
         int laenge = ((Integer) anhangLaengen.elementAt(nr)).intValue();
         // speicherAnhang schreibt seinen Wert 'auswahl' als Anhanglaenge, 'gesamt' als Offset
         ds.speicherAnhang(si, laenge, anfang, nr++, saetze);
+        // die Anhangsbeschreibungen folgen aufeinander: ihre Satznummern zaehlen weiter
+        ds.gibSatzart().gibDatenFeld(ds.gibSatzart().gibFeldSatzNummer()).fuelle(si, String.valueOf(nr), ds.gibStartAdresse(), null);
         anfang += laenge;
       }
     }

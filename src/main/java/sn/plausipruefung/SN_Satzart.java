@@ -161,6 +161,11 @@ public class SN_Satzart {
     return feldAdressKennzeichen;
   }
 
+  public int gibFeldSatzNummer()
+  {
+    return feldSatzNummer;
+  }
+
   public void setzeFeldSatzNummer(int satznr)
   {
     feldSatzNummer = satznr;

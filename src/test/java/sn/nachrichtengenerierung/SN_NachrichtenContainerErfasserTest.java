@@ -1,6 +1,7 @@
 package sn.nachrichtengenerierung;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -10,12 +11,14 @@ import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -29,6 +32,7 @@ import sn.hilfsklassen.IniFile;
 import sn.hilfsklassen.SN_Nachrichteninfo;
 import sn.nachrichtendarstellung.SN_Datenanzeigung;
 import sn.nachrichtendarstellung.SN_JPanel;
+import sn.nachrichtendarstellung.SN_PrintTree;
 import unnamed.SN_GDVNachrichtenanzeiger;
 import unnamed.SN_Plausipruefer;
 
@@ -116,49 +120,102 @@ public class SN_NachrichtenContainerErfasserTest {
     assertEquals("2", n.substring(1023, 1024));
   }
 
-  @Test(timeout = 60000)
-  public void neueNachrichtErfassenMitAnhangSpeichernUndPruefen() throws Exception {
+  SN_GDVNachrichtenanzeiger viewer;
+  Frame frame;
+
+  /**
+   * Startet den Viewer ohne Datei und erfasst ueber Datei → Neue Nachricht... eine
+   * Kostenuebernahme mit DL, DLP, Ordnungsnummer und Freitext.
+   */
+  void erfasseImMenue() throws Exception {
     String t = benutzer();
     String ksn = new File("conf/ksn").getAbsolutePath() + "/";
     Files.write(new File(t + "ViewApp.ini").toPath(), ("[PARAM]\nSG=KSN\nTYP=Form\nSYS=NEIN\nLANGNAME=NEIN\nANHANG-LOESCH=JA\n"
         + "[KSN]\nSTRUKTUR=" + ksn + "struktur.ini\nDATENSAETZE=" + ksn + "datensaetze.ini\nWERTE=" + ksn + "werte.ini\n"
         + "[PFADE]\nEINGABE=" + t + "\nAUSGABE=" + tmp.newFolder("aus") + "\nSENDEN=" + t
         + "\nANHANG=" + tmp.newFolder("anh") + "\nUSER=" + t + "\n").getBytes());
-    SN_GDVNachrichtenanzeiger viewer = new SN_GDVNachrichtenanzeiger();
+    // wie in einer frischen JVM: das statische Panel-Flag eines frueheren Viewers zuruecksetzen
+    Field init = SN_PrintTree.class.getDeclaredField("init");
+    init.setAccessible(true);
+    init.set(null, false);
+    viewer = new SN_GDVNachrichtenanzeiger();
     viewer.main1(t, null, null);
     viewer.starteAppli();
-    Frame frame = viewer.gibSNInfo().gibAFabrik().gibFrame();
+    frame = viewer.gibSNInfo().gibAFabrik().gibFrame();
 
-    File gutachten = new File(t + "gutachten.txt");
-    Files.write(gutachten.toPath(), "Gutachten: Heckschaden, Reparatur 2300 EUR\r\n".getBytes());
-    String datei = SN_NachrichtenContainerErfasser.erfasse(viewer.gibSNInfo(), "Kostenuebernahme", false);
+    SwingUtilities.invokeAndWait(menue("Neue Nachricht...")::doClick);
+    final JOptionPane typ = (JOptionPane) warteAufDialog(JOptionPane.class);
+    SwingUtilities.invokeAndWait(() -> {
+      typ.setInputValue("Kostenuebernahme");
+      typ.setValue(JOptionPane.OK_OPTION);
+    });
+    while (!menue("Speichern").isEnabled()) // die Erfassung ist angezeigt
+      Thread.sleep(100);
     setze(frame, "Vorsatz", "DL-Nummer", "12");
     setze(frame, "Vorsatz", "DLP-Nummer", "W0815");
     setze(frame, "Vorsatz", "Ordnungsnummer", "WS0815-2024-000124");
     setze(frame, "Freitext", "Freitext", "Kosten werden uebernommen");
+  }
 
-    SwingUtilities.invokeLater(((AbstractButton) finde(frame, AbstractButton.class, "Anhang hinzufügen..."))::doClick);
-    JFileChooser dlg = null;
-    while (dlg == null) {
+  /** Der Eintrag des Datei-Menues */
+  AbstractButton menue(String text) {
+    for (Component m : viewer.gibMenu().getMenu(0).getMenuComponents())
+      if (m instanceof AbstractButton && ((AbstractButton) m).getText().equals(text))
+        return (AbstractButton) m;
+    return null;
+  }
+
+  static Component warteAufDialog(Class k) throws Exception {
+    while (true) {
       Thread.sleep(100);
       for (Window w : Window.getWindows())
-        if (w.isShowing() && w instanceof JDialog)
-          dlg = (JFileChooser) finde(w, JFileChooser.class, null);
+        if (w.isShowing() && w instanceof JDialog && finde(w, k, null) != null)
+          return finde(w, k, null);
     }
-    final JFileChooser auswahl = dlg;
+  }
+
+  /** "Anhang hinzufügen...", die Datei im Dateidialog waehlen und warten, bis der Baum sie zeigt */
+  void haengeAn(File datei) throws Exception {
+    while (finde(frame, AbstractButton.class, "Anhang hinzufügen...") == null)
+      Thread.sleep(100);
+    SwingUtilities.invokeLater(((AbstractButton) finde(frame, AbstractButton.class, "Anhang hinzufügen..."))::doClick);
+    final JFileChooser auswahl = (JFileChooser) warteAufDialog(JFileChooser.class);
     SwingUtilities.invokeAndWait(() -> {
-      auswahl.setSelectedFile(gutachten);
+      auswahl.setSelectedFile(datei);
       auswahl.approveSelection();
     });
-    while (((JTree) finde(frame, JTree.class, null)).getRowCount() < 4)
+    while (finde(frame, JTree.class, null) == null || !zeilen((JTree) finde(frame, JTree.class, null)).contains(datei.getName()))
       Thread.sleep(100);
-    for (Component m : viewer.gibMenu().getMenu(0).getMenuComponents())
-      if (m instanceof AbstractButton && ((AbstractButton) m).getText().equals("Speichern"))
-        SwingUtilities.invokeAndWait(((AbstractButton) m)::doClick);
+  }
 
-    String pruefung = pruefe(datei);
+  static String zeilen(JTree baum) {
+    String z = "";
+    for (int i = 0; i < baum.getRowCount(); i++)
+      z += baum.getPathForRow(i).getLastPathComponent() + "\n";
+    return z;
+  }
+
+  /** Die gespeicherte Nachricht (die einzige Datei im Ausgabepfad) */
+  String gespeichert() throws Exception {
+    File[] dateien = new File(tmp.getRoot(), "aus").listFiles();
+    assertEquals(1, dateien.length);
+    String pruefung = pruefe(dateien[0].getPath());
     assertTrue(pruefung, pruefung.contains("Nachricht OK !"));
-    String n = new String(Files.readAllBytes(new File(datei).toPath()), "ISO-8859-1");
+    return new String(Files.readAllBytes(dateien[0].toPath()), "ISO-8859-1");
+  }
+
+  @Test(timeout = 60000)
+  public void neueNachrichtMitZweiAnhaengenErfassenSpeichernUndPruefen() throws Exception {
+    erfasseImMenue();
+    File gutachten = tmp.newFile("gutachten.txt");
+    Files.write(gutachten.toPath(), "Gutachten: Heckschaden, Reparatur 2300 EUR\r\n".getBytes());
+    File rechnung = tmp.newFile("rechnung.txt");
+    Files.write(rechnung.toPath(), "Rechnung: 2300 EUR\r\n".getBytes());
+    haengeAn(gutachten);
+    haengeAn(rechnung);
+    SwingUtilities.invokeAndWait(menue("Speichern")::doClick);
+
+    String n = gespeichert();
     byte[] anhang = Files.readAllBytes(gutachten.toPath());
     assertEquals("0001001003", n.substring(0, 10));
     assertEquals("12W0815", n.substring(18, 25));
@@ -167,9 +224,24 @@ public class SN_NachrichtenContainerErfasserTest {
     // die Adressdaten behalten beim Speichern ihre Felder, der Freitext seinen Schluessel
     assertEquals("98  5342 4 ", n.substring(512 + 7, 512 + 18));
     assertEquals("98  5342 20", n.substring(768 + 7, 768 + 18));
-    assertEquals("9950", n.substring(1024, 1028));
-    assertEquals(6 * 256 + anhang.length, n.length());
-    assertEquals(new String(anhang, "ISO-8859-1"), n.substring(1280, 1280 + anhang.length));
+    // zwei Anhangsbeschreibungen mit Anhangsnummer 1 und 2, Satznummer 1 und 2
+    assertEquals("9950 0010txt 1", n.substring(1024, 1028) + " " + n.substring(1024 + 69, 1024 + 76) + " " + n.charAt(1279));
+    assertEquals("9950 0021txt 2", n.substring(1280, 1284) + " " + n.substring(1280 + 69, 1280 + 76) + " " + n.charAt(1535));
+    assertEquals(7 * 256 + anhang.length + rechnung.length(), n.length());
+    assertEquals(new String(anhang, "ISO-8859-1"), n.substring(1536, 1536 + anhang.length));
+  }
+
+  /** V7: eine Aenderung nach dem ersten Speichern gibt Speichern wieder frei und wird gespeichert */
+  @Test(timeout = 60000)
+  public void aenderungNachDemSpeichernWirdGespeichert() throws Exception {
+    erfasseImMenue();
+    SwingUtilities.invokeAndWait(menue("Speichern")::doClick);
+    assertFalse(menue("Speichern").isEnabled());
+    setze(frame, "Freitext", "Freitext", "Kosten werden nicht uebernommen");
+    assertTrue(menue("Speichern").isEnabled());
+    assertEquals(-1, viewer.gibSNInfo().gibDirty()); // Beenden fragt nach
+    SwingUtilities.invokeAndWait(menue("Speichern")::doClick);
+    assertEquals("Kosten werden nicht uebernommen", gespeichert().substring(256 + 71, 256 + 102));
   }
 
   /** Ausgabe des Plausipruefers fuer die Datei */
