@@ -317,6 +317,12 @@ public class SN_Steuerung {
         return -1;
       }
       konvertiereInGDV(ni);
+      // ZFA: fuelleNI liest das Dokument, das pruefeKommandoNachricht einliest; eine Datei hat
+      // keinen technischen Absender, eine Datei ohne ZFA-Header also keinen Empfaenger.
+      if (util instanceof SN_UtilZFA) {
+        SN_UtilZFA.technischerAbsender = null;
+        util.pruefeKommandoNachricht(ni, ini);
+      }
       // Sachgebiete ohne GDV-Definitionen (STRUKTUR) pruefen beim Einstellen nicht.
       if ((ini.getValue("PLAUSIPRUEFUNG", "STRUKTUR").length() > 0 && plausipruefung(ni, new SN_Data_FehlerListe(), ini) != 0) || util.fuelleNI(ni) != 0
           || util.extrahiereEmpfaengerQVUDL(ziel, ini, ni, new SN_Data_VUDL()) != 0) {

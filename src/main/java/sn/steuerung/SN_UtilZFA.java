@@ -50,9 +50,10 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
     private String prefix = null;
 
     /**
-     * This field is static and shared by all instances. steuereMQS sets it anew on every run.
+     * This field is static and shared by all instances. steuereMQS sets it anew on every run;
+     * SN_Steuerung sets it to null for a file that it puts into the net (no technical sender).
      */
-    private static SN_Data_VUDL technischerAbsender = null;
+    static SN_Data_VUDL technischerAbsender = null;
 //----------------------------------------------------------------------------------------
 
     /**
@@ -346,7 +347,10 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
         int typ=4;
         // The address type comes from the first letter: 'V' gives type 3, anything else type 4.
         // The letter is then removed, so "V1234" gives type 3 and "1234", and "D70" gives type 4
-        // and "70". technischerAbsender must already be set by steuereMQS.
+        // and "70". Without a technical sender (a file put into the net) ni stays as it is, so
+        // the message has no receiver.
+        if(technischerAbsender==null)
+            return;
         if(technischerAbsender.vudl.charAt(0)=='V') {
             typ=3;
         }

@@ -51,6 +51,14 @@ public class SN_SteuerungZFATest {
   }
 
   @Test
+  public void s2StelltBeimGenanntenEmpfaengerEinUndLehntAnderesAb() throws Exception {
+    String ini = richteEin(tmp, "zfa", "V1234", "D70");
+    assertEquals(0, SN_Steuerung.starte(new String[] { ini, "conf/beispiele/zfa_auftrag.xml" }));
+    assertEquals(-1, SN_Steuerung.starte(new String[] { ini, "conf/beispiele/zfa_kaputt.xml" }));
+    assertArrayEquals(lies("zfa_auftrag.xml"), ausgang(tmp, "ZFA.D70.OUT"));
+  }
+
+  @Test
   public void zfaTcS2UndS3SendenDieDateiAnD70() throws Exception {
     String ini = richteEin(tmp, "zfatc", "D70");
     byte[] n = lies("zfa_auftrag.xml");
