@@ -23,8 +23,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * get knows MQGMO_WAIT (waitInterval), MQGMO_SYNCPOINT, MQGMO_CONVERT (from the message's CCSID
  * into the one the MQMessage asks for; where that fails the data comes unconverted with reason
  * MQRC_NOT_CONVERTED), MQGMO_LOGICAL_ORDER (the rest of a begun group first) and
- * MQGMO_ALL_MSGS_AVAILABLE (groups only once their last part is there). put knows
- * MQPMO_SYNCPOINT; the parts of a group put through one MQQueue share a group id.
+ * MQGMO_ALL_MSGS_AVAILABLE (a group only while its first part and its last part are there). put
+ * knows MQPMO_SYNCPOINT; the parts of a group put through one MQQueue share a group id, the file
+ * name of their first part.
  */
 public class MQQueue {
 
@@ -97,7 +98,7 @@ public class MQQueue {
       String gruppe = koepfe[i].getProperty("groupId");
       if ((gmo.options & MQC.MQGMO_LOGICAL_ORDER) != 0 && leseGruppe != null && !leseGruppe.equals(gruppe))
         continue;
-      if ((gmo.options & MQC.MQGMO_ALL_MSGS_AVAILABLE) != 0 && gruppe != null && !vollstaendig(gruppe, koepfe))
+      if ((gmo.options & MQC.MQGMO_ALL_MSGS_AVAILABLE) != 0 && gruppe != null && !vollstaendig(gruppe, dateien, koepfe))
         continue;
       Path datei = dateien[i].toPath();
       Path versteckt = ordner.resolve("." + dateien[i].getName());
@@ -144,11 +145,15 @@ public class MQQueue {
         && ((flags & MQC.MQMF_SEGMENT) == 0 || (flags & MQC.MQMF_LAST_SEGMENT) != 0);
   }
 
-  private static boolean vollstaendig(String gruppe, Properties[] koepfe) {
-    for (Properties k : koepfe)
-      if (gruppe.equals(k.getProperty("groupId"))
-          && gruppenEnde(Integer.parseInt(k.getProperty("messageFlags", "0")))) return true;
-    return false;
+  /** Whole: its first part (the file that the group id names) and its last part are there. */
+  private static boolean vollstaendig(String gruppe, File[] dateien, Properties[] koepfe) {
+    boolean erster = false, letzter = false;
+    for (int i = 0; i < dateien.length; i++) {
+      if (!gruppe.equals(koepfe[i].getProperty("groupId"))) continue;
+      erster |= dateien[i].getName().equals(gruppe);
+      letzter |= gruppenEnde(Integer.parseInt(koepfe[i].getProperty("messageFlags", "0")));
+    }
+    return erster && letzter;
   }
 
   private static Properties kopf(File datei) {

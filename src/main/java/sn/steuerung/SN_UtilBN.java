@@ -574,12 +574,6 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 												// not forwarded. The receiver is still recorded, and
 												// an error notice goes back to the sender.
 												if(!data_flist.fl.keineFehler()){
-													// Die uebrigen Teile abholen, sonst gelten sie als naechste Nachricht
-													MQGetMessageOptions r_gmo=new MQGetMessageOptions();
-													do {
-														r_gmo.options=setztGMO(qMgr, false);
-													} while(SN_NachrichtenauslesungBN.holeTeilnachricht(qMgr.gibQueue(), qMgr.gibQueueManager(), r_gmo, new SN_Data_Bytearray())==0
-														&& (r_gmo.segmentStatus!='L' || r_gmo.groupStatus!='L'));
 													// Mapping Empfaenger
 													if(ni.gibUFabrik().extrahiereEmpfaengerQVUDL(empfaenger,iniFile,ni,null)!=0)
 													{

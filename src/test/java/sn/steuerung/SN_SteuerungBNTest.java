@@ -128,7 +128,8 @@ public class SN_SteuerungBNTest {
     assertEquals(1, teile(tmp, "BN.D4711.OUT"));
     assertTrue(new String(ausgang(tmp, "BN.D4711.OUT"), "ISO-8859-1").contains("V99999 ist kein SN-Teilnehmer"));
     assertEquals("-1", pe(tmp, 1).getValue("PE", "STATUS"));
-    assertEquals(0, teile(tmp, "BN.D4711.IN"));
+    // ihr Rumpf bleibt in der Queue: ohne den Kopf ist die Gruppe nicht mehr vollstaendig
+    assertArrayEquals(Arrays.copyOfRange(lies("bn_fehler.gdv"), 256, 512), ausgang(tmp, "BN.D4711.IN"));
   }
 
   @Test(timeout = 60000)
