@@ -1,5 +1,6 @@
 package sn.steuerung;
 
+import java.awt.Point;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -210,7 +211,8 @@ public class SN_Steuerung {
    * Erzeugt die Fehlernachricht an den Absender, eine Nachricht vom Typ Fehlermeldung (099): der
    * Vorsatz der fehlerhaften Nachricht mit diesem Nachrichtentyp, je Fehler ein Freitextsatz 4710
    * mit dem Schluessel (VU-Nummer bis Aktenzeichen) ihres ersten Datensatzes und der
-   * Fehlerbeschreibung, zuletzt der Nachsatz mit der Anzahl dieser Saetze.
+   * Fehlerbeschreibung, zuletzt der Nachsatz mit der Anzahl dieser Saetze. Steht der
+   * Nachrichtentyp nicht im ersten Satz (VA: im dritten), bleibt der kopierte Satz, wie er ist.
    */
   public static int fnErzeugung(SN_Data_Bytearray fn, SN_Nachrichteninfo ni, SN_Data_FehlerListe fl, IniFile ini) {
     byte[] alt = ni.gibNachricht().bytearray;
@@ -228,7 +230,8 @@ public class SN_Steuerung {
     byte[] neu = new byte[(anzahl + 2) * satz];
     Arrays.fill(neu, (byte) ' ');
     System.arraycopy(alt, 0, neu, 0, Math.min(satz, alt.length));
-    if (ni.gibUFabrik().gibNTKoord(ni).y > 0) schreibe(neu, ni.gibUFabrik().gibNTKoord(ni).x, "099");
+    Point nt = ni.gibUFabrik().gibNTKoord(ni);
+    if (nt.y > 0 && nt.x + nt.y <= satz) schreibe(neu, nt.x, "099");
 
     for (int i = 1; i <= anzahl; i++) {
       schreibe(neu, i * satz, "4710001");
