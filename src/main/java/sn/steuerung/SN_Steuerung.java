@@ -37,8 +37,10 @@ import zentralruf.Zentralruf;
  * Die Steuerungs-Ini nennt in [PFADE] die Ordner ARCHIV (eine Datei je Nachricht unter ihrem
  * eindeutigen Namen) und PE (ein Protokolleintrag je Nachricht, Datei &lt;Name&gt;.pe mit der
  * Gruppe [PE]: NAME, ABSENDER, EINGANG, STATUS, NACHRICHTENTYP, ORDNUNGSNUMMER, EMPFAENGER, TEXT).
- * STATUS ist 0 (in Arbeit), 1 (weitergeleitet, TEXT: Empfaenger) oder -1 (zurueckgeschickt,
- * TEXT: Fehler).
+ * STATUS ist 0 (in Arbeit), 1 (weitergeleitet, TEXT: der Empfaenger aus den ZA-Werten der
+ * Nachrichteninfo ohne Queue-Kuerzel, bei KSN etwa 5342001, bei PKV etwa 1234; BN und VA sowie ZFA
+ * fuellen sie vor der Empfaengerbestimmung nicht, ihr TEXT bleibt leer) oder -1
+ * (zurueckgeschickt, TEXT: Fehler).
  */
 public class SN_Steuerung {
 
