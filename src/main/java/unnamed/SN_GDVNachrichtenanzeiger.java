@@ -175,6 +175,7 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 			eingabe = new BufferedReader(new InputStreamReader(in));
 			while((line = eingabe.readLine()) != null)
 				ausgabe.append(line + '\n');
+			eingabe.close();
 		} catch (Exception e) {
 			return(" ");
 		}
@@ -256,8 +257,8 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 			nachrInfo.setzeWunschFile(datei);
 			if (inaktiv != null)
 				anzeigen = inaktiv.equalsIgnoreCase("NEIN") ? false : true;	 // Bei NEIN nicht anzeigen
-			// EXTRAKT reads the file, extracts the attachment and then ends the JVM with code 0,
-			// even if extraction threw. The about dialog and menu are never set up.
+			// EXTRAKT reads the file, extracts the attachment and then ends the JVM: with code 0,
+			// or with code 1 if extraction threw. The about dialog and menu are never set up.
 			if (inaktiv != null && inaktiv.equalsIgnoreCase("EXTRAKT")) {	// Extraktion statt Anzeigen...
 				// Hier meine Filefabriken einstellen
 				nachrInfo.setzePFabrik();
@@ -273,7 +274,8 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 
 
 				} catch (Exception e) {
-					System.out.print("was soll hier passieren?");
+					System.out.println(e);
+					System.exit(1);
 				}
 				// ...anschließend beenden
 				System.exit(0);

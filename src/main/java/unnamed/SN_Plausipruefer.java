@@ -53,8 +53,7 @@ public class SN_Plausipruefer
              // The buffer is sized to the whole file, which must fit in an int.
              byte[] puffer = new byte[(int)quellnachricht.length ()];
 
-             try {
-                 FileInputStream fis = new FileInputStream (quellnachricht);
+             try (FileInputStream fis = new FileInputStream (quellnachricht)) {
 
                  fis.read ( puffer );
                  }
@@ -181,6 +180,7 @@ public class SN_Plausipruefer
 
           while ( (zeile=dateiVerw.readLine()) != null )
               infos.append(zeile + "\n");
+          dateiVerw.close();
 
       }
       catch (Exception e)
