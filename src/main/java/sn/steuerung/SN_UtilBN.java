@@ -725,7 +725,7 @@ steuereFile(String satzart,
 						 int iFilelaenge)
 { 
 	// Returns 0 only after the header and all blocks were sent. Both managers are closed with true
-	// only on that path and with false after a -1.
+	// only on that path and with false otherwise.
 	int iRet=-1;
 
 	if(sPersistent==null)
@@ -810,6 +810,8 @@ steuereFile(String satzart,
 			SN_MQSManager.schliesseQMgr(qmgr_out.gibQueue(), qmgr_out.gibQueueManager(), true);
 			return 0;
 		}
+		SN_MQSManager.schliesseQMgr(qmgr_in.gibQueue(), qmgr_in.gibQueueManager(), false);
+		SN_MQSManager.schliesseQMgr(qmgr_out.gibQueue(), qmgr_out.gibQueueManager(), false);
 	}
 	catch(Exception exc)
 	{
@@ -1081,8 +1083,9 @@ int nachrichtenUebermittlungFile(String satzart,
 		try{
 			int iFilelaenge=0;
 			
-			// Only a block shorter than 4194304 bytes is flagged as the last part.
-			if(idivisor>faktor){
+			// The block that takes the rest of the file, 4194304 bytes at most, is flagged as the
+			// last part.
+			if(idivisor>=faktor){
 				iFilelaenge=faktor;
 				faktor=0;
 				iArt=3;
@@ -1297,6 +1300,7 @@ int fuelleNI(SN_Nachrichteninfo ni){
 		  ni.setzeKennzeichen(zeit.s);
 	}
 	catch(Exception l_exc){
+		iRueckgabe=-1;
 	}
 	return iRueckgabe;
 }

@@ -190,12 +190,13 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
 
             	mappedEmpf=ini.getValue("EMPFANGSVUDL", empf.vudl);
                 // An empty result means there is no mapping. The second lookup then uses the first
-                // five characters, so "V1234G56" falls back to the entry for "V1234".
+                // five characters of a value that has them, so "V1234G56" falls back to the entry
+                // for "V1234".
                 if(mappedEmpf.length()!=0) {
                 	// Ersatzempfaenger eingetragen
                 	empf.vudl=mappedEmpf;
                 }
-                else {
+                else if(empf.vudl.length()>4) {
                 	// Ersatzempfaenger fuer die ersten 5 Zeichen gefunden?
                 	mappedEmpf=ini.getValue("EMPFANGSVUDL", empf.vudl.substring(0,5));
                     if(mappedEmpf.length()!=0) {

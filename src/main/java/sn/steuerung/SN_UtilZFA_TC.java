@@ -242,9 +242,10 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 				// The second manager is created only after the first one succeeds.
 				qManager = new SN_MQSManager (server1, q1, port1, usr1, passwort, ch);
 			} catch (Exception e1) {
-				SN_MQSManager.schliesseQMgr(qManager.gibQueueManager(), false);
+				if (qManager != null)
+					SN_MQSManager.schliesseQMgr(qManager.gibQueueManager(), false);
 				SN_Fehlerbehandlung.behandleFehler(2, 1,
-					"Die Verbindung zum Queuemanager '" + qManager.gibQMName() + "' liess sich nicht erzeugen!",
+					"Die Verbindung zum Queuemanager '" + q1 + "' liess sich nicht erzeugen!",
 					iniFile);
 				return(-1);
 			}
@@ -252,9 +253,10 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 				qManager1 = new SN_MQSManager (server2, q2, port2, usr2, passwort, ch);
 			} catch (Exception e1) {
 				SN_MQSManager.schliesseQMgr(qManager.gibQueueManager(), false);
-				SN_MQSManager.schliesseQMgr(qManager1.gibQueueManager(), false);
+				if (qManager1 != null)
+					SN_MQSManager.schliesseQMgr(qManager1.gibQueueManager(), false);
 				SN_Fehlerbehandlung.behandleFehler(2, 1,
-					"Die Verbindung zum Queuemanager '" + qManager1.gibQMName() + "' liess sich nicht erzeugen!",
+					"Die Verbindung zum Queuemanager '" + q2 + "' liess sich nicht erzeugen!",
 					iniFile);
 				return(-1);
 			}
@@ -274,7 +276,9 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 				return(0);
 			}
 
-			// Only code 1 reaches this line, and it returns without closing either manager.
+			// Only code 1 reaches this line; both managers are closed as after a failed send.
+			SN_MQSManager.schliesseQMgr(qManager.gibQueueManager(), false);
+			SN_MQSManager.schliesseQMgr(qManager1.gibQueueManager(), false);
 			return(returncode);
 		} catch (Exception e) {
 	//  ---- Unerwartete Exception ---

@@ -165,6 +165,19 @@ public class SN_SteuerungBNTest {
   }
 
   @Test
+  public void s3SchliesstDieGruppeBeiEinemRumpfVonGenau4MB() throws Exception {
+    String ini = richteEin(tmp, "bn", "V12345");
+    File datei = tmp.newFile("gross.gdv");
+    Files.write(datei.toPath(), Arrays.copyOf(lies("bn_nachricht.gdv"), 256 + 4194304));
+    assertEquals(0, SN_Steuerung.starte(new String[] { ini, datei.getPath(), "V12345" }));
+
+    File[] teile = dateien(new File(tmp.getRoot(), "mq/SN/BN.V12345.OUT"));
+    assertEquals(2, teile.length);
+    // der Rumpf ist der letzte Teil der Gruppe (MQMF_LAST_MSG_IN_GROUP | MQMF_LAST_SEGMENT)
+    assertTrue(new String(Files.readAllBytes(new File(teile[1] + ".mqmd").toPath()), "ISO-8859-1").contains("messageFlags=20"));
+  }
+
+  @Test
   public void s4UebermitteltDenRumpf() throws Exception {
     String ini = richteEin(tmp, "bn", "V12345");
     byte[] n = lies("bn_nachricht.gdv");
