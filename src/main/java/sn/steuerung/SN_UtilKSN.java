@@ -829,12 +829,9 @@ public class SN_UtilKSN extends SN_UtilSG
 					if( rt == 0 )
 					{
 						rt = SN_Steuerung.statusaktualisierung( eindeutigerName , -1 , fehlerListe.fl.erzeugeDBString() , rhShell );
-						// geprueft becomes 1 only when both the error reply and the status update
-						// succeed.
-						if( rt == 0 )
-							geprueft = 1;
 					}
 
+					geprueft = 1;
 					break;
 				}
 			}
@@ -879,12 +876,13 @@ public class SN_UtilKSN extends SN_UtilSG
 
 		// schliesseQmgr overwrites rt, so the step result is kept here. The queue managers are
 		// closed with the commit flag only for 0 or 999. A command message returns 999 whatever
-		// the close reports; every other outcome returns the close result.
+		// the close reports, and a fetched message whose step failed returns -1, since it stays in
+		// its queue; every other outcome returns the close result.
 		int rt0 = rt;
 
 		rt = schliesseQmgr( rhShell, mtmq2, mtmq3, mtmq4, mtmq5, ((rt == 0) || (rt == 999)) );
 
-		if( rt0 == 999 )
+		if( rt0 == 999 || ( rt0 == -1 && isAbgeholt != -1 ) )
 			return rt0;
 
 		return rt;
@@ -892,8 +890,8 @@ public class SN_UtilKSN extends SN_UtilSG
 
 
 	/**
-	 * Opens a send manager and a recovery manager. Result -1 closes both without commit, and 0
-	 * closes both with commit.
+	 * Opens a send manager and a recovery manager. A result other than 0 closes both without
+	 * commit, and 0 closes both with commit.
 	 */
 	public static final int steuereFile(
 
@@ -936,8 +934,8 @@ public class SN_UtilKSN extends SN_UtilSG
 	    	}
 	    	catch( Exception e )
 			{
-	    		SN_MQSManager.schliesseQMgr( mtmq3.gibQueueManager(), false );
-	    		SN_Fehlerbehandlung.behandleFehler( 2, 1, "Die Verbindung zum Queuemanager '"+mtmq3.gibQMName()+"' liess sich nicht erzeugen!", rhShell );
+	    		if( mtmq3 != null ) SN_MQSManager.schliesseQMgr( mtmq3.gibQueueManager(), false );
+	    		SN_Fehlerbehandlung.behandleFehler( 2, 1, "Die Verbindung zum Queuemanager '"+MQS2New+"' liess sich nicht erzeugen!", rhShell );
 				
 				return -1;
 			}
@@ -950,9 +948,9 @@ public class SN_UtilKSN extends SN_UtilSG
 	    	catch( Exception e )
 			{
 				SN_MQSManager.schliesseQMgr( mtmq3.gibQueueManager(), false );
-				SN_MQSManager.schliesseQMgr( mtmq4.gibQueueManager(), false );
+				if( mtmq4 != null ) SN_MQSManager.schliesseQMgr( mtmq4.gibQueueManager(), false );
 
-				SN_Fehlerbehandlung.behandleFehler( 2, 1, "Die Verbindung zum Queuemanager '" + mtmq4.gibQMName() + "' liess sich nicht erzeugen!", rhShell );
+				SN_Fehlerbehandlung.behandleFehler( 2, 1, "Die Verbindung zum Queuemanager '" + newMQServerAddr + "' liess sich nicht erzeugen!", rhShell );
 				return -1;
 			}
 	    	
@@ -960,7 +958,7 @@ public class SN_UtilKSN extends SN_UtilSG
 					nachrichteninfo, mtmq3, mtmq4, kennwort, vonNahQueue, 
 					vonFernQueue, rhShell, vomTC, testtest, 1 );
 
-			if( rt == -1 )
+			if( rt != 0 )
 			{
 				SN_MQSManager.schliesseQMgr( mtmq3.gibQueueManager(), false );
 				SN_MQSManager.schliesseQMgr( mtmq4.gibQueueManager(), false );
@@ -979,6 +977,8 @@ public class SN_UtilKSN extends SN_UtilSG
 	    catch( Exception e )
 	    {
 			SN_Fehlerbehandlung.behandleFehler( 2, 9999,"!!!Unerwartete Exception in der Steuerung: "+e, rhShell );
+			if( mtmq3 != null ) SN_MQSManager.schliesseQMgr( mtmq3.gibQueueManager(), false );
+			if( mtmq4 != null ) SN_MQSManager.schliesseQMgr( mtmq4.gibQueueManager(), false );
 			return -1;
 	    }
 

@@ -183,9 +183,9 @@ public class SN_UtilPKV extends SN_UtilSG
         }
         catch(Exception e)
         {
-	    // After an exception ret is returned as it stood, which is 0 unless already set to -1.
+	    // After an exception the recipient is not built, so -1 is returned.
 	    e.printStackTrace();
-            return ret;
+            return -1;
         }
     	return ret;
     }
@@ -622,11 +622,11 @@ public class SN_UtilPKV extends SN_UtilSG
 			rfpC, rfpP, rfpG, rfpError, rfpDnesBefehl);
 		} catch(Exception e) 
 		{
-			SN_MQSManager.schliesseQMgr(qMgrInDLP.gibQueueManager(),false);
+			if(qMgrInDLP != null) SN_MQSManager.schliesseQMgr(qMgrInDLP.gibQueueManager(),false);
 			SN_Fehlerbehandlung.behandleFehler
 				(2,1,
 				"Die Verbindung zum Queuemanager '"
-				+qMgrInDLP.gibQMName()+"' liess sich nicht erzeugen!" ,
+				+rfpC+"' liess sich nicht erzeugen!" ,
 				iniFile);
            		return -1;
         	}
@@ -636,11 +636,11 @@ public class SN_UtilPKV extends SN_UtilSG
 		} catch(Exception e) 
 		{
 			SN_MQSManager.schliesseQMgr(qMgrInDLP.gibQueueManager(),false);
-			SN_MQSManager.schliesseQMgr(qMgrInVU.gibQueueManager(),false);
+			if(qMgrInVU != null) SN_MQSManager.schliesseQMgr(qMgrInVU.gibQueueManager(),false);
 			SN_Fehlerbehandlung.behandleFehler
 				(2,1,
 				"Die Verbindung zum Queuemanager '"
-				+qMgrInVU.gibQMName()+"' liess sich nicht erzeugen!" ,
+				+rfpCVU+"' liess sich nicht erzeugen!" ,
 				iniFile);
            		return -1;
         	}
@@ -671,7 +671,7 @@ public class SN_UtilPKV extends SN_UtilSG
     	       		file, nachrichteninfo.gibUFabrik().gibSatzLaenge(),
     			laenge-nachrichteninfo.gibUFabrik().gibSatzLaenge());
 
-                    if(ret == -1) 
+                    if(ret != 0) 
 		    {
         		SN_MQSManager.schliesseQMgr(qMgrInDLP.gibQueue(),
 				qMgrInDLP.gibQueueManager(),false);
@@ -682,8 +682,7 @@ public class SN_UtilPKV extends SN_UtilSG
             	    }
                     else
                     {
-			// Both managers are closed with true only when the body transfer returned 0. Any other
-			// non-negative result is returned without closing them here.
+			// Both managers are closed with true only when the body transfer returned 0.
 			if(ret==0)
 			{
 	        	   	SN_MQSManager.schliesseQMgr(qMgrInDLP.gibQueue(),
@@ -891,7 +890,7 @@ public class SN_UtilPKV extends SN_UtilSG
     	int cc = 0;
         SN_Nachricht NTXX = null;
 	// Files are sent in blocks of 4194304 bytes, starting at offset. Middle blocks carry flag 2
-	// and a shorter last block carries flag 3. For gesamt 10000000 this gives 4194304, 4194304 and
+	// and the last block carries flag 3. For gesamt 10000000 this gives 4194304, 4194304 and
 	// 1611392 bytes, the last with flag 3.
 	int blockGroesse = 4194304;
 	int flags = 2;
@@ -907,9 +906,9 @@ public class SN_UtilPKV extends SN_UtilSG
 	    
 	    try{
 		int laenge;
-		// Flag 3 is set only when fewer than blockGroesse bytes remain, so a remainder of exactly
-		// 4194304 goes out with flag 2.
-		if(blockGroesse > restBytes)
+		// Flag 3 is set when at most blockGroesse bytes remain, so a remainder of exactly
+		// 4194304 goes out as the last block.
+		if(blockGroesse >= restBytes)
 		{
 		    laenge = restBytes;
 		    restBytes = 0;
@@ -942,7 +941,7 @@ public class SN_UtilPKV extends SN_UtilSG
 
     	SN_MQSManager.schliesseQMgr(qMgrOutDLP.gibQueue(),
 	    qMgrOutDLP.gibQueueManager(),false);
-    	SN_MQSManager.schliesseQMgr(qMgrInDLP.gibQueue(),
+    	if(qMgrInDLP != null) SN_MQSManager.schliesseQMgr(qMgrInDLP.gibQueue(),
 	    qMgrInDLP.gibQueueManager(),false);
     	return cc;
     }

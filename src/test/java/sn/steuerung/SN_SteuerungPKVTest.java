@@ -2,7 +2,9 @@ package sn.steuerung;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static sn.steuerung.SN_SteuerungBNTest.ausgang;
+import static sn.steuerung.SN_SteuerungBNTest.dateien;
 import static sn.steuerung.SN_SteuerungBNTest.lies;
 import static sn.steuerung.SN_SteuerungBNTest.pe;
 import static sn.steuerung.SN_SteuerungBNTest.richteEin;
@@ -10,6 +12,7 @@ import static sn.steuerung.SN_SteuerungBNTest.stelleEin;
 import static sn.steuerung.SN_SteuerungBNTest.teile;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -69,5 +72,12 @@ public class SN_SteuerungPKVTest {
     byte[] n = lies("pkv_nachricht.dat");
     assertEquals(0, SN_Steuerung.starte(new String[] { ini, "conf/beispiele/pkv_nachricht.dat", "D1234", "RUMPF" }));
     assertArrayEquals(Arrays.copyOfRange(n, 348, n.length), ausgang(tmp, "PKV.D1234.OUT"));
+
+    // ein Rumpf von genau einem Block schliesst die Gruppe (Flag 17)
+    File gross = tmp.newFile("gross.dat");
+    Files.write(gross.toPath(), Arrays.copyOf(n, 348 + 4194304));
+    assertEquals(0, SN_Steuerung.starte(new String[] { ini, gross.getPath(), "D1234", "RUMPF" }));
+    File[] teile = dateien(new File(tmp.getRoot(), "mq/SN/PKV.D1234.OUT"));
+    assertTrue(Files.readString(new File(teile[1] + ".mqmd").toPath()).contains("messageFlags=17"));
   }
 }

@@ -136,6 +136,11 @@ public class SN_SteuerungTest {
 
     assertEquals(0, ausgang("V6789").length);
     assertTrue(new String(ausgang("D12")[0], "ISO-8859-1").contains("Struktur 40"));
+
+    // scheitert die Fehlermeldung an den Absender, geht die Nachricht trotzdem nicht weiter
+    new File(mq, "KSN.D12.OUT").renameTo(new File(tmp.getRoot(), "D12.OUT"));
+    assertEquals(-1, steuere(aendere(meldung, 10, "6789 002")));
+    assertEquals(0, ausgang("V6789").length);
   }
 
   @Test(timeout = 60000)
