@@ -196,8 +196,8 @@ public static StringBuffer wertErsetzen(String s, StringBuffer wert, boolean sys
 					if (anhangNr > 0)
 	 					zusatz = info.gibAnhangName(anhangNr);					
 					}
-				// Overrides any text chosen above.
-				if (bezeichner.equals("4710") && adressKennzeichen.equals(""))
+				// An empty address code overrides any text chosen above; none (null) keeps that text.
+				if (bezeichner.equals("4710") && "".equals(adressKennzeichen))
 					zusatz = new StringBuffer("Freitext");
 				info.gibPFabrik().neueSatzart(satzartName.toString(), zusatz.toString(), this, info, ordnerKennzeichen, verteilt);
 				}
@@ -281,20 +281,21 @@ public static StringBuffer wertErsetzen(String s, StringBuffer wert, boolean sys
 	
 	public boolean speicherAnhang(SN_SatzInfo info,
 		int auswahl, int gesamt, int anhangNr, Vector anhangListe)
+		throws SN_Exception
 		{
 		int satzNr = anhangListe.indexOf(this);
 		boolean letzterAnhang = false;
 		try
 			{
-			// This is the last attachment when the next list entry has another record type. For
-			// the final entry the lookup throws, nothing is saved and false is returned.
-			letzterAnhang = !((SN_Datensatz)anhangListe.elementAt(satzNr+1)).gibSatzart().gibBezeichner().equals(gibSatzart().gibBezeichner());
+			// This is the last attachment when it is the final list entry or the next entry has
+			// another record type.
+			letzterAnhang = satzNr+1 >= anhangListe.size() || !((SN_Datensatz)anhangListe.elementAt(satzNr+1)).gibSatzart().gibBezeichner().equals(gibSatzart().gibBezeichner());
 			satzart.speicherAnhang(info, startAdresse, null, auswahl, gesamt, anhangNr, letzterAnhang);
 			return letzterAnhang;
 			}
 		catch (Exception e)
 			{
-			return letzterAnhang;
+			throw new SN_Exception("Anhangsbeschreibung " + (anhangNr+1) + " nicht gespeichert: " + e);
 			}
 		}
 	public boolean gibBrauchtOrdner()

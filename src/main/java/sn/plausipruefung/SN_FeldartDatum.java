@@ -180,9 +180,10 @@ public class SN_FeldartDatum extends SN_Feldart {
 	public void setzeWert(String wert,byte[] feld, int beginn, int laenge){
 		int delta=0;
 		int laenge1=laenge;
+		byte delim=(byte)gibInitChar();
 	
 		if (wert != null)
-			if(!wert.equals("")){
+			if(!wert.trim().equals("")){
 				daten = new StringBuffer(wert);
 				austreiben(laenge);
 				delta = daten.length();
@@ -190,14 +191,14 @@ public class SN_FeldartDatum extends SN_Feldart {
 					delta=laenge;
 				int k=0;
 
-				// Left-aligned and padded with spaces, like alphanumeric fields.
-				for (int i=beginn;i<beginn+delta;i++)
+				// Right-aligned over zeros, as pruefeGesamt reads a shorter date: "03.2024" in 8
+				// places gives "00032024". A blank value leaves the field blank.
+				delim=(byte)'0';
+				for (int i=beginn+laenge-delta;i<beginn+laenge;i++)
 					feld[i]=	(byte)daten.charAt(k++);
 			}
     		
-		byte delim=(byte)gibInitChar();
-		
-    	for (int i=beginn+delta;i<beginn+laenge;i++)
+    	for (int i=beginn;i<beginn+laenge-delta;i++)
     		feld[i]=	delim;
 	}
 	/**

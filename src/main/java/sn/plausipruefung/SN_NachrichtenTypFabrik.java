@@ -241,10 +241,6 @@ public class SN_NachrichtenTypFabrik {
      */
     public static void initialisiere(IniFile iniDatei)
 	  throws SN_Exception {
-      // This is assigned before the checks, so a failing call leaves iniDatei replaced while
-      // initialisiert keeps its previous value.
-      SN_NachrichtenTypFabrik.iniDatei = iniDatei;
-
       String[] m_k_Plausis = iniDatei.getVariables("muss-kann-Plausis");
 
       if(m_k_Plausis.length==0) throw new
@@ -253,18 +249,21 @@ public class SN_NachrichtenTypFabrik {
       String value1 = iniDatei.getValue("muss-kann-Plausis", "Regel1");
       String value2 = iniDatei.getValue("muss-kann-Plausis", "Regel2");
 
-      // Only the text "ein", after trimming, switches a rule on. Nothing here sets a flag back to
-      // false, so a later call cannot switch it off.
-      if(value1.trim().equals("ein")) regel1 = true;
-      if(value2.trim().equals("ein")) regel2 = true;
+      // Only the text "ein", after trimming, switches a rule on; any other text switches it off.
+      regel1 = value1.trim().equals("ein");
+      regel2 = value2.trim().equals("ein");
 
       // The valid releases are the entry names in [Release], not their values.
       release = iniDatei.getVariables("Release");
       if(release.length==0) throw new
 	SN_StrukturDateiException("Release Gruppe nicht definiert");
 
-      // Set last, so if a first initialisation fails, the lookups keep refusing calls. The caches
-      // are not cleared here, so types read from an earlier file stay in use.
+      // Set last, so if an initialisation fails, the lookups keep refusing calls or keep reading the
+      // earlier file. Types read from an earlier file are dropped.
+      SN_NachrichtenTypFabrik.iniDatei = iniDatei;
+      nachrichtenTypen.clear();
+      nachrichtenTypenNr.clear();
+      steuerungsdaten.clear();
       initialisiert = true;
     }
 }

@@ -95,7 +95,6 @@ public class SN_Plausipruefung {
 	 // instances.
 	 SN_DatensatzDateiException.setzeDateiname(datensatzDatei);
 	 SN_StrukturDateiException.setzeDateiname(strukturDatei);
-	 SN_StrukturDateiException.setzeDateiname(werteDatei);
       }
       catch(Exception e) {
 	throw new SN_Exception("Fehler beim oeffnen der Konfigurationsdateien");

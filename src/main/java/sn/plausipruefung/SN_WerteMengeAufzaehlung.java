@@ -69,8 +69,8 @@ public static final String cvsId =
   public SN_WerteMengeAufzaehlung (String bezeichner, String dateiPfad)
     throws SN_IniFileException {
     // File format: one value per line. A ';' starts a comment up to the line end. Blanks, tabs and
-    // CR are dropped anywhere, so "A B" reads as "AB", and empty lines are skipped. A value is
-    // only stored when its line ends with '\n'. No meanings are read, so bedeutung stays null.
+    // CR are dropped anywhere, so "A B" reads as "AB", and empty lines are skipped. The last line
+    // needs no '\n'. No meanings are read, so bedeutung stays null.
     File strukturDatei = new File (dateiPfad);
     char cActChar;
     boolean bKommentar = false;
@@ -130,6 +130,9 @@ public static final String cvsId =
           }
         }
       } // of for
+      // Die letzte Zeile gilt auch ohne Zeilenende
+      if (! bZeileBeendet)
+        werteMenge.addElement (strAkku.toString ());
       meinReader.close ();
      } catch (IOException ioExc) {
        throw new SN_DatensatzDateiException ("Fehler beim Lesen von " + 

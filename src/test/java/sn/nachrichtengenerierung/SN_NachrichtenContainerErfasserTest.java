@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -33,6 +34,9 @@ import sn.hilfsklassen.SN_Nachrichteninfo;
 import sn.nachrichtendarstellung.SN_Datenanzeigung;
 import sn.nachrichtendarstellung.SN_JPanel;
 import sn.nachrichtendarstellung.SN_PrintTree;
+import sn.nachrichtendarstellung.SN_SatzInfo;
+import sn.plausipruefung.SN_Datensatz;
+import sn.plausipruefung.SN_SatzartenFabrik;
 import unnamed.SN_GDVNachrichtenanzeiger;
 import unnamed.SN_Plausipruefer;
 
@@ -118,6 +122,19 @@ public class SN_NachrichtenContainerErfasserTest {
     assertEquals("001000198  5342 20089 1234-0          50089 1234-99         ", n.substring(768, 828));
     assertEquals("", n.substring(828, 1023).trim());
     assertEquals("2", n.substring(1023, 1024));
+  }
+
+  @Test
+  public void anhangsbeschreibungAmEndeDerListeWirdGespeichert() throws Exception {
+    erfasse("Kostenuebernahme", false);
+    byte[] n = new byte[256];
+    SN_Datensatz ds = new SN_Datensatz("9950", SN_SatzartenFabrik.gibSatzart("9950", "", 1, "001"), n, 0);
+    Vector liste = new Vector();
+    liste.addElement(ds);
+    // Laenge 40 ab Offset 1536; als letzter Eintrag der Liste ist sie der letzte Anhang
+    assertTrue(ds.speicherAnhang(new SN_SatzInfo(info, n, null), 40, 1536, 0, liste));
+    assertEquals("0011", new String(n, 69, 4, "ISO-8859-1"));
+    assertEquals("00000015360000000040", new String(n, 197, 20, "ISO-8859-1"));
   }
 
   SN_GDVNachrichtenanzeiger viewer;
