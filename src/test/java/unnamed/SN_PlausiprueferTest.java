@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +36,9 @@ public class SN_PlausiprueferTest {
     assertTrue(fehler[0], fehler[0].contains("Anzahl der Fehler: 3")
                && fehler[0].contains("Technisch 12: Satzart: 4200 Satznummer: 1 Feldnummer: 7  Nicht in Wertemenge"));
     String text = new String(Files.readAllBytes(protokoll.toPath()));
+    // das Protokoll ist geschlossen: kein offener Dateideskriptor zeigt noch darauf
+    for (File fd : new File("/proc/self/fd").listFiles())
+      assertFalse(fd.getPath(), fd.getCanonicalPath().equals(protokoll.getCanonicalPath()));
     protokoll.delete();
     // Wert ausserhalb der Wertemenge, nicht numerisch im n-Feld, ungueltiges Datum
     assertTrue(text, text.contains("Technisch,12,4200,1,  ,7,") && text.contains("Technisch,11,4200,1,  ,12,")

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SN_GDVNachrichtenanzeigerTest.klicke;
 
@@ -125,6 +126,9 @@ public class SN_ViewerAnhangTest {
     final SN_GDVNachrichtenanzeiger viewer = starte("Form", msg.getPath(), null);
     File anhang = new File(t + "anh/schadenmeldung_anhaenge/gutachten.txt");
     assertTrue(anhang.exists());
+    // Speichern findet die Anhaenge ueber ihren Namen; einen Namen, den keiner traegt, nicht (auch nicht den letzten)
+    assertNull(viewer.gibSNInfo().gibAnhangName("brief.txt"));
+    assertNull(viewer.gibSNInfo().gibAnhangInfo("brief.txt"));
     Files.write(msg.toPath(), new byte[] {'x'});
     viewer.gibSNInfo().setzeDirty(-1); // wie beim Editieren eines Felds
     new Thread(() -> {

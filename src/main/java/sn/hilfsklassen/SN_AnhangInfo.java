@@ -2,6 +2,7 @@ package sn.hilfsklassen;
 
 import diverse.errorDlg;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -93,9 +94,10 @@ public class SN_AnhangInfo
 		{
 			StringBuffer name = new StringBuffer( pfadName.toString()+anhangName.toString() );
 			File f = new File( name.toString() );
-			FileOutputStream dateiAus = new FileOutputStream(f);
-			dateiAus.write(o.gibNachricht().bytearray, offset+basisoffset, laenge);
-			dateiAus.close();
+			try (FileOutputStream dateiAus = new FileOutputStream(f))
+			{
+				dateiAus.write(o.gibNachricht().bytearray, offset+basisoffset, laenge);
+			}
 		}
 		catch (Exception e)
 		{
@@ -111,13 +113,15 @@ public class SN_AnhangInfo
 			StringBuffer n = new StringBuffer(pfadName.toString());
 			n.append( anhangName.toString() );
 			File f = new File( n.toString() );
-			FileInputStream dateiEin = new FileInputStream(f);
-			// Reads at most laenge bytes and appends them to dateiAus; the caller opens and closes
-			// dateiAus.
-			byte[] daten = new byte[laenge];
-			dateiEin.read( daten, 0, laenge );
-			dateiEin.close();
-			dateiAus.write(daten);
+			try (FileInputStream dateiEin = new FileInputStream(f))
+			{
+				// Reads laenge bytes and appends them to dateiAus; a shorter file is an error and
+				// appends nothing. The caller opens and closes dateiAus.
+				byte[] daten = new byte[laenge];
+				if ( dateiEin.readNBytes( daten, 0, laenge ) < laenge )
+					throw new EOFException( n + " ist kuerzer als " + laenge + " Bytes" );
+				dateiAus.write(daten);
+			}
 		}
 		catch(Exception e)
 		{

@@ -101,13 +101,11 @@ public class SN_FehlerListe
    * Schreiben der Fehler in einer Protokoll-Datei
    */
   public void schreibeProtokollDatei( String dateiName ) throws SN_Exception
-  { FileWriter   fw = null;
-    StringBuffer sb = null;
+  { StringBuffer sb = null;
     SN_Fehler    fehler;
 
-    try
-    { fw     = new FileWriter( dateiName );
-
+    try( FileWriter fw = new FileWriter( dateiName ) )
+    {
       for( int i=0; i < fehlerListe.size(); i++ )
       { sb    = new StringBuffer();
         fehler= (SN_Fehler) fehlerListe.elementAt( i );
@@ -261,7 +259,7 @@ public class SN_FehlerListe
         case '\'':
         case '!':
         case '?':
-          sb.append(" ");
+          if(anzahl<254) sb.append(" ");
           break;
         default:
           if(anzahl<254) sb.append(strg.charAt(i));

@@ -1,5 +1,6 @@
 package sn.hilfsklassen;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -33,12 +34,11 @@ public class SN_Nachricht
 
 	public void leseDatei(int offset, int laenge) throws SN_Exception
 	{ byte[] b = new byte[laenge];
-	    try
-	    { FileInputStream fis = new FileInputStream(datei);
-	      fis.skip(offset);
-	      fis.read(b, 0, laenge);
+	    try ( FileInputStream fis = new FileInputStream(datei) )
+	    { fis.skipNBytes(offset);
+	      if ( fis.readNBytes(b, 0, laenge) < laenge )
+	        throw new EOFException("endet vor Byte " + (offset + laenge));
 	      setzeInhalt(b);
-	      fis.close();
 	    }
 	    catch(IOException e)
 		  { throw new SN_Exception("Datei " + fName + " kann nicht gelesen werden " + e.toString());
@@ -54,13 +54,10 @@ public class SN_Nachricht
 	}
 
 	public void schreibeDatei(File zielDatei) throws SN_Exception
-	{ FileOutputStream fos = null;
-	  if(zielDatei.exists())
+	{ if(zielDatei.exists())
 	    throw new SN_Exception("Datei " + zielDatei.getName() + " existiert bereits");
-	  try
-	  { fos = new FileOutputStream(zielDatei);
-	    fos.write(daten);
-	    fos.close();
+	  try ( FileOutputStream fos = new FileOutputStream(zielDatei) )
+	  { fos.write(daten);
 	  }
 	  catch(IOException fe)
 	  { throw new SN_Exception("Konnte Datei " + zielDatei.getName() + " nicht schreiben");

@@ -830,7 +830,7 @@ public class SN_Nachrichteninfo {
     SN_AnhangInfo info = null;
     int anzahl = anhangInfos.size();
     // The searched name is converted the same way as stored names and compared case-insensitively.
-    // The full name with path is returned.
+    // The full name with path is returned, or null if no attachment has the name.
     String name = SN_AnhangInfo.nameUmsetzen( new StringBuffer( nameStr ) ).toString();
 
     for (int i = 0; i < anzahl; i++) {
@@ -839,6 +839,7 @@ public class SN_Nachrichteninfo {
       if ( info.gibName( false ).toString().equalsIgnoreCase( name ) ) {
           break;
       }
+      info = null;
     }
 
     if ( info != null ) return info.gibName( true );
@@ -859,6 +860,7 @@ public class SN_Nachrichteninfo {
       if ( info.gibName( false ).toString().equalsIgnoreCase( name ) ) {
            break;
       }
+      info = null;
     }
 
     return info;

@@ -1,6 +1,7 @@
 package sn.nachrichtenuebertragung;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +18,8 @@ import com.ibm.mq.MQGetMessageOptions;
 
 import sn.hilfsklassen.SN_Data_Bytearray;
 import sn.hilfsklassen.SN_Data_VUDL;
+import sn.hilfsklassen.SN_Datei;
+import sn.hilfsklassen.SN_Exception;
 import sn.hilfsklassen.SN_Nachrichteninfo;
 import sn.mqshilfsklassen.SN_MQSManager;
 
@@ -132,5 +135,18 @@ public class SN_NachrichtenuebertragungTest {
       ganz.append(new String(teil.bytearray));
     } while (gmo.segmentStatus != 'L' || gmo.groupStatus != 'L');
     assertEquals("VorsatzTeil1Teil2", ganz.toString());
+  }
+
+  @Test
+  public void dateibereichUeberDasEndeHinausIstEinLesefehler() throws Exception {
+    File f = tmp.newFile("nachricht.gdv");
+    Files.write(f.toPath(), "VorsatzRumpf".getBytes());
+    SN_Datei datei = new SN_Datei(f.getPath());
+    assertEquals("Rumpf", new String(datei.auslesen(7, 5).gibInhalt(), "ISO-8859-1"));
+    try {
+      datei.auslesen(7, 10);
+      fail("fuenf Bytes fehlen");
+    } catch (SN_Exception e) {
+    }
   }
 }
