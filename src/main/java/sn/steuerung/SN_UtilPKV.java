@@ -376,10 +376,12 @@ public class SN_UtilPKV extends SN_UtilSG
             nachrichteninfo, QNamen, qMgrs[0], qMgrs[1], qMgrs[2], qMgrs[3], 
             senderKanal, senderPwd, iniFile, sachGebiet);
     	// 999 marks a received command message. It counts as success when closing, and it replaces
-    	// the close result as the return value.
+    	// the close result as the return value. A message that could not be passed on stays in its
+    	// queue, and -1 ends the service instead of fetching it again.
     	ret = schliesseQmgr(iniFile, qMgrs[0], qMgrs[1], qMgrs[2], qMgrs[3], 
 	    (uebermittlung==0) || (uebermittlung == 999));
     	if(uebermittlung == 999) ret = uebermittlung;
+    	else if(uebermittlung != 0) ret = -1;
 	
 	return ret;
     }

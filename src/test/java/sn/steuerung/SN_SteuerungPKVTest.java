@@ -53,6 +53,12 @@ public class SN_SteuerungPKVTest {
     assertArrayEquals(fehler, ausgang(tmp, "PKV.D4711.OUT"));
     assertEquals("-1", pe(tmp, 2).getValue("PE", "STATUS"));
     assertEquals(0, teile(tmp, "PKV.D4711.IN"));
+
+    // fehlt die Queue des Empfaengers, endet die Steuerung, statt die Nachricht immer wieder abzuholen
+    new File(tmp.getRoot(), "mq/SN/PKV.D1234.OUT").renameTo(new File(tmp.getRoot(), "D1234.OUT"));
+    stelleEin("PKV.D4711.IN", n, KOPF, 9, 17);
+    assertEquals(-1, SN_Steuerung.starte(new String[] { ini }));
+    assertEquals(2, teile(tmp, "PKV.D4711.IN"));
   }
 
   @Test
