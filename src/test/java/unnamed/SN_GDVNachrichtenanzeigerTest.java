@@ -15,11 +15,13 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
 
 import sn.hilfsklassen.IniFile;
 import sn.nachrichtendarstellung.SN_Frame;
@@ -35,7 +37,7 @@ public class SN_GDVNachrichtenanzeigerTest {
 
   File ini;
 
-  /** Startet wie "SN_GDVNachrichtenanzeiger <ordner>/ conf/beispiele/schadenmeldung.snn" */
+  /** Startet wie "SN_GDVNachrichtenanzeiger <ordner>/ conf/beispiele/schadenmeldung.snn" (datei: eine andere, "ohne": keine) */
   SN_Frame starte(String typ, String... datei) throws Exception {
     String ksn = new File("conf/ksn").getAbsolutePath() + "/";
     for (String d : new String[] {"ein", "aus", "send", "anh"})
@@ -45,7 +47,8 @@ public class SN_GDVNachrichtenanzeigerTest {
     Files.write(ini.toPath(), ("[PARAM]\nSG=KSN\nTYP=" + typ + "\nSYS=NEIN\nLANGNAME=NEIN\nANHANG-LOESCH=JA\n"
         + "[KSN]\nSTRUKTUR=" + ksn + "struktur.ini\nDATENSAETZE=" + ksn + "datensaetze.ini\nWERTE=" + ksn + "werte.ini\n"
         + "[PFADE]\nEINGABE=" + t + "ein\nAUSGABE=" + t + "aus\nSENDEN=" + t + "send\nANHANG=" + t + "anh\nUSER=" + t + "\n").getBytes());
-    SN_GDVNachrichtenanzeiger.main(datei.length == 0 ? new String[] {t, "conf/beispiele/schadenmeldung.snn"} : new String[] {t});
+    SN_GDVNachrichtenanzeiger.main(datei.length == 0 ? new String[] {t, "conf/beispiele/schadenmeldung.snn"}
+        : datei[0].equals("ohne") ? new String[] {t} : new String[] {t, datei[0]});
     Frame[] frames = Frame.getFrames();
     return (SN_Frame) frames[frames.length - 1];
   }
@@ -101,6 +104,29 @@ public class SN_GDVNachrichtenanzeigerTest {
     assertTrue(xml.contains("<Partnerdaten>\r\n<Satzart>Partnerdaten</Satzart>"));
     assertTrue(xml.contains("<DateinameEingang>unfallbericht.txt</DateinameEingang>"));
     assertTrue(xml.trim().endsWith("</Meldung>"));
+  }
+
+  /** Umlaut und &: die HTML-Seite in iso-8859-1, wie sie angibt; die XML-Datei auch mit Cp1252 als Plattform-Zeichensatz */
+  @Test(timeout = 60000)
+  public void htmlUndXmlHaltenUmlauteWieAngegeben() throws Exception {
+    File nachricht = tmp.newFile("umlaut.snn");
+    Files.write(nachricht.toPath(), new String(Files.readAllBytes(new File("conf/beispiele/schadenmeldung.snn").toPath()), "ISO-8859-1")
+        .replace("Mustermann ", "Müller & Co").getBytes("ISO-8859-1"));
+    starte("HTML", nachricht.getPath());
+    assertTrue(ausgabe("KSNview.htm").contains("value=\"Müller &amp; Co\""));
+    new IniFile(ini.getPath(), true).setValue("PARAM", "TYP", "XML");
+    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=Cp1252", "-cp", System.getProperty("java.class.path"),
+        "unnamed.SN_GDVNachrichtenanzeiger", tmp.getRoot().getPath() + "/", nachricht.getPath()).redirectErrorStream(true)
+        .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    File xml = new File(tmp.getRoot(), "aus/KSNview.xml");
+    try {
+      while (!xml.exists() || !ausgabe("KSNview.xml").trim().endsWith("</Meldung>"))
+        Thread.sleep(100);
+    } finally {
+      p.destroy();
+    }
+    Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+    assertEquals("Müller & Co", d.getElementsByTagName("Name1").item(0).getTextContent());
   }
 
   @Test(timeout = 60000)

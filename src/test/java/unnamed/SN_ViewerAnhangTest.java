@@ -12,7 +12,6 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Arrays;
@@ -33,7 +32,6 @@ import sn.nachrichtendarstellung.JPGCanvas;
 import sn.nachrichtendarstellung.SN_Frame;
 import sn.nachrichtendarstellung.SN_Menu;
 import sn.nachrichtendarstellung.SN_Panel;
-import sn.nachrichtendarstellung.SN_PrintTree;
 
 /**
  * Speichern/Senden/Beenden, Anhaenge (Betrachter, EXTRAKT, NEIN), Kommandos und das Applet, jeweils
@@ -180,10 +178,6 @@ public class SN_ViewerAnhangTest {
   /** V5: der Knopf eines Anhangs startet den Betrachter seiner Endung, fuer Bilder den internen. */
   @Test(timeout = 60000)
   public void anhangKnopfStartetSeinenBetrachter() throws Exception {
-    // wie in einer frischen JVM: das statische Panel-Flag eines frueheren Viewers zuruecksetzen
-    Field init = SN_PrintTree.class.getDeclaredField("init");
-    init.setAccessible(true);
-    init.set(null, false);
     SN_Frame frame = (SN_Frame) starte("Baumstruktur", msg.getPath(), null).gibSNInfo().gibAFabrik().gibFrame();
     String pfad = t + "anh/schadenmeldung_anhaenge/";
     waehle(frame, "gutachten");

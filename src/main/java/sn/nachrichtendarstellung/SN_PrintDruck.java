@@ -25,7 +25,7 @@ final public class SN_PrintDruck extends SN_PrintTree  implements Printable
 	 * <b>cvsId</b>
 	 */
 	public final static String cvsId = "$Id: SN_PrintDruck.java,v 1.4 1999/10/21 14:00:55 autor_c Exp $";
-	private static boolean init = false;
+	private boolean init = false;
 	Vector                 meineSaetze;
 	SN_Nachrichteninfo      nachrInfo;
 	int cnt = 0;

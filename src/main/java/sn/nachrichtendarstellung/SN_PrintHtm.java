@@ -138,7 +138,7 @@ public class SN_PrintHtm extends SN_PrintStr
   {
     outString.append(SN_Data_CONST.CR);
     try
-    { D_Dest.write(outString.toString().getBytes());
+    { D_Dest.write(outString.toString().getBytes("ISO-8859-1"));
     }
     catch(Exception e)
     { errorDlg.zeigeFehlerdialog(e.getMessage(),cvsId);

@@ -65,12 +65,11 @@ public class SN_PrintJFrm extends SN_PrintStr {
   2*/
   public void resetFenster(boolean loesche) {
 
-    // The guard keeps delete from getting an end of -1, which would throw when the panel text is
-    // empty.
+    // Deletes as many chars as the panel shows (the end index is exclusive).
     if (((SN_Panel) myNachrInfo.gibAFabrik().gibPanel()).jNachricht.getText().length() > 0) {
       myNachrInfo.gibAFabrik().myText.delete(0,
               ((SN_Panel) myNachrInfo.gibAFabrik().gibPanel()).jNachricht.
-              getText().length() - 1);
+              getText().length());
     }
   }
 

@@ -198,7 +198,7 @@ public class SN_PrintStr {
         break;
       default:
         // Any byte not listed above is passed on as a single char.
-        Character zeich = new Character((char) eingabe);
+        Character zeich = new Character((char) (eingabe & 0xFF));
         zeichen = zeich.toString();
     }
     return zeichen;

@@ -1,6 +1,7 @@
 package sn.nachrichtendarstellung;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -20,10 +21,9 @@ public class SN_PrintTree extends SN_PrintDyn {
   public static final String cvsId =
           "$Id: SN_PrintTree.java,v 1.4 1999/10/21 14:00:55 entwickler Exp $";
   /**
-   * Static, so it is shared by all SN_PrintTree instances. While it is true, Init reuses the
-   * existing panel and ignores the SN_Nachrichteninfo passed in.
+   * While it is true, Init reuses the existing panel and ignores the SN_Nachrichteninfo passed in.
    */
-  private static boolean init = false;
+  private boolean init = false;
 
   /**
   0C Method:          void SN_PrintTree.Init()
@@ -177,8 +177,8 @@ public class SN_PrintTree extends SN_PrintDyn {
 
     // invokeAndWait blocks until neueSatzart2 has run on the Swing thread, so this method returns
     // only after that. It must not be called from the Swing thread itself, where Swing throws an
-    // Error that this catch does not cover. Interruptions and exceptions from run are caught, and
-    // the method then returns.
+    // Error that this catch does not cover. An interruption (its status kept) or an exception from
+    // run is passed on to the caller.
     try {
       // Im Swing-Thread ausführen und auf das Ende warten
       SwingUtilities.invokeAndWait(new SN_SetzeSatzart
@@ -190,7 +190,11 @@ public class SN_PrintTree extends SN_PrintDyn {
               satzNr,
               mySatz,
               this));
-    } catch (Exception ex2) {
+    } catch (InterruptedException ex2) {
+      Thread.currentThread().interrupt();
+      throw new RuntimeException(ex2);
+    } catch (InvocationTargetException ex2) {
+      throw new RuntimeException(ex2.getCause());
     }
 
     ;

@@ -166,8 +166,8 @@ public class SN_PrintXml extends SN_PrintStr {
           int maskeEbene,
           int qualifier) {
 
-    // Tags lose blanks and umlauts, because they become element names. Values keep them, but <>/()
-    // are removed from both. Example: tag "Straße (neu)" becomes "Strasseneu".
+    // Tags lose blanks, umlauts and &, because they become element names. Values keep them (& as
+    // &amp;), but <>/() are removed from both. Example: tag "Straße (neu)" becomes "Strasseneu".
     StringBuffer myString = umlKonv(tag, false);
     StringBuffer myWert = umlKonv(werte, true);
 
@@ -207,7 +207,7 @@ public class SN_PrintXml extends SN_PrintStr {
     try {
       // If the file could not be opened, D_Dest may be null here, and each write then ends in the
       // catch with a console message.
-      D_Dest.write(zeile.toString().getBytes());
+      D_Dest.write(zeile.toString().getBytes("UTF-8"));
     } catch (Exception ex2) {
       System.out.println("Ausnahme = " + ex2 + "," + ex2.getMessage());
     }
@@ -239,6 +239,13 @@ public class SN_PrintXml extends SN_PrintStr {
         case '(':
         case ')':
           ausgabe.append("");
+          break;
+        case '&':
+          if (uml == true) {
+            ausgabe.append("&amp;");
+          } else {
+            ausgabe.append("");
+          }
           break;
         case ' ':
           if (uml == true) {

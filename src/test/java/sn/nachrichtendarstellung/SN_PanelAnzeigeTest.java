@@ -1,6 +1,7 @@
 package sn.nachrichtendarstellung;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import sn.hilfsklassen.IniFile;
+import sn.hilfsklassen.SN_Nachrichteninfo;
+import sn.nachrichtengenerierung.SN_NachrichtenContainerErfasser;
 import unnamed.SN_GDVNachrichtenanzeiger;
 
 /** Zeigt die Beispielnachricht (unter Xvfb) mit den Panel-Darstellungen Dynamisch, Baumstruktur, Druck. */
@@ -29,17 +32,24 @@ public class SN_PanelAnzeigeTest {
 
   /** Start wie "SN_GDVNachrichtenanzeiger <ordner>/ conf/beispiele/schadenmeldung.snn" mit einer Kopie von ViewApp.ini */
   JPanel starte(String typ) throws Exception {
+    return starte(typ, "conf/beispiele/schadenmeldung.snn").gibAFabrik().gibPanel();
+  }
+
+  /** Start mit der Datei (null: ohne); ein weiterer Start nimmt dieselben Ordner */
+  SN_Nachrichteninfo starte(String typ, String datei) throws Exception {
     File ini = new File(tmp.getRoot(), "ViewApp.ini");
     Files.copy(new File("conf/ViewApp.ini").toPath(), ini.toPath(), StandardCopyOption.REPLACE_EXISTING);
     IniFile param = new IniFile(ini.getPath(), true);
     param.setValue("PARAM", "TYP", typ);
-    param.setValue("PFADE", "AUSGABE", tmp.newFolder("aus").getPath());
-    param.setValue("PFADE", "ANHANG", tmp.newFolder("anh").getPath());
+    new File(tmp.getRoot(), "aus").mkdir();
+    new File(tmp.getRoot(), "anh").mkdir();
+    param.setValue("PFADE", "AUSGABE", tmp.getRoot().getPath() + "/aus");
+    param.setValue("PFADE", "ANHANG", tmp.getRoot().getPath() + "/anh");
     param.setValue("PFADE", "USER", tmp.getRoot().getPath() + "/");
     SN_GDVNachrichtenanzeiger viewer = new SN_GDVNachrichtenanzeiger();
-    viewer.main1(tmp.getRoot().getPath() + "/", "conf/beispiele/schadenmeldung.snn", null);
+    viewer.main1(tmp.getRoot().getPath() + "/", datei, null);
     viewer.starteAppli();
-    return viewer.gibSNInfo().gibAFabrik().gibPanel();
+    return viewer.gibSNInfo();
   }
 
   static SN_JPanel register(Component c) {
@@ -88,5 +98,14 @@ public class SN_PanelAnzeigeTest {
     assertTrue(n > 1);
     assertTrue(new File(tmp.getRoot(), "aus/KSNdruck" + n + ".png").exists());
     assertTrue(!new File(tmp.getRoot(), "aus/KSNdruck" + (n + 1) + ".png").exists());
+  }
+
+  /** Ein zweiter Viewer im selben Lauf (etwa das Applet neu geladen) baut Baum und Druck neu auf */
+  @Test(timeout = 60000)
+  public void zweiterViewerImSelbenLaufZeigtBaumUndErfasstAusDemDruck() throws Exception {
+    starte("Baumstruktur");
+    assertEquals(5, ((SN_PanelTree) starte("Baumstruktur")).wurzel.getChildCount());
+    starte("Druck");
+    assertNotNull(SN_NachrichtenContainerErfasser.erfasse(starte("Druck", null), "Schadenmeldung", false));
   }
 }

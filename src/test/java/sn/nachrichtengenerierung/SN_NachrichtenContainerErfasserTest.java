@@ -11,7 +11,6 @@ import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -33,7 +32,6 @@ import sn.hilfsklassen.IniFile;
 import sn.hilfsklassen.SN_Nachrichteninfo;
 import sn.nachrichtendarstellung.SN_Datenanzeigung;
 import sn.nachrichtendarstellung.SN_JPanel;
-import sn.nachrichtendarstellung.SN_PrintTree;
 import sn.nachrichtendarstellung.SN_SatzInfo;
 import sn.plausipruefung.SN_Datensatz;
 import sn.plausipruefung.SN_SatzartenFabrik;
@@ -151,10 +149,6 @@ public class SN_NachrichtenContainerErfasserTest {
         + "[KSN]\nSTRUKTUR=" + ksn + "struktur.ini\nDATENSAETZE=" + ksn + "datensaetze.ini\nWERTE=" + ksn + "werte.ini\n"
         + "[PFADE]\nEINGABE=" + t + "\nAUSGABE=" + tmp.newFolder("aus") + "\nSENDEN=" + t
         + "\nANHANG=" + tmp.newFolder("anh") + "\nUSER=" + t + "\n").getBytes());
-    // wie in einer frischen JVM: das statische Panel-Flag eines frueheren Viewers zuruecksetzen
-    Field init = SN_PrintTree.class.getDeclaredField("init");
-    init.setAccessible(true);
-    init.set(null, false);
     viewer = new SN_GDVNachrichtenanzeiger();
     viewer.main1(t, null, null);
     viewer.starteAppli();
