@@ -820,6 +820,10 @@ steuereFile(String satzart,
 			9999,
 			"!!!Unerwartete Exception in der Steuerung: "+exc,
 			iniFile);
+		if(qmgr_in!=null)
+			SN_MQSManager.schliesseQMgr(qmgr_in.gibQueueManager(), false);
+		if(qmgr_out!=null)
+			SN_MQSManager.schliesseQMgr(qmgr_out.gibQueueManager(), false);
 		return -1;
 	}
 	
@@ -1120,7 +1124,8 @@ int nachrichtenUebermittlungFile(String satzart,
 	} while(iRet!=-1);
 
   	SN_MQSManager.schliesseQMgr(qmgr_out.gibQueue(), qmgr_out.gibQueueManager(), false);
-  	SN_MQSManager.schliesseQMgr(qmgr_out_temp.gibQueue(), qmgr_out_temp.gibQueueManager(), false);
+  	if(qmgr_out_temp!=null)
+  		SN_MQSManager.schliesseQMgr(qmgr_out_temp.gibQueue(), qmgr_out_temp.gibQueueManager(), false);
   	return iRet;
 }
 

@@ -703,6 +703,8 @@ public class SN_UtilPKV extends SN_UtilSG
 		SN_Fehlerbehandlung.behandleFehler(
 			2,9999,
                 	"!!!Unerwartete Exception in der Steuerung: "+e,iniFile);
+		if(qMgrInDLP != null) SN_MQSManager.schliesseQMgr(qMgrInDLP.gibQueueManager(),false);
+		if(qMgrInVU != null) SN_MQSManager.schliesseQMgr(qMgrInVU.gibQueueManager(),false);
             	ret = -1;
 	}
        	return ret;

@@ -283,6 +283,8 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 		} catch (Exception e) {
 	//  ---- Unerwartete Exception ---
 			SN_Fehlerbehandlung.behandleFehler(2, 9999, "!!!Unerwartete Exception in der Steuerung: " + e, iniFile);
+			if (qManager != null) SN_MQSManager.schliesseQMgr(qManager.gibQueueManager(), false);
+			if (qManager1 != null) SN_MQSManager.schliesseQMgr(qManager1.gibQueueManager(), false);
 			return(-1);
 		}
 
