@@ -180,6 +180,7 @@ public class SN_FeldartDatum extends SN_Feldart {
 	public void setzeWert(String wert,byte[] feld, int beginn, int laenge){
 		int delta=0;
 		int laenge1=laenge;
+		int verschub=0;
 		byte delim=(byte)gibInitChar();
 	
 		if (wert != null)
@@ -191,15 +192,21 @@ public class SN_FeldartDatum extends SN_Feldart {
 					delta=laenge;
 				int k=0;
 
-				// Right-aligned over zeros, as pruefeGesamt reads a shorter date: "03.2024" in 8
-				// places gives "00032024". A blank value leaves the field blank.
-				delim=(byte)'0';
-				for (int i=beginn+laenge-delta;i<beginn+laenge;i++)
+				// Month-year and year (at most one dot) are right-aligned over zeros, as pruefeGesamt
+				// reads them: "03.2024" in 8 places gives "00032024". Other values, such as "1.1.1980",
+				// are left-aligned and padded with spaces, like alphanumeric fields. A blank value
+				// leaves the field blank.
+				if ((delta == 4 || delta == 6) && wert.indexOf(this.delim) == wert.lastIndexOf(this.delim)) {
+					delim=(byte)'0';
+					verschub=laenge-delta;
+				}
+				for (int i=beginn+verschub;i<beginn+verschub+delta;i++)
 					feld[i]=	(byte)daten.charAt(k++);
 			}
     		
-    	for (int i=beginn;i<beginn+laenge-delta;i++)
-    		feld[i]=	delim;
+    	for (int i=beginn;i<beginn+laenge;i++)
+    		if (i<beginn+verschub || i>=beginn+verschub+delta)
+    			feld[i]=	delim;
 	}
 	/**
 	 * Austreiben von Formatierungen	

@@ -249,17 +249,17 @@ public class SN_NachrichtenTypFabrik {
       String value1 = iniDatei.getValue("muss-kann-Plausis", "Regel1");
       String value2 = iniDatei.getValue("muss-kann-Plausis", "Regel2");
 
-      // Only the text "ein", after trimming, switches a rule on; any other text switches it off.
-      regel1 = value1.trim().equals("ein");
-      regel2 = value2.trim().equals("ein");
-
       // The valid releases are the entry names in [Release], not their values.
-      release = iniDatei.getVariables("Release");
-      if(release.length==0) throw new
+      String[] releaseNeu = iniDatei.getVariables("Release");
+      if(releaseNeu.length==0) throw new
 	SN_StrukturDateiException("Release Gruppe nicht definiert");
 
       // Set last, so if an initialisation fails, the lookups keep refusing calls or keep reading the
       // earlier file. Types read from an earlier file are dropped.
+      // Only the text "ein", after trimming, switches a rule on; any other text switches it off.
+      regel1 = value1.trim().equals("ein");
+      regel2 = value2.trim().equals("ein");
+      release = releaseNeu;
       SN_NachrichtenTypFabrik.iniDatei = iniDatei;
       nachrichtenTypen.clear();
       nachrichtenTypenNr.clear();

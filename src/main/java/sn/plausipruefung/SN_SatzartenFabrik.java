@@ -339,8 +339,9 @@ public static final String cvsId =
     SN_SatzartenFabrik.meinUtil = meinUtil;
     if (SN_SatzartenFabrik.iniDatei.getVariables (SATZARTEN).length == 0)
       throw new SN_DatensatzDateiException ("Gruppe [Satzarten] fehlt", null);
-    // The flag is set last, only after the names are read. The cache satzarten is not cleared, so
-    // types built from an earlier file stay in use.
+    // The flag is set last, only after the names are read. Types built from an earlier file are
+    // dropped.
+    satzarten.clear ();
     umsetzenLogischeNamen ();
     initialisiert = true;
   }

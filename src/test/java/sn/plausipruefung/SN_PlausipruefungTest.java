@@ -76,6 +76,25 @@ public class SN_PlausipruefungTest {
     // Schadendatum (4200 Feld 13, Bytes 140-147) so geschrieben, wie es die Erfassung eintraegt
     SN_FeldartenFabrik.gibFeldart("d8").setzeWert("03.2024", n, 3 * 256 + 139, 8);
     assertEquals(0, pruefe(n).gibGroesse());
+    // Ein Datum mit Tag und Monat ohne fuehrende Null gilt nicht als Monat 11.1980
+    SN_FeldartenFabrik.gibFeldart("d8").setzeWert("1.1.1980", n, 3 * 256 + 139, 8);
+    assertEquals(SN_DatenFeldFehler.FORMAT_FEHLER, einzigerFehler(n).gibFehlerNummer());
+  }
+
+  /** Ein zweiter Pruefer mit anderen Satzarten prueft nach diesen */
+  @Test
+  public void zweiterPrueferPrueftNachSeinenSatzarten() throws Exception {
+    byte[] n = beispiel("schadenmeldung");
+    // Schadendatum (4200 Feld 13, Bytes 140-147) leeren
+    System.arraycopy("        ".getBytes("ISO-8859-1"), 0, n, 3 * 256 + 139, 8);
+    assertEquals(SN_DatenFeldFehler.MUSS_FEHLER, einzigerFehler(n).gibFehlerNummer());
+    String def = new String(Files.readAllBytes(Paths.get("conf/ksn/datensaetze.ini")), "ISO-8859-1");
+    File d = tmp.newFile("datensaetze.ini");
+    Files.write(d.toPath(), def.replace("13=m,d8,140,8,,Schadendatum", "13=,d8,140,8,,Schadendatum").getBytes("ISO-8859-1"));
+    SN_Nachrichteninfo info = new SN_Nachrichteninfo("KSN");
+    info.gibNachricht().bytearray = n;
+    assertEquals(0, new SN_Plausipruefung("conf/ksn/struktur.ini", d.getPath(), "conf/ksn/werte.ini",
+        info.gibUFabrik()).pruefe(info).gibGroesse());
   }
 
   /** Der Viewer (Form) zeigt eine Nachricht, deren Freitext nach der Definition kein Adresskennzeichen hat, bis zum Ende */
