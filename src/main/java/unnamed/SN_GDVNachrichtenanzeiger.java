@@ -375,7 +375,7 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 		try {
 	    byte[] buffer = leseDatei(wFile);
 	  	// The source gets the parent directory and the bare name without extension.
-	  	nachrInfo.setzeSource(buffer, sdf.getParent(), splitFileName(wFile));
+	  	nachrInfo.setzeSource(buffer, sdf.getAbsoluteFile().getParent(), splitFileName(wFile));
 		  nachrInfo.gibAFabrik().gibFrame().setTitle(
 		  		nachrInfo.gibUFabrik().cTitel + "    " + wFile);
       return(true);
@@ -396,9 +396,9 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
   	File sdf = new File(wFile);
 		// The buffer is sized from the length at call time, narrowed to int.
 		byte buffer[] = new byte[(int) sdf.length()];
-		FileInputStream eingabe = new FileInputStream(sdf);
-		eingabe.read(buffer);
-		eingabe.close();
+		try (FileInputStream eingabe = new FileInputStream(sdf)) {
+			eingabe.read(buffer);
+		}
 		return(buffer);
 	}
 

@@ -106,17 +106,17 @@ public class SN_GDVNachrichtenanzeigerTest {
     assertTrue(xml.trim().endsWith("</Meldung>"));
   }
 
-  /** Umlaut und &: die HTML-Seite in iso-8859-1, wie sie angibt; die XML-Datei auch mit Cp1252 als Plattform-Zeichensatz */
+  /** Umlaut, / und &: die HTML-Seite in iso-8859-1, wie sie angibt; die XML-Datei auch mit Cp1252 als Plattform-Zeichensatz, die Nachricht im Arbeitsordner */
   @Test(timeout = 60000)
   public void htmlUndXmlHaltenUmlauteWieAngegeben() throws Exception {
     File nachricht = tmp.newFile("umlaut.snn");
     Files.write(nachricht.toPath(), new String(Files.readAllBytes(new File("conf/beispiele/schadenmeldung.snn").toPath()), "ISO-8859-1")
-        .replace("Mustermann ", "Müller & Co").getBytes("ISO-8859-1"));
+        .replace("Mustermann ", "Müller & Co").replace("Marienplatz 1  ", "Marienplatz 1/3").getBytes("ISO-8859-1"));
     starte("HTML", nachricht.getPath());
     assertTrue(ausgabe("KSNview.htm").contains("value=\"Müller &amp; Co\""));
     new IniFile(ini.getPath(), true).setValue("PARAM", "TYP", "XML");
     Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=Cp1252", "-cp", System.getProperty("java.class.path"),
-        "unnamed.SN_GDVNachrichtenanzeiger", tmp.getRoot().getPath() + "/", nachricht.getPath()).redirectErrorStream(true)
+        "unnamed.SN_GDVNachrichtenanzeiger", tmp.getRoot().getPath() + "/", nachricht.getName()).directory(tmp.getRoot()).redirectErrorStream(true)
         .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
     File xml = new File(tmp.getRoot(), "aus/KSNview.xml");
     try {
@@ -127,6 +127,7 @@ public class SN_GDVNachrichtenanzeigerTest {
     }
     Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
     assertEquals("Müller & Co", d.getElementsByTagName("Name1").item(0).getTextContent());
+    assertEquals("Marienplatz 1/3", d.getElementsByTagName("Strasse").item(0).getTextContent());
   }
 
   @Test(timeout = 60000)
@@ -135,8 +136,10 @@ public class SN_GDVNachrichtenanzeigerTest {
     klicke(menu, "XML");
     klicke(menu, "Systemwerte anzeigen");
     File xml = new File(tmp.getRoot(), "aus/KSNview.xml");
-    while (!xml.exists() || !ausgabe("KSNview.xml").contains("<Partnerrolle>01 - Versicherungsnehmer</Partnerrolle>"))
+    while (!xml.exists() || !ausgabe("KSNview.xml").contains("<Partnerrolle>01 - Versicherungsnehmer</Partnerrolle>")
+        || !ausgabe("KSNview.xml").trim().endsWith("</Meldung>"))
       Thread.sleep(100);
+    DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
     IniFile neu = new IniFile(ini.getPath(), false);
     assertEquals("XML", neu.getValue("PARAM", "TYP"));
     assertEquals("JA", neu.getValue("PARAM", "SYS"));

@@ -164,6 +164,16 @@ public class SN_ViewerAnhangTest {
     // "gutachten" + Endung txt; "Foto Heck" + Endung png, Leerzeichen -> '_'
     assertArrayEquals(teil(1792, 108), Files.readAllBytes(new File(ordner, "gutachten.txt").toPath()));
     assertArrayEquals(teil(1900, 1391), Files.readAllBytes(new File(ordner, "Foto_Heck.png").toPath()));
+    // eine unbekannte Satzart (Strukturfehler) beendet EXTRAKT mit 1
+    byte[] falsch = orig.clone();
+    System.arraycopy("4300".getBytes(), 0, falsch, 768, 4);
+    Files.write(msg.toPath(), falsch);
+    exitCode = null;
+    try {
+      starte("Form", msg.getPath(), "EXTRAKT");
+    } catch (SecurityException e) {
+    }
+    assertEquals(1, (int) exitCode);
   }
 
   /** V5: mit NEIN wird die Datei geladen, aber nicht angezeigt. */

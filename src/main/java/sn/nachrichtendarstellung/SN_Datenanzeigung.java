@@ -28,9 +28,12 @@ public class SN_Datenanzeigung extends SN_Plausipruefung {
 
   /**
    * Schreibt jeden Anhang der Nachricht unter seinem Namen (Dateiname Eingang) in den Anhangspfad
-   * (Start mit EXTRAKT), ohne sie anzuzeigen; an einem Strukturfehler endet das Schreiben.
+   * (Start mit EXTRAKT), ohne sie anzuzeigen; ein Strukturfehler beendet das Schreiben mit einer
+   * SN_Exception.
    */
   public void extrahiereAnhang(SN_Nachrichteninfo info) throws SN_Exception {
-    new SN_NachrichtenContainerAnzeiger(info).extrahiere(new SN_FehlerListe());
+    SN_FehlerListe liste = new SN_FehlerListe();
+    if (!new SN_NachrichtenContainerAnzeiger(info).extrahiere(liste))
+      throw new SN_Exception("Anhaenge nicht extrahiert: " + liste.gibFehler(0).gibBeschreibung());
   }
 }

@@ -140,8 +140,10 @@ public class SN_PrintXml extends SN_PrintStr {
     // Closing the previous element first keeps record elements side by side rather than nested.
     letzterTag = new StringBuffer(satzNr);
     // The record number becomes the element name. Spaces and <>/() are dropped and umlauts are
-    // spelled out. Example: "12 A" gives "12A".
+    // spelled out; a name that starts with no letter gets a "_". Example: "12 A" gives "_12A".
     letzterTag = umlKonv(letzterTag, false);
+    if (letzterTag.length() > 0 && !Character.isLetter(letzterTag.charAt(0)))
+      letzterTag.insert(0, '_');
     printIt(new StringBuffer("<" + letzterTag + ">"));
 
     mySatz.zeige1(info, info.gibNachricht().bytearray);
@@ -166,8 +168,8 @@ public class SN_PrintXml extends SN_PrintStr {
           int maskeEbene,
           int qualifier) {
 
-    // Tags lose blanks, umlauts and &, because they become element names. Values keep them (& as
-    // &amp;), but <>/() are removed from both. Example: tag "Straße (neu)" becomes "Strasseneu".
+    // Tags lose blanks, umlauts, & and <>/(), because they become element names. Values keep them
+    // (&, < and > as entities). Example: tag "Straße (neu)" becomes "Strasseneu".
     StringBuffer myString = umlKonv(tag, false);
     StringBuffer myWert = umlKonv(werte, true);
 
@@ -234,11 +236,27 @@ public class SN_PrintXml extends SN_PrintStr {
       char zeichen = ein.charAt(i);
       switch (zeichen) {
         case '<':
+          if (uml == true) {
+            ausgabe.append("&lt;");
+          } else {
+            ausgabe.append("");
+          }
+          break;
         case '>':
+          if (uml == true) {
+            ausgabe.append("&gt;");
+          } else {
+            ausgabe.append("");
+          }
+          break;
         case '/':
         case '(':
         case ')':
-          ausgabe.append("");
+          if (uml == true) {
+            ausgabe.append(zeichen);
+          } else {
+            ausgabe.append("");
+          }
           break;
         case '&':
           if (uml == true) {
