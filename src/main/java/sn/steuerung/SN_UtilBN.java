@@ -464,10 +464,12 @@ int steuereMQS(SN_Data_Array arr, String qm_in, String qm_host_in, String qm_out
 	iRetCode =
 	SN_UtilSG.schliesseQmgr(iniFile, qmgr_in, qmgr_out, qm_pe_in, qm_pe_out, (ret==0) || (ret==999));
 	// Normally the close result replaces the transfer result. 999 is kept so the caller still sees
-	// the stop command.
+	// the stop command, and a failed step of a fetched message ends the service with -1.
 	if(ret==999){
 		iRetCode = ret;
 	}
+	else if(ret!=0)
+		iRetCode = -1;
 	
 	return iRetCode;	
 }

@@ -525,6 +525,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
         // lokale Verwaltung der Eingangs- und Ausgangsqueue-Manager bezogen auf Namensbereiche
         SN_MQSManager mqInV=null, mqInD=null, mqOutV=null, mqOutD=null;
         SN_MQSManager mqMgr[]=null;
+        int abholStatus=0;
 
         // The array order is fixed: [0] V input, [1] D input, [2] V output and [3] D output. If
         // creation fails, -1 is returned before anything is opened.
@@ -539,7 +540,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
 
         try {
             // nachrichtenabholung liefert jeweils genau eine Nachricht
-            int abholStatus=nachrichtenabholung(ni, technischerAbsender, vudls, mqInV, mqInD, eingangsPraefix, ausgangsPraefix, ini);
+            abholStatus=nachrichtenabholung(ni, technischerAbsender, vudls, mqInV, mqInD, eingangsPraefix, ausgangsPraefix, ini);
             if(abholStatus==1) {
                 konvertierungsFehler=true;
             }
@@ -705,11 +706,13 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
         // true only for a normal result (0) or the shutdown command (999).
         int fehlerStatus=SN_UtilSG.schliesseQmgr(ini,mqInV,mqInD,mqOutV,mqOutD,(fehlerNr==0 || fehlerNr==999));
 
-        // The 999 shutdown code is returned even if closing the queue managers failed. Every other
-        // outcome, including processing errors, is reported only through the status returned by
-        // schliesseQmgr.
+        // The 999 shutdown code is returned even if closing the queue managers failed. A fetched
+        // message whose step failed stays in its queue and returns -1, so it is not fetched again
+        // without end; every other outcome returns the status of schliesseQmgr.
         if(fehlerNr==999)
             return fehlerNr;        // spezieller Fehlerwert, der das ordnungsgemaesse Ende des Prozesses signalisiert im Hinblick auf den Kommando-Prozess
+        else if(fehlerNr!=0 && abholStatus!=-1)
+            return -1;              // die abgeholte Nachricht bleibt in ihrer Queue
         else
             return fehlerStatus;
     }

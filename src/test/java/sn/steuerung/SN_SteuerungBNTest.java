@@ -130,6 +130,11 @@ public class SN_SteuerungBNTest {
     assertEquals("-1", pe(tmp, 1).getValue("PE", "STATUS"));
     // ihr Rumpf bleibt in der Queue: ohne den Kopf ist die Gruppe nicht mehr vollstaendig
     assertArrayEquals(Arrays.copyOfRange(lies("bn_fehler.gdv"), 256, 512), ausgang(tmp, "BN.D4711.IN"));
+
+    // scheitert die Fehlermeldung, endet die Steuerung mit einem Systemfehler
+    new File(tmp.getRoot(), "mq/SN/BN.D4711.OUT").renameTo(new File(tmp.getRoot(), "D4711.OUT"));
+    stelleEin("BN.D4711.IN", lies("bn_fehler.gdv"), new int[] { 256 }, 8, 20);
+    assertEquals(-1, SN_Steuerung.starte(new String[] { ini }));
   }
 
   @Test(timeout = 60000)

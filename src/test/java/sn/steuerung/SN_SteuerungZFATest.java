@@ -79,5 +79,11 @@ public class SN_SteuerungZFATest {
 
     assertTrue(new String(ausgang(tmp, "ZFA.D98.OUT"), "ISO-8859-1").contains("kein SN-Teilnehmer"));
     assertEquals("-1", pe(tmp, 0).getValue("PE", "STATUS"));
+
+    // scheitert die Fehlernachricht, endet die Steuerung, statt die Nachricht immer wieder abzuholen
+    new File(tmp.getRoot(), "mq/SN/ZFA.D98.OUT").renameTo(new File(tmp.getRoot(), "D98.OUT"));
+    stelleEin("D70", "3", lies("zfa_fehler.xml"));
+    assertEquals(-1, SN_Steuerung.starte(new String[] { ini }));
+    assertEquals(1, dateien(new File(tmp.getRoot(), "mq/SN/ZFA.D70.IN")).length);
   }
 }
