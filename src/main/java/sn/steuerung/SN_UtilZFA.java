@@ -228,7 +228,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
         }
         catch(Exception e) {
             e.printStackTrace();
-            return 0;
+            return -1;
         }
     }
 
