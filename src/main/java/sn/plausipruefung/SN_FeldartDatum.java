@@ -192,11 +192,11 @@ public class SN_FeldartDatum extends SN_Feldart {
 					delta=laenge;
 				int k=0;
 
-				// Month-year and year (at most one dot) are right-aligned over zeros, as pruefeGesamt
-				// reads them: "03.2024" in 8 places gives "00032024". Other values, such as "1.1.1980",
-				// are left-aligned and padded with spaces, like alphanumeric fields. A blank value
-				// leaves the field blank.
-				if ((delta == 4 || delta == 6) && wert.indexOf(this.delim) == wert.lastIndexOf(this.delim)) {
+				// Month-year and year (4 to 6 digits, at most one dot) are right-aligned over zeros, as
+				// pruefeGesamt reads them: "3.2024" in 8 places gives "00032024". Other values, such as
+				// "1.1.1980", are left-aligned and padded with spaces, like alphanumeric fields. A blank
+				// value leaves the field blank.
+				if (delta >= 4 && delta <= 6 && wert.indexOf(this.delim) == wert.lastIndexOf(this.delim)) {
 					delim=(byte)'0';
 					verschub=laenge-delta;
 				}
