@@ -605,7 +605,7 @@ public class SN_Nachrichteninfo {
              // ZA is needed only when the sender is DL (4), the receiver VUDL is blank after
              // trimming, and the message type is 1. Exceptions are swallowed and OK is always
              // returned.
-             if ( gibSendertyp() == 4 && gibEmpfaengerVUDL().trim().length() == 0 && gibNachrichtentyp() == 1 ) {
+             if ( gibSendertyp() == DL && gibEmpfaengerVUDL().trim().length() == 0 && gibNachrichtentyp() == 1 ) {
                   
                   System.out.println( gibSendertyp() + " " + gibNachrichtentyp() );
 
@@ -1005,9 +1005,9 @@ public class SN_Nachrichteninfo {
 
     // EINGABE is stored in the default-open slot (0). The input slot (1) is set only through
     // setzeSource.
-    setzeWPfad( paramFile.getValue("PFADE", "EINGABE"), 0);
-    setzeWPfad( paramFile.getValue("PFADE", "AUSGABE"), 2);
-    setzeWPfad( paramFile.getValue("PFADE", "SENDEN"), 4);
+    setzeWPfad( paramFile.getValue("PFADE", "EINGABE"), pfadDefOpen);
+    setzeWPfad( paramFile.getValue("PFADE", "AUSGABE"), pfadAusgabe);
+    setzeWPfad( paramFile.getValue("PFADE", "SENDEN"), pfadSenden);
     setzeWPfad( paramFile.getValue("PFADE", "ANHANG"), pfadAnhang);
 
     leseUserIni( paramFile.getValue("PFADE","USER") );
@@ -1158,7 +1158,7 @@ public class SN_Nachrichteninfo {
   public void setzeSource( byte[] quelle, String d1, String d2 ) {
 
     nachricht.bytearray = quelle;
-    setzeWPfad( d1, 1 );
+    setzeWPfad( d1, pfadEingabe );
     setzeNachrDateiName(d2);
   }
 
@@ -1413,7 +1413,7 @@ public class SN_Nachrichteninfo {
         nachrDateiName = new StringBuffer( wert );
 
         try {
-              File file = new File( new StringBuffer().append( gibWPfad(3) ).append( wert ).toString() );
+              File file = new File( new StringBuffer().append( gibWPfad(pfadAnhang) ).append( wert ).toString() );
               if ( !file.exists() ) file.mkdir();
         }
 
