@@ -876,13 +876,13 @@ public class SN_Nachrichteninfo {
   
         try {        
   
-           StringBuffer kdo = new StringBuffer( paramFile.getValue("KOMMANDO", str) );
+           StringBuffer kdo = new StringBuffer( paramFile.getValue(SN_Data_CONST.KOMMANDO, str) );
            Process p;
   
   
            // The placeholder %datei% is 7 characters long and is replaced by the file name.
            // Without a placeholder, the file name is appended after a space.
-           int start = kdo.toString().indexOf("%datei%");
+           int start = kdo.toString().indexOf(SN_Data_CONST.DATEIPLATZ);
   
            if ( start >= 0 ) {
   
@@ -973,16 +973,16 @@ public class SN_Nachrichteninfo {
 
   
     // lokPfad is concatenated directly, so it must end with a separator.
-    paramFile = new IniFile( new StringBuffer().append( lokPfad ).append("ViewApp.ini").toString(), true);
+    paramFile = new IniFile( new StringBuffer().append( lokPfad ).append(SN_Data_CONST.paramDateiName).toString(), true);
 
 
     // The order matters. The subject area must be known before the file names are read from its
     // section. The data file must exist before the factory is built.
-    setzeSG( paramFile.getValue("PARAM", "SG"), false  );
+    setzeSG( paramFile.getValue(SN_Data_CONST.PARAM, SN_Data_CONST.SG), false  );
 
-    setzeDatenName( paramFile.getValue( gibSG(), "DATENSAETZE" ) );
-    setzeStruktName( paramFile.getValue( gibSG(), "STRUKTUR" ) );
-    setzeWerteName( paramFile.getValue( gibSG(), "WERTE" ) );
+    setzeDatenName( paramFile.getValue( gibSG(), SN_Data_CONST.DATENSAETZE ) );
+    setzeStruktName( paramFile.getValue( gibSG(), SN_Data_CONST.STRUKTUR ) );
+    setzeWerteName( paramFile.getValue( gibSG(), SN_Data_CONST.WERTE ) );
 
     struktFile =  new IniFile( gibStruktName(), false);
     werteFile =  new IniFile( gibWerteName(), false);
@@ -994,23 +994,23 @@ public class SN_Nachrichteninfo {
 
 
 
-    setzeDarstellung( paramFile.getValue( "PARAM", "TYP"), false );
+    setzeDarstellung( paramFile.getValue( SN_Data_CONST.PARAM, SN_Data_CONST.TYP), false );
     
     // These setters write the flag straight back to paramFile as JA or NEIN, so paramFile must
     // already be loaded.
-    setzeLoesch( paramFile.getValue( "PARAM", "ANHANG-LOESCH").equalsIgnoreCase("JA") );
-    setzeSys( paramFile.getValue( "PARAM", "SYS").equalsIgnoreCase("JA") );
-    setzeLang( paramFile.getValue( "PARAM", "LANGNAME").equalsIgnoreCase("JA") );
+    setzeLoesch( paramFile.getValue( SN_Data_CONST.PARAM, SN_Data_CONST.ANHANGLOESCH).equalsIgnoreCase(SN_Data_CONST.JA) );
+    setzeSys( paramFile.getValue( SN_Data_CONST.PARAM, SN_Data_CONST.SYS).equalsIgnoreCase(SN_Data_CONST.JA) );
+    setzeLang( paramFile.getValue( SN_Data_CONST.PARAM, SN_Data_CONST.LANGNAME).equalsIgnoreCase(SN_Data_CONST.JA) );
 
 
     // EINGABE is stored in the default-open slot (0). The input slot (1) is set only through
     // setzeSource.
-    setzeWPfad( paramFile.getValue("PFADE", "EINGABE"), pfadDefOpen);
-    setzeWPfad( paramFile.getValue("PFADE", "AUSGABE"), pfadAusgabe);
-    setzeWPfad( paramFile.getValue("PFADE", "SENDEN"), pfadSenden);
-    setzeWPfad( paramFile.getValue("PFADE", "ANHANG"), pfadAnhang);
+    setzeWPfad( paramFile.getValue(SN_Data_CONST.PFADE, SN_Data_CONST.ARBEIN), pfadDefOpen);
+    setzeWPfad( paramFile.getValue(SN_Data_CONST.PFADE, SN_Data_CONST.ARBAUS), pfadAusgabe);
+    setzeWPfad( paramFile.getValue(SN_Data_CONST.PFADE, SN_Data_CONST.ARBSEND), pfadSenden);
+    setzeWPfad( paramFile.getValue(SN_Data_CONST.PFADE, SN_Data_CONST.ARBANH), pfadAnhang);
 
-    leseUserIni( paramFile.getValue("PFADE","USER") );
+    leseUserIni( paramFile.getValue(SN_Data_CONST.PFADE,SN_Data_CONST.USER) );
   }
 
 
@@ -1019,7 +1019,7 @@ public class SN_Nachrichteninfo {
    * the user.name system property.
    */
   public void leseUserIni( String userPfad ) {
-      vuFile = new IniFile( new StringBuffer().append( userPfad ).append( "vu.ini" ).toString() , true);
+      vuFile = new IniFile( new StringBuffer().append( userPfad ).append( SN_Data_CONST.vuDateiName ).toString() , true);
       userFile = new IniFile( new StringBuffer().append( userPfad ).append( gibUser() ).append( ".ini" ).toString() , true);
   }
 
@@ -1032,7 +1032,7 @@ public class SN_Nachrichteninfo {
    public void setzeDarstellung( String darst, boolean flgIni  ) {
         
         Darstellung = darst;
-        if ( flgIni ) paramFile.setValue("PARAM", "TYP", darst);
+        if ( flgIni ) paramFile.setValue(SN_Data_CONST.PARAM, SN_Data_CONST.TYP, darst);
   
         try {
                 setzePFabrik();
@@ -1061,7 +1061,7 @@ public class SN_Nachrichteninfo {
     }
 
     String ext = new String( datei.substring(merker + 1).toUpperCase() );
-    return paramFile.getValue("PFADE", paramFile.getValue("BETRACHTER", ext));
+    return paramFile.getValue(SN_Data_CONST.PFADE, paramFile.getValue(SN_Data_CONST.BETRACHTER, ext));
   }
 
 
@@ -1175,7 +1175,7 @@ public class SN_Nachrichteninfo {
 
     public void setzeSG( String sg, boolean speichern) {
         Sachgebiet = sg;
-        if ( speichern ) paramFile.setValue("PARAM", "SG", sg );
+        if ( speichern ) paramFile.setValue(SN_Data_CONST.PARAM, SN_Data_CONST.SG, sg );
     }
    public String gibSG( )  {
          return Sachgebiet;
@@ -1219,8 +1219,8 @@ public class SN_Nachrichteninfo {
 
   public void setzeSys(boolean wert) {
     zeigeSystem = wert;
-    if ( zeigeSystem ) paramFile.setValue("PARAM", "SYS", "JA");
-    else  paramFile.setValue("PARAM", "SYS", "NEIN") ;
+    if ( zeigeSystem ) paramFile.setValue(SN_Data_CONST.PARAM, SN_Data_CONST.SYS, SN_Data_CONST.JA);
+    else  paramFile.setValue(SN_Data_CONST.PARAM, SN_Data_CONST.SYS, SN_Data_CONST.NEIN) ;
   }
   public boolean gibSys() {
     return zeigeSystem;
@@ -1252,8 +1252,8 @@ public class SN_Nachrichteninfo {
 
   public void setzeLoesch(boolean wert) {
     willAnhangLoeschen = wert;
-    if ( willAnhangLoeschen ) paramFile.setValue("PARAM", "ANHANG-LOESCH", "JA");
-    else  paramFile.setValue("PARAM", "ANHANG-LOESCH", "NEIN") ;
+    if ( willAnhangLoeschen ) paramFile.setValue(SN_Data_CONST.PARAM, SN_Data_CONST.ANHANGLOESCH, SN_Data_CONST.JA);
+    else  paramFile.setValue(SN_Data_CONST.PARAM, SN_Data_CONST.ANHANGLOESCH, SN_Data_CONST.NEIN) ;
   }
   public boolean gibLoesch() {
     return willAnhangLoeschen;
@@ -1262,8 +1262,8 @@ public class SN_Nachrichteninfo {
 
   public void setzeLang(boolean wert) {
     langname = wert;
-    if ( langname ) paramFile.setValue("PARAM", "LANGNAME", "JA");
-    else   paramFile.setValue("PARAM", "LANGNAME", "NEIN") ;
+    if ( langname ) paramFile.setValue(SN_Data_CONST.PARAM, SN_Data_CONST.LANGNAME, SN_Data_CONST.JA);
+    else   paramFile.setValue(SN_Data_CONST.PARAM, SN_Data_CONST.LANGNAME, SN_Data_CONST.NEIN) ;
   }
   public boolean gibLang() {
     return langname;
@@ -1377,9 +1377,9 @@ public class SN_Nachrichteninfo {
 
       String wert;
     if ( inivu )
-      wert = vuFile.getValue("VU", key);
+      wert = vuFile.getValue(SN_Data_CONST.VUK, key);
     else
-      wert = userFile.getValue("USER", key);
+      wert = userFile.getValue(SN_Data_CONST.USERK, key);
 
     return wert;
   }
@@ -1390,8 +1390,8 @@ public class SN_Nachrichteninfo {
    */
   public void setzeIniWert( boolean inivu, String key, String value  ) {
       if ( value != null ) {
-          if ( inivu ) vuFile.setValue("VU", key, value );
-          else userFile.setValue("USER", key, value  );
+          if ( inivu ) vuFile.setValue(SN_Data_CONST.VUK, key, value );
+          else userFile.setValue(SN_Data_CONST.USERK, key, value  );
       }
   }
 
@@ -1441,7 +1441,7 @@ public class SN_Nachrichteninfo {
 
     int font = 11;
 
-    String str = paramFile.getValue( "PARAM", "SCHRIFT");
+    String str = paramFile.getValue( SN_Data_CONST.PARAM, "SCHRIFT");
 
     try {
       font = Integer.parseInt( str );
