@@ -60,7 +60,7 @@ public class SN_FehlerListe
    * Fuege einen Fehler hinzu
    */
   public void hinzufuegenFehler( SN_Fehler fehler )
-  { fehlerListe.addElement( (Object)fehler );
+  { fehlerListe.addElement( fehler );
   }
 
   /**
@@ -69,7 +69,7 @@ public class SN_FehlerListe
   public void hinzufuegenFehlerListe( SN_FehlerListe liste )
   { int max = liste.fehlerListe.size();
     for(int i=0; i<max ; i++)
-    { fehlerListe.addElement( (Object) liste.fehlerListe.elementAt( i ) );
+    { fehlerListe.addElement( liste.fehlerListe.elementAt( i ) );
     }
   }
 
@@ -199,7 +199,6 @@ public class SN_FehlerListe
   public String erzeugeDBString()
   { StringBuffer sb           = new StringBuffer();
     SN_Fehler    fehler;
-    String       erklaerendeText = "";
 
     for( int i=0; i < fehlerListe.size(); i++ )
     { fehler    = (SN_Fehler) fehlerListe.elementAt( i );

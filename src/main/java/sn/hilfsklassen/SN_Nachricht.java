@@ -24,7 +24,7 @@ public class SN_Nachricht
 	{  datei = arg;
 	   if(!datei.exists())
 	     throw new SN_Exception("Datei " + datei.getName() + " existiert nicht");
-	   fName = new String(datei.getName());
+	   fName = datei.getName();
 	   leseDatei(offset, laenge);
 	}
 

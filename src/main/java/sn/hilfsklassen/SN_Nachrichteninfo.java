@@ -309,8 +309,6 @@ public class SN_Nachrichteninfo {
   
         setzeGstNoetig( 0 );
 
-        String hinweis = "";
-        
         String value = file.getValue("ZANOETIG", section);
         if (value.equalsIgnoreCase("VU")) {
           setzeGstNoetig( 1 );
@@ -361,7 +359,6 @@ public class SN_Nachrichteninfo {
            tag = "0" + tag;
         }
 
-        String schadendatum = "";
         setzeSchadendatum( tag + monat + jahr );
   }
 
@@ -711,8 +708,8 @@ public class SN_Nachrichteninfo {
           // ohne Absender wird die Kennung aus der VUDL-Angabe genommen (ohne Kennbuchstaben)
           if ( lsVudl.equals("") ) {
                 flgVUD = vudl.vudl.startsWith("D");
-                lsVudl = new String( vudl.vudl.substring(1) );
-                lsGdlp = new String( "" );
+                lsVudl = vudl.vudl.substring(1);
+                lsGdlp = "";
           }
 
 
@@ -917,13 +914,10 @@ public class SN_Nachrichteninfo {
 
      try {
 
-        Process prg;
-
         int anz = prozesse.size();
 
         for (int i = 0; i < anz; i++) {
-           prg = ((Process) prozesse.elementAt(i));
-           prg.destroy();
+           ((Process) prozesse.elementAt(i)).destroy();
         }
 
        prozesse.clear();
@@ -1060,7 +1054,7 @@ public class SN_Nachrichteninfo {
            zaehl = datei.indexOf(".", merker + 1);
     }
 
-    String ext = new String( datei.substring(merker + 1).toUpperCase() );
+    String ext = datei.substring(merker + 1).toUpperCase();
     return paramFile.getValue(SN_Data_CONST.PFADE, paramFile.getValue(SN_Data_CONST.BETRACHTER, ext));
   }
 
