@@ -302,14 +302,14 @@ public class SN_Nachrichteninfo {
 
 
   /**
-   * The ZANOETIG value in the given section is compared case-insensitively. "VU" gives 1, "VUGST"
+   * The ZANOETIG value of the given VU number is compared case-insensitively. "VU" gives 1, "VUGST"
    * gives 2, and anything else leaves 0.
    */
-  public void pruefeGstNoetig(String section, IniFile file) {
+  public void pruefeGstNoetig(String vuNummer, IniFile file) {
   
         setzeGstNoetig( 0 );
 
-        String value = file.getValue("ZANOETIG", section);
+        String value = file.getValue("ZANOETIG", vuNummer);
         if (value.equalsIgnoreCase("VU")) {
           setzeGstNoetig( 1 );
         }
@@ -672,14 +672,13 @@ public class SN_Nachrichteninfo {
         if ( GKennung.length() == 1 ) GKennung = "";
         
         String empfaenger = VKennung + GKennung;
-        String empfgf = "";
 
-        empfgf = file.getValue( EMPFANGSVUDL, empfaenger );
-        if ( empfgf.length() == 0 && empfaenger.length() >= 5 ) {
-           empfgf = file.getValue( EMPFANGSVUDL, empfaenger.substring(0,5) );
+        String empfangsVUDL = file.getValue( EMPFANGSVUDL, empfaenger );
+        if ( empfangsVUDL.length() == 0 && empfaenger.length() >= 5 ) {
+           empfangsVUDL = file.getValue( EMPFANGSVUDL, empfaenger.substring(0,5) );
         }
 
-        return empfgf;
+        return empfangsVUDL;
  }
 
 
@@ -864,7 +863,7 @@ public class SN_Nachrichteninfo {
   }
 
 
-  public void starteKdo( String str ) {
+  public void starteKdo( String kdoName ) {
 
         StringBuffer vTitel = new StringBuffer( gibAFabrik().gibFrame().getTitle() );
         // The file name is the part of the window title after the first run of four spaces. If the
@@ -873,7 +872,7 @@ public class SN_Nachrichteninfo {
   
         try {        
   
-           StringBuffer kdo = new StringBuffer( paramFile.getValue(SN_Data_CONST.KOMMANDO, str) );
+           StringBuffer kdo = new StringBuffer( paramFile.getValue(SN_Data_CONST.KOMMANDO, kdoName) );
            Process p;
   
   
@@ -1147,13 +1146,13 @@ public class SN_Nachrichteninfo {
 
 
   /**
-   * d1 becomes the input path (slot 1). d2 names the message and creates its attachment directory.
+   * pfad becomes the input path (slot 1). dateiName names the message and creates its attachment directory.
    */
-  public void setzeSource( byte[] quelle, String d1, String d2 ) {
+  public void setzeSource( byte[] quelle, String pfad, String dateiName ) {
 
     nachricht.bytearray = quelle;
-    setzeWPfad( d1, pfadEingabe );
-    setzeNachrDateiName(d2);
+    setzeWPfad( pfad, pfadEingabe );
+    setzeNachrDateiName(dateiName);
   }
 
 
@@ -1318,8 +1317,8 @@ public class SN_Nachrichteninfo {
   }
 
 
-  public void setzeVglNr( int anr ) {
-    this.vglNr = anr;
+  public void setzeVglNr( int vglNr ) {
+    this.vglNr = vglNr;
   }
   public int gibVglNr() {
     return vglNr;
@@ -1394,8 +1393,8 @@ public class SN_Nachrichteninfo {
                  return wunschFile;
   }
 
-  public void setzeWunschFile( String str ) {
-                 wunschFile = str;
+  public void setzeWunschFile( String datei ) {
+                 wunschFile = datei;
   }
 
 
@@ -1435,10 +1434,10 @@ public class SN_Nachrichteninfo {
 
     int font = 11;
 
-    String str = paramFile.getValue( SN_Data_CONST.PARAM, "SCHRIFT");
+    String schrift = paramFile.getValue( SN_Data_CONST.PARAM, "SCHRIFT");
 
     try {
-      font = Integer.parseInt( str );
+      font = Integer.parseInt( schrift );
     }
     catch ( Exception e ) {}
 
@@ -1449,8 +1448,8 @@ public class SN_Nachrichteninfo {
    nTypen.clear();
   }
 
-  public void fuelleVectorNT( String str ) {
-   nTypen.addElement(str);
+  public void fuelleVectorNT( String nt ) {
+   nTypen.addElement(nt);
   }
 
   public int gibSizeNtypen() {
@@ -1460,15 +1459,15 @@ public class SN_Nachrichteninfo {
   /**
    * An index out of range yields a single space instead of an exception.
    */
-  public String gibElementNtypen( int anz ) {
-    String ev = "";
+  public String gibElementNtypen( int index ) {
+    String element = "";
     try {
-        ev = (String)nTypen.get(anz);
+        element = (String)nTypen.get(index);
     }
     catch (Exception e) {
-        ev = " ";
+        element = " ";
     }
-  return ev;
+  return element;
   }
 
 
