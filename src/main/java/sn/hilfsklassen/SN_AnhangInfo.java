@@ -110,16 +110,16 @@ public class SN_AnhangInfo
 	{
 		try
 		{
-			StringBuffer n = new StringBuffer(pfadName.toString());
-			n.append( anhangName.toString() );
-			File f = new File( n.toString() );
+			StringBuffer name = new StringBuffer(pfadName.toString());
+			name.append( anhangName.toString() );
+			File f = new File( name.toString() );
 			try (FileInputStream dateiEin = new FileInputStream(f))
 			{
 				// Reads laenge bytes and appends them to dateiAus; a shorter file is an error and
 				// appends nothing. The caller opens and closes dateiAus.
 				byte[] daten = new byte[laenge];
 				if ( dateiEin.readNBytes( daten, 0, laenge ) < laenge )
-					throw new EOFException( n + " ist kuerzer als " + laenge + " Bytes" );
+					throw new EOFException( name + " ist kuerzer als " + laenge + " Bytes" );
 				dateiAus.write(daten);
 			}
 		}

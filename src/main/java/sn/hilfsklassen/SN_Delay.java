@@ -8,14 +8,14 @@ package sn.hilfsklassen;
 public class SN_Delay {
 
    /**
-    * Waits up to l milliseconds on this object's monitor; notify ends it early, and l = 0 waits
+    * Waits up to millis milliseconds on this object's monitor; notify ends it early, and 0 waits
     * until notified. Always returns 0, even when interrupted.
     */
-   public synchronized int delay(long l)
+   public synchronized int delay(long millis)
     {
         try
         {
-            wait(l);
+            wait(millis);
             return 0;
             
         } catch (Exception exception)

@@ -12,16 +12,16 @@ public class SN_Nachricht
 	private String fName = null;
 	private File   datei = null;
 
-	public SN_Nachricht(File arg) throws SN_Exception
-	{ this(arg,0,(int)(arg.length()));
+	public SN_Nachricht(File quellDatei) throws SN_Exception
+	{ this(quellDatei,0,(int)(quellDatei.length()));
 	}
 
 	public SN_Nachricht(byte[] in)
 	{ daten = in;
 	}
 
-	public SN_Nachricht(File arg, int offset, int laenge ) throws SN_Exception
-	{  datei = arg;
+	public SN_Nachricht(File quellDatei, int offset, int laenge ) throws SN_Exception
+	{  datei = quellDatei;
 	   if(!datei.exists())
 	     throw new SN_Exception("Datei " + datei.getName() + " existiert nicht");
 	   fName = datei.getName();
