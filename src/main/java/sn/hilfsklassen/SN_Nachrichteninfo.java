@@ -235,7 +235,6 @@ public class SN_Nachrichteninfo {
     erzeugeUtilFabrik(sachGebiet);
 
     if (satzLaenge == -1 ) {
-      gibUFabrik();
       satzLaenge = SN_UtilSG.gibSLaenge();
     }
   }
@@ -1045,15 +1044,15 @@ public class SN_Nachrichteninfo {
     // Finds the last dot. The upper-cased extension is looked up under BETRACHTER, and that value
     // is then used as the key under PFADE. Example: "brief.scan.tif" gives "TIF". Without a dot,
     // the whole name is used as the extension.
-    int zaehl = datei.indexOf(".");
-    int merker = zaehl;
+    int punkt = datei.indexOf(".");
+    int letzterPunkt = punkt;
 
-    while ( zaehl != -1 ) {
-           merker = zaehl;
-           zaehl = datei.indexOf(".", merker + 1);
+    while ( punkt != -1 ) {
+           letzterPunkt = punkt;
+           punkt = datei.indexOf(".", letzterPunkt + 1);
     }
 
-    String ext = datei.substring(merker + 1).toUpperCase();
+    String ext = datei.substring(letzterPunkt + 1).toUpperCase();
     return paramFile.getValue(SN_Data_CONST.PFADE, paramFile.getValue(SN_Data_CONST.BETRACHTER, ext));
   }
 
