@@ -116,22 +116,22 @@ public class SN_Plausipruefer
 
 
 
-           SN_Plausipruefung protokoll = new SN_Plausipruefung( structFile,
-                                                                dssatzFile,
-                                                                wertFile,
-                                                                rohnachricht.gibUFabrik());
+           SN_Plausipruefung pruefung = new SN_Plausipruefung( structFile,
+                                                               dssatzFile,
+                                                               wertFile,
+                                                               rohnachricht.gibUFabrik());
 
 
-           SN_FehlerListe bericht = protokoll.pruefe( rohnachricht );
+           SN_FehlerListe bericht = pruefung.pruefe( rohnachricht );
 
            int anzahlFehler = bericht.gibGroesse();
-           String nachricht = bericht.gibNachrichtenTyp();
+           String nachrichtenTyp = bericht.gibNachrichtenTyp();
 
 
 
            System.out.println("");
-           if ( nachricht!=null )
-              System.out.println("Nachrichtentyp: " + nachricht);
+           if ( nachrichtenTyp!=null )
+              System.out.println("Nachrichtentyp: " + nachrichtenTyp);
            else
               System.out.println("Nachrichtentyp: nicht erkannt");
            System.out.println("");
