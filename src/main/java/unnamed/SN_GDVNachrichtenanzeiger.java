@@ -241,7 +241,7 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 	 * @param inaktiv  	Parameter, ob bei angemeldeter Datei die Anzeige aktiviert sein soll
 	 * (NEIN) oder ob nur extrahiert werden soll (EXTRAKT)
 	 */
-	public void main1(String vudlpl, String datei, String inaktiv) {
+	public void initAnwendung(String vudlpl, String datei, String inaktiv) {
 
     boolean anzeigen = true;
 
@@ -294,21 +294,21 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
     String cParam = null;
     String cEdit = null;
 		instanz = new SN_GDVNachrichtenanzeiger();
-		// Only one to three arguments go through main1; with any other count nachrInfo is not
+		// Only one to three arguments go through initAnwendung; with any other count nachrInfo is not
 		// created before starteAppli.
 		int filePara = args.length;
     switch (filePara) {
       case 1 : cParam = args[0];
-			  instanz.main1(cParam, null, null);
+			  instanz.initAnwendung(cParam, null, null);
         break;
       case 2 : cParam = args[0];
                cDatei = args[1];
-			  instanz.main1(cParam, cDatei, null);
+			  instanz.initAnwendung(cParam, cDatei, null);
 				break;
       case 3 : cParam = args[0];
                cDatei = args[1];
                cEdit = args[2];
-			  instanz.main1(cParam, cDatei, cEdit);
+			  instanz.initAnwendung(cParam, cDatei, cEdit);
         break;
       default: break;
     }

@@ -85,7 +85,7 @@ public class SN_ViewerAnhangTest {
   SN_GDVNachrichtenanzeiger starte(String typ, String datei, String inaktiv) throws Exception {
     ini(typ);
     SN_GDVNachrichtenanzeiger viewer = new SN_GDVNachrichtenanzeiger();
-    viewer.main1(t, datei, inaktiv);
+    viewer.initAnwendung(t, datei, inaktiv);
     viewer.starteAppli();
     return viewer;
   }

@@ -47,7 +47,7 @@ public class SN_PanelAnzeigeTest {
     param.setValue("PFADE", "ANHANG", tmp.getRoot().getPath() + "/anh");
     param.setValue("PFADE", "USER", tmp.getRoot().getPath() + "/");
     SN_GDVNachrichtenanzeiger viewer = new SN_GDVNachrichtenanzeiger();
-    viewer.main1(tmp.getRoot().getPath() + "/", datei, null);
+    viewer.initAnwendung(tmp.getRoot().getPath() + "/", datei, null);
     viewer.starteAppli();
     return viewer.gibSNInfo();
   }

@@ -150,7 +150,7 @@ public class SN_NachrichtenContainerErfasserTest {
         + "[PFADE]\nEINGABE=" + t + "\nAUSGABE=" + tmp.newFolder("aus") + "\nSENDEN=" + t
         + "\nANHANG=" + tmp.newFolder("anh") + "\nUSER=" + t + "\n").getBytes());
     viewer = new SN_GDVNachrichtenanzeiger();
-    viewer.main1(t, null, null);
+    viewer.initAnwendung(t, null, null);
     viewer.starteAppli();
     frame = viewer.gibSNInfo().gibAFabrik().gibFrame();
 
