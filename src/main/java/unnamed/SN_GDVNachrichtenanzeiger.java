@@ -346,11 +346,11 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 		// Hier einen evtl. angemeldeten Dateinamen zum Einlesen nutzen...
 		if (wFile == null) {
 			JFileChooser chooser = new SN_FileDlg("Datei oeffnen",
-				new meinFFilter(), nachrInfo.gibWPfad(0), "Öffnen");
+				new meinFFilter(), nachrInfo.gibWPfad(SN_Nachrichteninfo.pfadDefOpen), "Öffnen");
 			if (chooser.showOpenDialog(nachrInfo.gibAFabrik().gibFrame())
 				== JFileChooser.APPROVE_OPTION) {
 				String path = chooser.getCurrentDirectory().getPath();
-				nachrInfo.setzeWPfad(path, 1);
+				nachrInfo.setzeWPfad(path, SN_Nachrichteninfo.pfadEingabe);
 				// The chosen directory is stored as working path 1 before the full name is built.
 				wFile =	path + File.separator +	chooser.getSelectedFile().getName();
 			}
@@ -434,13 +434,12 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 	private void starteThread() {
 
 		Thread threadLesen;
-		int feldNo = 0;
 
 		// The start time in milliseconds is passed to the reader thread together with working path
 		// 0.
 		long aktuelleSystemZeit = new Date().getTime();
 
-		threadLesen = new SN_Threading(this, nachrInfo.gibWPfad(feldNo), aktuelleSystemZeit);
+		threadLesen = new SN_Threading(this, nachrInfo.gibWPfad(SN_Nachrichteninfo.pfadDefOpen), aktuelleSystemZeit);
 		threadLesen.start();
 	}
 
