@@ -296,8 +296,7 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 		instanz = new SN_GDVNachrichtenanzeiger();
 		// Only one to three arguments go through initAnwendung; with any other count nachrInfo is not
 		// created before starteAppli.
-		int filePara = args.length;
-    switch (filePara) {
+    switch (args.length) {
       case 1 : cParam = args[0];
 			  instanz.initAnwendung(cParam, null, null);
         break;
