@@ -267,10 +267,10 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 					// ...erst einlesen ...
 					if  (nachrInfo.gibWunschFile() != null)
 						openFile();
-					SN_Datenanzeigung prev = new SN_Datenanzeigung(
+					SN_Datenanzeigung anzeige = new SN_Datenanzeigung(
 						nachrInfo.gibStruktName(), nachrInfo.gibDatenName(),
 						nachrInfo.gibWerteName(), nachrInfo.gibUFabrik());
-					prev.extrahiereAnhang(nachrInfo);
+					anzeige.extrahiereAnhang(nachrInfo);
 
 
 				} catch (Exception e) {
@@ -322,10 +322,10 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 	/**
 	* Anzeigen des Über-Dialogs
 	*/
-  public SN_AboutDlg ueberDialog(boolean b) {
+  public SN_AboutDlg ueberDialog(boolean modal) {
     SN_AboutDlg ueberD =
       new SN_AboutDlg(nachrInfo.gibAFabrik().gibFrame(),
-        "Über GDV-Schadennetz-Viewer", b);
+        "Über GDV-Schadennetz-Viewer", modal);
     ueberD.setzeText(getAppletInfo());
     ueberD.show();
     return ueberD;
