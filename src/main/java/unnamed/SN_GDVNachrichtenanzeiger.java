@@ -339,7 +339,7 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 	 */
 	public boolean openFile() {
 
-		File sdf = null;
+		File datei = null;
 		String wFile = nachrInfo.gibWunschFile();
 
 		// Hier einen evtl. angemeldeten Dateinamen zum Einlesen nutzen...
@@ -358,9 +358,9 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 		}
 
 		if (wFile != null) {
-			sdf = new File(wFile);
+			datei = new File(wFile);
 			// An unreadable file shows an error dialog and nothing is loaded.
-			if (sdf.canRead() != true) {
+			if (datei.canRead() != true) {
 	  		errorDlg.zeigeFehlerdialog("Datei Read-geschützt !",
 					SN_GDVNachrichtenanzeiger.cvsId);
 				return(false);
@@ -374,7 +374,7 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 		try {
 	    byte[] buffer = leseDatei(wFile);
 	  	// The source gets the parent directory and the bare name without extension.
-	  	nachrInfo.setzeSource(buffer, sdf.getAbsoluteFile().getParent(), splitFileName(wFile));
+	  	nachrInfo.setzeSource(buffer, datei.getAbsoluteFile().getParent(), splitFileName(wFile));
 		  nachrInfo.gibAFabrik().gibFrame().setTitle(
 		  		nachrInfo.gibUFabrik().cTitel + "    " + wFile);
       return(true);
@@ -392,10 +392,10 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 	 */
   public byte[] leseDatei(String wFile)throws IOException{
 
-  	File sdf = new File(wFile);
+  	File datei = new File(wFile);
 		// The buffer is sized from the length at call time, narrowed to int.
-		byte buffer[] = new byte[(int) sdf.length()];
-		try (FileInputStream eingabe = new FileInputStream(sdf)) {
+		byte buffer[] = new byte[(int) datei.length()];
+		try (FileInputStream eingabe = new FileInputStream(datei)) {
 			eingabe.read(buffer);
 		}
 		return(buffer);
@@ -408,20 +408,20 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 	public static String splitFileName(String wFile) {
 
 		StringBuffer dateiName;
-		int cutI, cutI2;
+		int posTrenner, posPunkt;
 
 		// Strips everything up to the last separator, then everything from the first dot. Example:
 		// "/daten/brief.v1.txt" with '/' as separator gives "brief". A name without a dot is kept
 		// whole.
 		dateiName = new StringBuffer(wFile);
-		cutI = dateiName.toString().indexOf(File.separatorChar);
-		while (cutI != -1) {
-			dateiName = dateiName.delete(0, cutI+1);
-			cutI = dateiName.toString().indexOf(File.separatorChar);
+		posTrenner = dateiName.toString().indexOf(File.separatorChar);
+		while (posTrenner != -1) {
+			dateiName = dateiName.delete(0, posTrenner+1);
+			posTrenner = dateiName.toString().indexOf(File.separatorChar);
 		}
-		cutI2 = dateiName.toString().indexOf('.');
-		if (cutI2 != -1) {
-			dateiName = dateiName.delete(cutI2, dateiName.length());
+		posPunkt = dateiName.toString().indexOf('.');
+		if (posPunkt != -1) {
+			dateiName = dateiName.delete(posPunkt, dateiName.length());
 		}
 
 		return(dateiName.toString());
