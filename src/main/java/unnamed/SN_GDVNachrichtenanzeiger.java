@@ -84,8 +84,6 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 		setContentPane(new SN_Panel());               // Containerzuweisung
     this.setSize(SN_Frame.w, SN_Frame.h);
 
-    Toolkit lTool = Toolkit.getDefaultToolkit();
-    Dimension scrDim = lTool.getScreenSize();
     this.setVisible(false);
     this.getContentPane().setLayout(new GridBagLayout());
 
@@ -368,7 +366,6 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 		} else
 			return(false);
 
-		String eingelesen = "";
 		nachrInfo.gibAFabrik().gibFrame().setCursor(curWait);
 
 		try {
