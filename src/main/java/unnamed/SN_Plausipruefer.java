@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import sn.hilfsklassen.IniFile;
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Exception;
 import sn.hilfsklassen.SN_FehlerListe;
 import sn.hilfsklassen.SN_Nachrichteninfo;
@@ -86,10 +87,10 @@ public class SN_Plausipruefer
                                   " definiert");
 
 
-           String structFile = in.getValue("PLAUSIPRUEFUNG", "STRUKTUR");
-           String dssatzFile = in.getValue("PLAUSIPRUEFUNG", "DATENSAETZE");
-           String wertFile   = in.getValue("PLAUSIPRUEFUNG", "WERTE");
-           String sgFile     = in.getValue("PLAUSIPRUEFUNG", "SG");
+           String structFile = in.getValue("PLAUSIPRUEFUNG", SN_Data_CONST.STRUKTUR);
+           String dssatzFile = in.getValue("PLAUSIPRUEFUNG", SN_Data_CONST.DATENSAETZE);
+           String wertFile   = in.getValue("PLAUSIPRUEFUNG", SN_Data_CONST.WERTE);
+           String sgFile     = in.getValue("PLAUSIPRUEFUNG", SN_Data_CONST.SG);
 
            // Unlike the other keys, an empty SG value prints a message and returns instead of
            // throwing, and it is tested first.
