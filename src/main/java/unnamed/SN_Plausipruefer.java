@@ -90,11 +90,11 @@ public class SN_Plausipruefer
            String structFile = in.getValue("PLAUSIPRUEFUNG", SN_Data_CONST.STRUKTUR);
            String dssatzFile = in.getValue("PLAUSIPRUEFUNG", SN_Data_CONST.DATENSAETZE);
            String wertFile   = in.getValue("PLAUSIPRUEFUNG", SN_Data_CONST.WERTE);
-           String sgFile     = in.getValue("PLAUSIPRUEFUNG", SN_Data_CONST.SG);
+           String sachgebiet = in.getValue("PLAUSIPRUEFUNG", SN_Data_CONST.SG);
 
            // Unlike the other keys, an empty SG value prints a message and returns instead of
            // throwing, and it is tested first.
-           if (sgFile.length() == 0) {
+           if (sachgebiet.length() == 0) {
                System.out.println("FEHLER - Der Parameter 'SG' kann nicht in der Datei");
                System.out.println("'" + args[0] + "' gefunden werden!");
                return;
@@ -112,7 +112,7 @@ public class SN_Plausipruefer
                                       " definiert");
 
 
-           SN_Nachrichteninfo rohnachricht = new SN_Nachrichteninfo(sgFile);
+           SN_Nachrichteninfo rohnachricht = new SN_Nachrichteninfo(sachgebiet);
            rohnachricht.gibNachricht().bytearray = puffer;
 
 
