@@ -19,6 +19,7 @@ import javax.swing.JApplet;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_FileDlg;
 import sn.hilfsklassen.SN_Nachrichteninfo;
 import sn.hilfsklassen.SN_Threading;
@@ -254,7 +255,7 @@ public class SN_GDVNachrichtenanzeiger extends JApplet {
 		if (datei != null) {
 			nachrInfo.setzeWunschFile(datei);
 			if (inaktiv != null)
-				anzeigen = inaktiv.equalsIgnoreCase("NEIN") ? false : true;	 // Bei NEIN nicht anzeigen
+				anzeigen = inaktiv.equalsIgnoreCase(SN_Data_CONST.NEIN) ? false : true;	 // Bei NEIN nicht anzeigen
 			// EXTRAKT reads the file, extracts the attachment and then ends the JVM: with code 0,
 			// or with code 1 if extraction threw. The about dialog and menu are never set up.
 			if (inaktiv != null && inaktiv.equalsIgnoreCase("EXTRAKT")) {	// Extraktion statt Anzeigen...
