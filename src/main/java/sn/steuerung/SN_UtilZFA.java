@@ -260,16 +260,16 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
         try {
             // Header-Tag auslesen
             String xpath=new StringBuffer().append("//child::node()[name()='").append(prefix).append("Header']").toString();
-            Node bkr = XPathAPI.selectSingleNode(xmlDocument, xpath);
+            Node headerNode = XPathAPI.selectSingleNode(xmlDocument, xpath);
             // pruefen, ob Tag existiert
-            if(bkr==null) {
+            if(headerNode==null) {
                 // ungueltige Nachricht
                 returnToSender(ni);
                 return ret;
             }
             else {  // Header-Tag existiert
                 // Attribute auswerten
-                String meGd=holeXMLAttribut(bkr, "meGd");
+                String meGd=holeXMLAttribut(headerNode, "meGd");
                 // -1 stays when meGd is missing or starts with none of the known codes.
                 int nTyp=-1;     // Default
                 if(meGd!=null) {
@@ -278,13 +278,13 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
                     if(meGd.startsWith("AA")) nTyp=72;
                 }
 
-                String anbieter=holeXMLAttribut(bkr,"anbieter");
+                String anbieter=holeXMLAttribut(headerNode,"anbieter");
                 // "???" is used as the sender or recipient number when the anbieter attribute is
                 // missing.
                 if(anbieter==null)
                     anbieter="???";          // Default
 
-                String fehler=holeXMLAttribut(bkr,"fehler");
+                String fehler=holeXMLAttribut(headerNode,"fehler");
                 // pruefen, ob Headerfehler vorliegen
                 if(fehler!=null) {
                     // Only a non-empty fehler attribute adds 10; an empty attribute keeps the
@@ -726,12 +726,12 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
      * @param mqInV Eingangs-Queue-Manager fuer VUDL mit 'V'
      * @param mqInD Eingangs-Queue-Manager fuer die uebrigen VUDL
      * @param eingangsPraefix Prefix fuer MQSeries-Eingangsqueues
-     * @param kommandoName wird nicht ausgewertet
+     * @param ausgangsPraefix wird nicht ausgewertet
      * @param ini IniFile
      * @return int: 0 r.O., 1 bei Konvertierungsfehler, -1 bei sonstigem Fehler
      * @see sn.hilfsklassen.SN_Nachrichteninfo
      */
-    public static final int nachrichtenabholung(SN_Nachrichteninfo ni, SN_Data_VUDL vudl, SN_Data_Array vudls, SN_MQSManager mqInV, SN_MQSManager mqInD, String eingangsPraefix, String kommandoName, IniFile ini) {
+    public static final int nachrichtenabholung(SN_Nachrichteninfo ni, SN_Data_VUDL vudl, SN_Data_Array vudls, SN_MQSManager mqInV, SN_MQSManager mqInD, String eingangsPraefix, String ausgangsPraefix, IniFile ini) {
         int fehlerNr=0;
         int lesefehler=0;
         String queueName="";
@@ -791,7 +791,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
      * @param mqOutV Ausgangs-Queue-Manager fuer VUDL mit 'V'
      * @param mqOutD Ausgangs-Queue-Manager fuer die uebrigen VUDL
      * @param eingangsPraefix Prefix fuer MQSeries-Eingangsqueues
-     * @param kommandoName Prefix fuer MQSeries-Ausgangsqueues
+     * @param ausgangsPraefix Prefix fuer MQSeries-Ausgangsqueues
      * @param sachGebiet Name des Sachgebietes
      * @param ini IniFile:<br>
      *          Die Instanz der Klasse IniFile zur Formatierung von ini-Dateien
@@ -802,7 +802,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
      */
     public static int fehlerVersenden(SN_Data_VUDL vudl, SN_Data_Bytearray sendeFehler, SN_Data_FehlerListe dflist,
                                       SN_Nachrichteninfo ni, SN_MQSManager mqOutV, SN_MQSManager mqOutD,
-                                      String eingangsPraefix, String kommandoName, String sachGebiet, IniFile ini) {
+                                      String eingangsPraefix, String ausgangsPraefix, String sachGebiet, IniFile ini) {
         // If the error message cannot be built, the error is returned and nothing is sent or
         // swapped.
         int fehlerNr=SN_Steuerung.fnErzeugung(sendeFehler,ni,dflist,ini);
@@ -821,7 +821,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
         }
 
         // Daten abschicken
-       	fehlerNr= SN_UtilZFA_TC.nachrichtenVersendung(vudl, sendeFehler.bytearray, ni, mqOutV, mqOutD,eingangsPraefix, kommandoName, sachGebiet, ini, false,true,0);
+       	fehlerNr= SN_UtilZFA_TC.nachrichtenVersendung(vudl, sendeFehler.bytearray, ni, mqOutV, mqOutD,eingangsPraefix, ausgangsPraefix, sachGebiet, ini, false,true,0);
         return fehlerNr;
     }
 }

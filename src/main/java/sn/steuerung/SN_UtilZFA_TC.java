@@ -56,7 +56,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 		        boolean mitBestaetigung, String ch, String qVUDLName, SN_Datei sdf) {
 
 		String str;
-		byte[] temp;
+		byte[] inhalt;
 
 	// Parameter für Dateinamen aus der Ini-Datei lesen
 			str = iniFile.getValue("PLAUSIPRUEFUNG", "STRUKTUR");
@@ -64,9 +64,8 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 			str = iniFile.getValue("PLAUSIPRUEFUNG", "WERTE");
 
 		try {
-			// The file length is narrowed to int and the whole file is read into one array in a
-			// single step.
-			temp = nI.gibUFabrik().leseDateiInArray(sdf, (int) sdf.gibLaenge());
+			// The whole file is read into one array in a single step.
+			inhalt = nI.gibUFabrik().leseDateiInArray(sdf, sdf.gibLaenge());
 		} catch (Exception e) {
 	// - Datei X konnte nicht gelesen werden
 			System.out.println("FEHLER - Die Datei '" + sdf.gibName() + "'");
@@ -77,11 +76,11 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 
 		// steuereFile sends nI.gibNachricht().bytearray rather than its own stream parameter, so
 		// this assignment decides what is actually transmitted.
-		nI.gibNachricht().bytearray = temp;
+		nI.gibNachricht().bytearray = inhalt;
 
 		// noSend is false here, so return code 4 from the transfer becomes 1 instead of an error.
-		return steuereFile(vudl, temp, nI, server1, server2, q1, q2, port1, port2, usr1, usr2,
-		    passwort, iniFile, mitBestaetigung, false, ch, qVUDLName, sdf, (int) sdf.gibLaenge());
+		return steuereFile(vudl, inhalt, nI, server1, server2, q1, q2, port1, port2, usr1, usr2,
+		    passwort, iniFile, mitBestaetigung, false, ch, qVUDLName, sdf, sdf.gibLaenge());
 		}
 
 /**
@@ -101,7 +100,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 									   SN_Nachrichteninfo nI) throws SN_Exception {
 	    SN_Nachricht nachr = new SN_Nachricht();
 		// Bytearray der Nachricht einlesen
-		nachr.setzeInhalt(leseDateiInArray(sdf, (int) sdf.gibLaenge()));
+		nachr.setzeInhalt(leseDateiInArray(sdf, sdf.gibLaenge()));
 		// To-Do: Handling von umfangreichen Dateien (Queuemanagergroesse)!!!!!
 
 		String meldung = "---> Sende Datei '" + sdf.gibPfad() + "'";
@@ -111,7 +110,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 		// ends in SN_Exception.
 		if (steuereTC(empf, nachr.gibInhalt(),
 					   nI,
-		               mqsManager, netzPort, iniFile, true, true, null, SN_UtilSG.sachGebiet, sdf, (int) sdf.gibLaenge()) != 0) {
+		               mqsManager, netzPort, iniFile, true, true, null, SN_UtilSG.sachGebiet, sdf, sdf.gibLaenge()) != 0) {
 			throw new SN_Exception("Fehler bei der Übersendung der Datei " + sdf.gibName());
 		}
 		return(meldung);
@@ -137,8 +136,8 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	* Für ZFA_TC findet keine Empfänger-Extraktion statt.
 	* @return: immer 0
 	*/
-	public int extrahiereEmpfaengerQVUDL(SN_Data_VUDL nachr, IniFile iniFile, SN_Nachrichteninfo nI,
-                         SN_Data_VUDL empfe)  {
+	public int extrahiereEmpfaengerQVUDL(SN_Data_VUDL empf, IniFile iniFile, SN_Nachrichteninfo nI,
+                         SN_Data_VUDL absender)  {
 
 		return(0);
 	}
