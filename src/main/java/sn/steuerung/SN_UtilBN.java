@@ -66,9 +66,9 @@ public class SN_UtilBN extends SN_UtilSG
             this.versInfo.fuelleHashtable(bArray,SN_SatzartenFabrik.vorsatz, satzArt);
         }
         String satzArt = gibSatzartBezeichner(bArray, pos);
-        String db_insInkrKennz=null;
-        db_insInkrKennz = this.gibDeckung(bArray, pos, satzArt);
-        return versInfo.gibVersion(satzArt+"."+db_insInkrKennz);
+        String deckung=null;
+        deckung = this.gibDeckung(bArray, pos, satzArt);
+        return versInfo.gibVersion(satzArt+"."+deckung);
 	}
 	//-----------------------------------------------
 	public
@@ -179,15 +179,15 @@ public class SN_UtilBN extends SN_UtilSG
 	 */
 	public
 	String gibDeckung(byte[] bArray, int l_sp, String satzArt) {
-		String db_insInkrKennz="";
+		String deckung="";
 		if((satzArt.equals("0210")) ||
 		(satzArt.equals("0211")) ||
 		(satzArt.equals("0220")) ||
 		(satzArt.equals("0221"))	)
-			db_insInkrKennz = super.gibDeckung(bArray, l_sp, satzArt);
+			deckung = super.gibDeckung(bArray, l_sp, satzArt);
 		else
-			db_insInkrKennz = "000";
-		return db_insInkrKennz;
+			deckung = "000";
+		return deckung;
 	}
 	/**
 	 * Always true in the Branchennetz, for every pos.
@@ -311,18 +311,18 @@ steuerEinstellen(String sVU,
 				 String MQ_USERID_OUT,
 				 String MQ_PASSWORD,
 				 IniFile iniFile,
-				 boolean bTraceOn,
+				 boolean bPers,
 				 String sPersistent,
 				 String sNTO,
 				 SN_Datei l_File)
 { 
-	String component=
+	String strukturpfad=
 		iniFile.getValue("PLAUSIPRUEFUNG", "STRUKTUR");
-	String pk2file=
+	String datensaetze=
 		iniFile.getValue("PLAUSIPRUEFUNG", "DATENSAETZE");
-	String satzartverzeichnis=
+	String werte=
 		iniFile.getValue("PLAUSIPRUEFUNG", "WERTE");
-	SN_Plausipruefung plFile=null;
+	SN_Plausipruefung pruefung=null;
 
 	byte[] byteArr=null;
 	try {
@@ -341,10 +341,10 @@ steuerEinstellen(String sVU,
 
 
 	try{
-		plFile=new SN_Plausipruefung(
-			component, 
-			pk2file, 
-			satzartverzeichnis, 
+		pruefung=new SN_Plausipruefung(
+			strukturpfad, 
+			datensaetze, 
+			werte, 
 			ni.gibUFabrik());
 	} catch(SN_Exception e){
 		System.out.println("FEHLER -  Plausipruefung konnte nicht erzeugt werden");
@@ -352,7 +352,7 @@ steuerEinstellen(String sVU,
 	}
 	
 	try{
-		plFile.pruefe(ni);
+		pruefung.pruefe(ni);
 	}catch(SN_Exception e){
 		System.out.println("FEHLER "+e.gibExceptionNummer()+" bei Durchführung der Plausiprüfung ");
 		System.out.println(e.toString());
@@ -364,7 +364,7 @@ steuerEinstellen(String sVU,
 					byteArr, ni,
 					 MQ_HOST_IN, MQ_HOST_OUT, MQ_CHANNEL_IN, MQ_CHANNEL_OUT,
                   MQ_PORT_IN, MQ_PORT_OUT,MQ_USERID_IN, MQ_USERID_OUT, MQ_PASSWORD,
-                  iniFile, bTraceOn, false, sPersistent, sNTO, l_File, l_File.gibLaenge());
+                  iniFile, bPers, false, sPersistent, sNTO, l_File, l_File.gibLaenge());
 }
 
 	public
@@ -400,14 +400,14 @@ versendeNachricht(String satzart,
 	 			   SN_Nachrichteninfo ni,
 				   SN_MQSManager qmgr,
 				   SN_MQSManager qmgr_out,
-				   String MQ_CHANNEL, IniFile iniFile, boolean bTraceOn,
+				   String MQ_CHANNEL, IniFile iniFile, boolean bPers,
 				   boolean bFeedback,
 				   String MQ_PASSWORD,String sPersistent,
 				   int iFeedback)
 {
 	int ret=SN_NachrichtenversendungBN.versendeNachricht(satzart, byteArr, ni,
 		qmgr, qmgr_out,
-	    MQ_CHANNEL, iniFile, bTraceOn,
+	    MQ_CHANNEL, iniFile, bPers,
 	    MQ_PASSWORD,sPersistent,
 	    iFeedback);
 	return ret;
@@ -417,10 +417,10 @@ versendeNachricht(String satzart,
 	 * Sends everything after the first record. A 1000-byte file with 256-byte records sends 744
 	 * bytes starting at offset 256.
 	 */
-	public void nachrichtenUebermittlung(SN_Datei l_file, String sOrdNr, SN_MQSManager qmgr) throws SN_Exception
+	public void nachrichtenUebermittlung(SN_Datei l_file, String sVU, SN_MQSManager qmgr) throws SN_Exception
 	{
 		int iFileLaenge=l_file.gibLaenge();
-		int iRet=nachrichtenUebermittlungFile(sOrdNr, null, new SN_Nachrichteninfo(sachGebiet), null, null, qmgr, qmgr, null, null, null, null,
+		int iRet=nachrichtenUebermittlungFile(sVU, null, new SN_Nachrichteninfo(sachGebiet), null, null, qmgr, qmgr, null, null, null, null,
 				false,false, l_file, gibSatzLaenge(), iFileLaenge-gibSatzLaenge());
 		if(iRet==-1)
 			throw new SN_Exception("Fehler beim Versand der Nachricht");
@@ -1076,32 +1076,32 @@ int nachrichtenUebermittlungFile(String satzart,
 {
 	int iRet=0;
 	// Datei in Bloecken zu hoechstens 4 MB versenden
-	int idivisor=4194304;
+	int iBlockgroesse=4194304;
 	// 10,000,000 bytes go out as 4194304 (flag 2), 4194304 (flag 2) and 1611392 (flag 3).
-	int faktor=iDateilaenge;
+	int iRest=iDateilaenge;
 	// 2: weiterer Teil, 3: letzter Teil
 	int iArt=2;
 
 	do{
-		if(faktor<=0)
+		if(iRest<=0)
 			return iRet;
 		byte[] abstellarray=null;
 		try{
-			int iFilelaenge=0;
+			int iBlocklaenge=0;
 			
 			// The block that takes the rest of the file, 4194304 bytes at most, is flagged as the
 			// last part.
-			if(idivisor>=faktor){
-				iFilelaenge=faktor;
-				faktor=0;
+			if(iBlockgroesse>=iRest){
+				iBlocklaenge=iRest;
+				iRest=0;
 				iArt=3;
 			}
 			else{
-				iFilelaenge=idivisor;
-				faktor-=idivisor;
+				iBlocklaenge=iBlockgroesse;
+				iRest-=iBlockgroesse;
 			}
-			SN_Nachricht l_nachricht=l_file.auslesen(iz, iFilelaenge);
-			iz+=iFilelaenge;
+			SN_Nachricht l_nachricht=l_file.auslesen(iz, iBlocklaenge);
+			iz+=iBlocklaenge;
 			abstellarray=l_nachricht.gibInhalt();
 		}
 		catch(Exception except){
@@ -1216,19 +1216,19 @@ int fehlerVersendung(
  * The qmgr argument does not affect the result.
  */
 public static
-int setztGMO(SN_MQSManager qmgr, boolean bttime){
+int setztGMO(SN_MQSManager qmgr, boolean bHeader){
 	// Option zum Lesen der Nachrichten:
 	// MQGMO_WAIT | MQGMO_SYNCPOINT | MQGMO_FAIL_IF_QUIESCING | MQGMO_CONVERT
-	int iTime=0x6003;
+	int iOptionen=0x6003;
 	// true gives 0x6003 | 0x20000 = 0x26003 for fetching a header; false gives 0x6003 | 0x8000 =
 	// 0xE003 for reading further segments.
-	if(bttime){
-		iTime |= 0x20000; // MQGMO_ALL_MSGS_AVAILABLE
+	if(bHeader){
+		iOptionen |= 0x20000; // MQGMO_ALL_MSGS_AVAILABLE
 	}
 	else{
-		iTime |= 0x8000; // MQGMO_LOGICAL_ORDER
+		iOptionen |= 0x8000; // MQGMO_LOGICAL_ORDER
 	}
-	return iTime;
+	return iOptionen;
 }
 
 /**
