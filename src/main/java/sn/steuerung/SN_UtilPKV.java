@@ -73,15 +73,15 @@ public class SN_UtilPKV extends SN_UtilSG
 
 
     /**
-     * The same position is returned whatever achtstelligeValibSNr is.
+     * The same position is returned whatever bDirektanbindung is.
      */
-    public Point gibVUNKoord(boolean achtstelligeValibSNr)
+    public Point gibVUNKoord(boolean bDirektanbindung)
     { 
         return new Point(77,15);
     }
 
 
-    public Point gibDLPNKoord(boolean achtstelligeValibSNr)
+    public Point gibDLPNKoord(boolean bDirektanbindung)
     {
         return new Point(47,15);
     }
@@ -116,13 +116,13 @@ public class SN_UtilPKV extends SN_UtilSG
     public int extrahiereEmpfaengerQVUDL
         (SN_Data_VUDL vudl, IniFile iniFile, 
         SN_Nachrichteninfo nachrichteninfo,
-        SN_Data_VUDL vudlLdt)
+        SN_Data_VUDL absender)
     {
     	int ret=0;
         
         // Unless the fetch queue name equals MSG, the recipient is set again as type 4 and the
         // sender as type 3 from their own VUDL and GDLP values, which decides the branch below.
-        if(! vudlLdt.vudl.equals(MSG))
+        if(! absender.vudl.equals(MSG))
         {
             nachrichteninfo.setzeEmpfaenger(4,
                 nachrichteninfo.gibEmpfaengerVUDL(),
@@ -140,19 +140,19 @@ public class SN_UtilPKV extends SN_UtilSG
             }
     	    else if(nachrichteninfo.gibEmpfaengertyp() == 3) 
     	    {
-                String senderKanal = null;
-                String gdvw = "G";
+                String vudlName = null;
+                String gdlp = "G";
                 vudl.vudl="";
 
                 // Type 3 builds "V" + VUDL + "G" + GDLP, dropping the "G" when GDLP is blank. VUDL
                 // "1234" with GDLP "56" gives "V1234G56"; a blank GDLP gives "V1234".
-                gdvw = gdvw + nachrichteninfo.gibEmpfaengerVUGDLP().trim();
-                if (gdvw.length() == 1){
-                    gdvw = "";
+                gdlp = gdlp + nachrichteninfo.gibEmpfaengerVUGDLP().trim();
+                if (gdlp.length() == 1){
+                    gdlp = "";
                 }
-                senderKanal = "V"+nachrichteninfo.gibEmpfaengerVUDL().trim()+gdvw;
+                vudlName = "V"+nachrichteninfo.gibEmpfaengerVUDL().trim()+gdlp;
 
-                vudl.vudl = senderKanal;
+                vudl.vudl = vudlName;
 		vudl.vudlOrg = nachrichteninfo.gibVUDLZA() + nachrichteninfo.gibVUGDLPZA();
                 String helper = "";
                 // A non-empty entry in section EMPFANGSVUDL, keyed by the built name, replaces it.
@@ -164,10 +164,10 @@ public class SN_UtilPKV extends SN_UtilSG
     	    }
     	    else if(nachrichteninfo.gibEmpfaengertyp() == 4)
     	    {
-                String senderKanal = null;
+                String vudlName = null;
                 // Type 4 builds "D" + VUDL, e.g. "D1234", with the same INI override.
-                senderKanal = "D"+nachrichteninfo.gibEmpfaengerVUDL().trim();
-                vudl.vudl = senderKanal;
+                vudlName = "D"+nachrichteninfo.gibEmpfaengerVUDL().trim();
+                vudl.vudl = vudlName;
 		vudl.vudlOrg = nachrichteninfo.gibVUDLZA();
                 String helper = "";
                 helper = iniFile.getValue( "EMPFANGSVUDL",vudl.vudl);
@@ -239,26 +239,26 @@ public class SN_UtilPKV extends SN_UtilSG
 
 
     public int steuerVerarbeitung(SN_Data_Array QNamen, 
-	String qmQM, String qmC, String qmU, 
-	String qmPW, int qmP, int qmListenerPort, 
-	String qmError, String chName, String senderKanal, 
-	String senderPwd, SN_Nachrichteninfo nachrichteninfo, 
+	String hostGDV, String hostDL, String qmgrGDV, 
+	String qmgrDL, int portGDV, int portDL, 
+	String channelGDV, String channelDL, String eingangsPraefix, 
+	String ausgangsPraefix, SN_Nachrichteninfo nachrichteninfo, 
 	IniFile iniFile)
     {
-	return steuereMQS(QNamen, qmQM, qmC, qmU, qmPW, qmP,
-	    qmListenerPort,	qmError, chName, senderKanal, senderPwd, 
+	return steuereMQS(QNamen, hostGDV, hostDL, qmgrGDV, qmgrDL, portGDV,
+	    portDL,	channelGDV, channelDL, eingangsPraefix, ausgangsPraefix, 
 	    nachrichteninfo, iniFile);
     }
 
 
     public int steuerEinstellen(String vunr, byte[] nt,
 	SN_Nachrichteninfo nachrichteninfo,
-	String qmG, String qmQM, String qmC,
-	String qmU, int qmP,
-	int qmListenerPort, String qmError, String chName,
-	String senderKanal,
-	IniFile iniFile, boolean kbSrvFS, String rfpDnesBefehl,
-        String rfpDnesZugang, SN_Datei file)
+	String hostGDV, String hostDL, String qmgrGDV,
+	String qmgrDL, int portGDV,
+	int portDL, String channelGDV, String channelDL,
+	String eingangsPraefix,
+	IniFile iniFile, boolean persistent, String ausgangsPraefix,
+        String sachgebiet, SN_Datei file)
     {
 	byte[] inhalt= null;
 	try{
@@ -271,10 +271,10 @@ public class SN_UtilPKV extends SN_UtilSG
 	nachrichteninfo.gibNachricht().bytearray = inhalt;
 	return steuereFile(vunr, inhalt,
 	    nachrichteninfo,
-	    qmG, qmQM, qmC, qmU, qmP,
-	    qmListenerPort,
-	    qmError, chName, senderKanal, iniFile, kbSrvFS,
-            false,rfpDnesBefehl,rfpDnesZugang, file, file.gibLaenge());
+	    hostGDV, hostDL, qmgrGDV, qmgrDL, portGDV,
+	    portDL,
+	    channelGDV, channelDL, eingangsPraefix, iniFile, persistent,
+            false,ausgangsPraefix,sachgebiet, file, file.gibLaenge());
     }
 
 
@@ -315,18 +315,18 @@ public class SN_UtilPKV extends SN_UtilSG
 	SN_Nachrichteninfo nachrichteninfo,
         SN_MQSManager qMgrOut, 
 	SN_MQSManager qMgrIn, 
-	String qmDRS2Error,
+	String eingangsPraefix,
 	IniFile iniFile, 
-	boolean verbindungsEinleitung,
-	boolean kbSrvFS,
-	String rfpDnesBefehl,
-	String rfpDnesZugang,
+	boolean persistent,
+	boolean rueckmeldung,
+	String ausgangsPraefix,
+	String sachgebiet,
 	int flags)
     {
 	return SN_NachrichtenversendungBN.versendeNachricht(senderVUDL, 
 	    nachricht, nachrichteninfo,	qMgrOut, qMgrIn,
-	    qmDRS2Error, iniFile, verbindungsEinleitung, 
-	    rfpDnesBefehl, rfpDnesZugang, flags);
+	    eingangsPraefix, iniFile, persistent, 
+	    ausgangsPraefix, sachgebiet, flags);
     }
 
 
@@ -356,15 +356,15 @@ public class SN_UtilPKV extends SN_UtilSG
     
     
     public static final int steuereMQS(SN_Data_Array QNamen, 
-	String qmQM, String qmC, String qmU, String qmPW, int qmP,
-	int qmListenerPort, String qmDRS2Error, String chName, 
-	String senderKanal, String senderPwd, 
+	String hostGDV, String hostDL, String qmgrGDV, String qmgrDL, int portGDV,
+	int portDL, String channelGDV, String channelDL, 
+	String eingangsPraefix, String ausgangsPraefix, 
 	SN_Nachrichteninfo nachrichteninfo, IniFile iniFile)
     {
 	int ret = 0;
 	
-	SN_MQSManager[] qMgrs = erzeugeQmgr(qmQM,qmC,qmU,qmPW,qmP,
-	    qmListenerPort,qmDRS2Error,chName,senderKanal,senderPwd,iniFile);
+	SN_MQSManager[] qMgrs = erzeugeQmgr(hostGDV,hostDL,qmgrGDV,qmgrDL,portGDV,
+	    portDL,channelGDV,channelDL,eingangsPraefix,ausgangsPraefix,iniFile);
     	if(qMgrs == null)
         {
             return -1;
@@ -374,7 +374,7 @@ public class SN_UtilPKV extends SN_UtilSG
     	// uebermittleNachricht expects.
     	int uebermittlung = uebermittleNachricht(
             nachrichteninfo, QNamen, qMgrs[0], qMgrs[1], qMgrs[2], qMgrs[3], 
-            senderKanal, senderPwd, iniFile, sachGebiet);
+            eingangsPraefix, ausgangsPraefix, iniFile, sachGebiet);
     	// 999 marks a received command message. It counts as success when closing, and it replaces
     	// the close result as the return value. A message that could not be passed on stays in its
     	// queue, and -1 ends the service instead of fetching it again.
@@ -394,12 +394,12 @@ public class SN_UtilPKV extends SN_UtilSG
 	SN_MQSManager qMgrOutDLP, 
 	SN_MQSManager qMgrInVU, 
 	SN_MQSManager qMgrOutVU,
-        String chName, String senderKanal, 
+        String eingangsPraefix, String ausgangsPraefix, 
 	IniFile iniFile, String sachGebiet)
     {
     	int ret = 0;
     	SN_Data_FehlerListe fl = new SN_Data_FehlerListe();
-	SN_Data_Bytearray fchkNt = new SN_Data_Bytearray();
+	SN_Data_Bytearray fehlerNachricht = new SN_Data_Bytearray();
 	SN_Data_VUDL empfaengerVUDL = new SN_Data_VUDL();
 	SN_Data_String eDateiname = new SN_Data_String();
         SN_Data_String quelle = new SN_Data_String();
@@ -410,7 +410,7 @@ public class SN_UtilPKV extends SN_UtilSG
 
     	try{
     	    abholung = headerAbholung(nachrichteninfo,empfaengerVUDL,
-            	QNamen, qMgrInDLP, qMgrOutDLP, chName, senderKanal, iniFile);
+            	QNamen, qMgrInDLP, qMgrOutDLP, eingangsPraefix, ausgangsPraefix, iniFile);
     	    if(abholung == 1) codeSeiteUngueltig=true;
 
     	    ret = SN_Namensgebung.gibEindeutigenDateinamen(empfaengerVUDL,
@@ -445,13 +445,13 @@ public class SN_UtilPKV extends SN_UtilSG
                             fl.fl = new SN_FehlerListe();
                             fl.fl.setzeFehlerart(4);
                             fl.fl.hinzufuegenFehler(fehler);
-            		    ret = SN_Steuerung.fnErzeugung(fchkNt,nachrichteninfo,fl,iniFile);
+            		    ret = SN_Steuerung.fnErzeugung(fehlerNachricht,nachrichteninfo,fl,iniFile);
 			    if (ret == 0)
 			    {
         	               ret = fehlerVersendung(empfaengerVUDL.vudl,
-	                            fchkNt.bytearray, null,
-        	                    qMgrInDLP, qMgrOutDLP, chName,
-	                            senderKanal, sachGebiet, iniFile, false, true, 0);
+	                            fehlerNachricht.bytearray, null,
+        	                    qMgrInDLP, qMgrOutDLP, eingangsPraefix,
+	                            ausgangsPraefix, sachGebiet, iniFile, false, true, 0);
 
         	     	       if(ret == 0)
                                {
@@ -535,8 +535,8 @@ public class SN_UtilPKV extends SN_UtilSG
                                                 ret=nachrichtenVersendung(empfVUDL.vudl,	
                                                     nachrichteninfo.gibNachricht().bytearray,
                                                     nachrichteninfo,
-                                                    qMgrInVU, qMgrOutVU, chName, 
-				                    senderKanal, sachGebiet, iniFile, false, false,1);
+                                                    qMgrInVU, qMgrOutVU, eingangsPraefix, 
+				                    ausgangsPraefix, sachGebiet, iniFile, false, false,1);
                                                 // nachrichtenVersendung returns 0, 1 or -1. On 1
                                                 // nothing further is sent and 1 is returned.
                                                 if(ret != -1)
@@ -552,8 +552,8 @@ public class SN_UtilPKV extends SN_UtilSG
                                 	                     nachrichteninfo.gibNachricht().bytearray,
         				                     nachrichteninfo,
         	                		                qMgrInDLP, qMgrOutDLP, qMgrInVU,
-        	                		                qMgrOutVU, chName, 
-						                senderKanal, sachGebiet, iniFile,
+        	                		                qMgrOutVU, eingangsPraefix, 
+						                ausgangsPraefix, sachGebiet, iniFile,
 						                false, eDateiname);
 				    		        if (ret == 0)
 				    		        {
@@ -596,22 +596,22 @@ public class SN_UtilPKV extends SN_UtilSG
     }
 
 
-    public static final int steuereFile(String rfpVUNR, 
+    public static final int steuereFile(String vunr, 
 	byte[] nt,
 	SN_Nachrichteninfo nachrichteninfo,
-        String rfpQM, String rfpQMVU, String rfpC, 
-	String rfpCVU, int rfpP,
-	int rfpPVU,
-	String rfpG, String rfpGVU, String rfpError, 
-	IniFile iniFile, boolean verbindungsEinleitung,
-        boolean kbMitMarktKomfort,
-	String rfpDnesBefehl, String rfpDnesZugang,
+        String hostGDV, String hostDL, String qmgrGDV, 
+	String qmgrDL, int portGDV,
+	int portDL,
+	String channelGDV, String channelDL, String eingangsPraefix, 
+	IniFile iniFile, boolean persistent,
+        boolean rueckmeldung,
+	String ausgangsPraefix, String sachgebiet,
         SN_Datei file, int laenge)
     {
 	int ret = 0;
 
 
-	if(rfpDnesBefehl == null) rfpDnesBefehl = "";
+	if(ausgangsPraefix == null) ausgangsPraefix = "";
 
 
  	SN_MQSManager qMgrInDLP = null;
@@ -620,21 +620,21 @@ public class SN_UtilPKV extends SN_UtilSG
         try
         {
        		try{
-       			qMgrInDLP = new SN_MQSManager(rfpQM,
-			rfpC, rfpP, rfpG, rfpError, rfpDnesBefehl);
+       			qMgrInDLP = new SN_MQSManager(hostGDV,
+			qmgrGDV, portGDV, channelGDV, eingangsPraefix, ausgangsPraefix);
 		} catch(Exception e) 
 		{
 			if(qMgrInDLP != null) SN_MQSManager.schliesseQMgr(qMgrInDLP.gibQueueManager(),false);
 			SN_Fehlerbehandlung.behandleFehler
 				(2,1,
 				"Die Verbindung zum Queuemanager '"
-				+rfpC+"' liess sich nicht erzeugen!" ,
+				+qmgrGDV+"' liess sich nicht erzeugen!" ,
 				iniFile);
            		return -1;
         	}
 		try{
-			qMgrInVU = new SN_MQSManager(rfpQMVU,
-			rfpCVU, rfpPVU, rfpGVU, rfpError, rfpDnesBefehl);
+			qMgrInVU = new SN_MQSManager(hostDL,
+			qmgrDL, portDL, channelDL, eingangsPraefix, ausgangsPraefix);
 		} catch(Exception e) 
 		{
 			SN_MQSManager.schliesseQMgr(qMgrInDLP.gibQueueManager(),false);
@@ -642,15 +642,15 @@ public class SN_UtilPKV extends SN_UtilSG
 			SN_Fehlerbehandlung.behandleFehler
 				(2,1,
 				"Die Verbindung zum Queuemanager '"
-				+rfpCVU+"' liess sich nicht erzeugen!" ,
+				+qmgrDL+"' liess sich nicht erzeugen!" ,
 				iniFile);
            		return -1;
         	}
 
-		ret = nachrichtenVersendung(rfpVUNR, 
+		ret = nachrichtenVersendung(vunr, 
 			nachrichteninfo.gibNachricht().bytearray, nachrichteninfo,
-			qMgrInDLP, qMgrInVU, rfpError, rfpDnesBefehl, rfpDnesZugang, iniFile,
-			verbindungsEinleitung,kbMitMarktKomfort,1);
+			qMgrInDLP, qMgrInVU, eingangsPraefix, ausgangsPraefix, sachgebiet, iniFile,
+			persistent,rueckmeldung,1);
                 if(ret == -1) 
 		{
     		    // When the header send fails, both managers are closed with false before
@@ -666,10 +666,10 @@ public class SN_UtilPKV extends SN_UtilSG
                 {
     		    // The body starts at satzLaenge and covers laenge minus satzLaenge bytes. For
     		    // example, a 10000348-byte file gives 10000000 bytes after a 348-byte header.
-    		    ret = nachrichtenUebermittlungFile(rfpVUNR, 
+    		    ret = nachrichtenUebermittlungFile(vunr, 
 			nachrichteninfo.gibNachricht().bytearray,
-    			nachrichteninfo, null, null, qMgrInDLP, qMgrInVU, rfpError,
-    			rfpDnesBefehl, rfpDnesZugang, iniFile, verbindungsEinleitung, kbMitMarktKomfort, 
+    			nachrichteninfo, null, null, qMgrInDLP, qMgrInVU, eingangsPraefix,
+    			ausgangsPraefix, sachgebiet, iniFile, persistent, rueckmeldung, 
     	       		file, nachrichteninfo.gibUFabrik().gibSatzLaenge(),
     			laenge-nachrichteninfo.gibUFabrik().gibSatzLaenge());
 
@@ -714,30 +714,30 @@ public class SN_UtilPKV extends SN_UtilSG
     public static final int steuereTC(String vunr,
 	byte[] nt,
 	SN_Nachrichteninfo nachrichteninfo,
-        SN_MQSManager qMgr, String qmQM,
-	IniFile iniFile, boolean kbSrvFS,
-	boolean verbindungsEinleitung, String rfpDnesBefehl,
-	String rfpDnesZugang, SN_Datei file, int laenge)
+        SN_MQSManager qMgr, String eingangsPraefix,
+	IniFile iniFile, boolean persistent,
+	boolean rueckmeldung, String ausgangsPraefix,
+	String sachgebiet, SN_Datei file, int laenge)
     {
 	int ret = 0;
 
 
-	if(rfpDnesBefehl == null) rfpDnesBefehl = "";
+	if(ausgangsPraefix == null) ausgangsPraefix = "";
 	
         try
         {
     	    ret = nachrichtenVersendung(vunr, 
-		nt, nachrichteninfo, qMgr, null, qmQM, null, 
-		rfpDnesZugang, iniFile, kbSrvFS, 
-		verbindungsEinleitung, 1);
+		nt, nachrichteninfo, qMgr, null, eingangsPraefix, null, 
+		sachgebiet, iniFile, persistent, 
+		rueckmeldung, 1);
             if(ret == -1) return ret;
             else
             {
     		ret  = nachrichtenUebermittlungFile(vunr, 
 		   nachrichteninfo.gibNachricht().bytearray,
     		   nachrichteninfo, null, null, qMgr, null, null,
-    		   null, rfpDnesZugang, iniFile, kbSrvFS, 
-		   verbindungsEinleitung, file, 
+    		   null, sachgebiet, iniFile, persistent, 
+		   rueckmeldung, file, 
 		   nachrichteninfo.gibUFabrik().gibSatzLaenge(),
     		   laenge-nachrichteninfo.gibUFabrik().gibSatzLaenge());
                 if(ret == -1) return ret;
@@ -762,25 +762,25 @@ public class SN_UtilPKV extends SN_UtilSG
     private static final int headerAbholung(SN_Nachrichteninfo nachrichteninfo, SN_Data_VUDL empfaengerVUDL, 
 	SN_Data_Array QNamen,
         SN_MQSManager qMgrDLP, SN_MQSManager qMgrVU, 
-	String qmError, String chName, IniFile iniFile)
+	String eingangsPraefix, String ausgangsPraefix, IniFile iniFile)
     {
     	int cc = 0;
-    	int eOffset = 0;
+    	int gefunden = 0;
 	int re=0;
     	boolean codeSeiteUngueltig=false;
-	String lqName = "";
+	String queueName = "";
 	// MQOO_INPUT_AS_Q_DEF | MQOO_FAIL_IF_QUIESCING
 	int fetchOptions = 8193;
 	
-	// Each pass takes the next name from QNamen and opens the queue "<qmError>.<name>.IN". A
+	// Each pass takes the next name from QNamen and opens the queue "<eingangsPraefix>.<name>.IN". A
 	// result of 4 closes that queue and moves on to the next name. Any other result ends the loop
-	// with the queue still open. For example, qmError "Q" and name "V1234" give "Q.V1234.IN".
-	while(eOffset == 0)
+	// with the queue still open. For example, eingangsPraefix "Q" and name "V1234" give "Q.V1234.IN".
+	while(gefunden == 0)
     	{
 	    empfaengerVUDL.vudl = QNamen.gibArrayElement(QNamen.gibPos());
             QNamen.naechstePos();
 
-            lqName = qmError + "."+empfaengerVUDL.vudl+".IN";
+            queueName = eingangsPraefix + "."+empfaengerVUDL.vudl+".IN";
 
 	    // Names starting with 'V' are fetched through the DLP manager and all others through the
 	    // VU manager. The choice is kept in the static qMgr, which nachrichtenUebermittlungMQS and
@@ -794,14 +794,14 @@ public class SN_UtilPKV extends SN_UtilSG
 		
 
             try{
-                qMgr.erzeugeQueue(lqName,fetchOptions);
+                qMgr.erzeugeQueue(queueName,fetchOptions);
             } catch(Exception e)
 	    {
 	   	return -1;
 	    }
 
 
-            eOffset = 0;
+            gefunden = 0;
 
                MQGetMessageOptions options = new MQGetMessageOptions();
                options.options = setztGMO(qMgr,true);
@@ -810,7 +810,7 @@ public class SN_UtilPKV extends SN_UtilSG
                                                  qMgr.gibQueueManager(),
                                                  options,
                                                   nachrichteninfo.gibNachricht());
-               if(cc != 4) eOffset=1;
+               if(cc != 4) gefunden=1;
             else
             {
     	    	SN_MQSManager.schliesseQueue(qMgr.gibQueue());
@@ -835,12 +835,12 @@ public class SN_UtilPKV extends SN_UtilSG
     }
 
     public static int nachrichtenUebermittlungMQS(
-        SN_Data_VUDL empfaengerVUDL, String ldtVUDL,
+        SN_Data_VUDL empfaengerVUDL, String vunr,
         byte[] nt, SN_Nachrichteninfo nachrichteninfo,
         SN_MQSManager qMgrInDLP, SN_MQSManager qMgrOutDLP,
-        SN_MQSManager qMgrInVU, SN_MQSManager qMgrOutVU, String qmName,
-        String senderKanal, String senderPwd, IniFile iniFile,
-        boolean verbindungsEinleitung, SN_Data_String quelle)
+        SN_MQSManager qMgrInVU, SN_MQSManager qMgrOutVU, String eingangsPraefix,
+        String ausgangsPraefix, String sachgebiet, IniFile iniFile,
+        boolean rueckmeldung, SN_Data_String quelle)
     {
     	int cc = 0;
 	MQGetMessageOptions gmo = null;
@@ -870,29 +870,29 @@ public class SN_UtilPKV extends SN_UtilSG
             SN_Steuerung.archivAnfuegen(nachrichteninfo,quelle,iniFile);
 
             cc = nachrichtenVersendung(
-                ldtVUDL, 
+                vunr, 
 		nachrichteninfo.gibNachricht().bytearray,
                 nachrichteninfo,
-                qMgrInVU, qMgrOutVU, qmName, senderKanal,
-                senderPwd, iniFile, false, false, 3);
+                qMgrInVU, qMgrOutVU, eingangsPraefix, ausgangsPraefix,
+                sachgebiet, iniFile, false, false, 3);
 	} while(cc != -1 && gmo.groupStatus != 'L');
 	// The queue is closed on every way out of the loop.
 	SN_MQSManager.schliesseQueue(qMgr.gibQueue());
     	return cc;
     }
     
-    public static int nachrichtenUebermittlungFile(String ldtQVUDL, byte[] nt,
+    public static int nachrichtenUebermittlungFile(String vunr, byte[] nt,
         SN_Nachrichteninfo aktNachrichteninfo,
         SN_MQSManager nullOutDLP, SN_MQSManager nullInDLP,
         SN_MQSManager qMgrOutDLP, SN_MQSManager qMgrInDLP,
-        String qmName, String senderKanal, String senderPwd,
-        IniFile iniFile, boolean naivesKBVersendenMitUVA,
-        boolean verbindungsEinleitung,
+        String eingangsPraefix, String ausgangsPraefix, String sachgebiet,
+        IniFile iniFile, boolean persistent,
+        boolean rueckmeldung,
         SN_Datei file, int offset, int gesamt
         )
     {
     	int cc = 0;
-        SN_Nachricht NTXX = null;
+        SN_Nachricht teil = null;
 	// Files are sent in blocks of 4194304 bytes, starting at offset. Middle blocks carry flag 2
 	// and the last block carries flag 3. For gesamt 10000000 this gives 4194304, 4194304 and
 	// 1611392 bytes, the last with flag 3.
@@ -923,9 +923,9 @@ public class SN_UtilPKV extends SN_UtilSG
 		    laenge = blockGroesse;
 		    restBytes = restBytes-blockGroesse;
 		}
-		NTXX = file.auslesen(offset, laenge);
+		teil = file.auslesen(offset, laenge);
 		offset += laenge;
-		nt = NTXX.gibInhalt();
+		nt = teil.gibInhalt();
 	    } catch(Exception e) {
 		System.out.println("FEHLER - Die Datei lies " +
 		    "sich nicht lesen: "+e.toString());
@@ -935,11 +935,11 @@ public class SN_UtilPKV extends SN_UtilSG
 		
 	    aktNachrichteninfo.gibNachricht().bytearray = nt;
 			
-	    cc = nachrichtenVersendung(ldtQVUDL,
+	    cc = nachrichtenVersendung(vunr,
 		aktNachrichteninfo.gibNachricht().bytearray,
                 aktNachrichteninfo,
-                qMgrOutDLP, qMgrInDLP, qmName, senderKanal,
-                senderPwd, iniFile, naivesKBVersendenMitUVA, verbindungsEinleitung, flags);
+                qMgrOutDLP, qMgrInDLP, eingangsPraefix, ausgangsPraefix,
+                sachgebiet, iniFile, persistent, rueckmeldung, flags);
 	} while(cc != -1);
 			
 
@@ -951,28 +951,28 @@ public class SN_UtilPKV extends SN_UtilSG
     }
 
 
-    public static int nachrichtenVersendung(String qmUDL, byte[] nachricht, 
+    public static int nachrichtenVersendung(String vunr, byte[] nachricht, 
 	SN_Nachrichteninfo aktNachricht, SN_MQSManager qMgrOutQM, 
-	SN_MQSManager qMgrInQM, String qmC, String qmU, String qmQM, 
-	IniFile iniFile, boolean verbindungsEinleitung, 
-	boolean kbMitMarktKomfort, int nachrichtenJunk)
+	SN_MQSManager qMgrInQM, String eingangsPraefix, String ausgangsPraefix, String sachgebiet, 
+	IniFile iniFile, boolean persistent, 
+	boolean rueckmeldung, int flag)
     {
     	int cc = 0;
     	int sendungOK = 0;
     
-	// qmC is passed before iniFile, while qmU and qmQM come after verbindungsEinleitung, matching
-	// the callee's parameter order.
-	cc = SN_NachrichtenversendungBN.versendeNachricht(qmUDL, nachricht, 
-	    aktNachricht, qMgrOutQM, qMgrInQM, qmC, iniFile, 
-	    verbindungsEinleitung, qmU, qmQM, nachrichtenJunk);
+	// eingangsPraefix is passed before iniFile, while ausgangsPraefix and sachgebiet come after
+	// persistent, matching the callee's parameter order.
+	cc = SN_NachrichtenversendungBN.versendeNachricht(vunr, nachricht, 
+	    aktNachricht, qMgrOutQM, qMgrInQM, eingangsPraefix, iniFile, 
+	    persistent, ausgangsPraefix, sachgebiet, flag);
 	    
-    	// 0 stays 0. 4 becomes 1 unless kbMitMarktKomfort is set. Anything else, including 4 with
-    	// kbMitMarktKomfort, becomes -1 after the error is analysed.
+    	// 0 stays 0. 4 becomes 1 unless rueckmeldung is set. Anything else, including 4 with
+    	// rueckmeldung, becomes -1 after the error is analysed.
     	if(cc == 0)
     	{
     	    sendungOK = 0;
     	}
-    	else if(cc == 4 && !kbMitMarktKomfort)
+    	else if(cc == 4 && !rueckmeldung)
     	{
     	    sendungOK = 1;
     	}
@@ -980,17 +980,17 @@ public class SN_UtilPKV extends SN_UtilSG
     	{
 	    sendungOK = -1;
 
-	    SN_UtilSG.analysiereVersendeFehler(cc,qmUDL,
+	    SN_UtilSG.analysiereVersendeFehler(cc,vunr,
 		qMgrOutQM, qMgrInQM, iniFile);
     	}
     	return sendungOK;
     }
 
-    public static int fehlerVersendung(String qmUDL, byte[] fnPuffer, 
+    public static int fehlerVersendung(String vunr, byte[] fnPuffer, 
 	SN_Nachrichteninfo aktNachricht, SN_MQSManager qMgrOutQM, 
-	SN_MQSManager qMgrInQM, String qmC, String qmU, String qmQM, 
-	IniFile iniFile, boolean verbindungsEinleitung, 
-	boolean kbMitMarktKomfort, int nachrichtenJunk)
+	SN_MQSManager qMgrInQM, String eingangsPraefix, String ausgangsPraefix, String sachgebiet, 
+	IniFile iniFile, boolean persistent, 
+	boolean rueckmeldung, int flag)
     {
         int cc = 0;
 
@@ -1005,9 +1005,9 @@ public class SN_UtilPKV extends SN_UtilSG
     	qMgrOutQM.setzeQueue(null);
     	qMgrInQM.setzeQueue(null);
 
-        cc = SN_NachrichtenversendungBN.versendeNachricht(qmUDL, fnPuffer, 
-	    aktNachricht, qMgrOutQM, qMgrInQM, qmC, iniFile, 
-	    verbindungsEinleitung, qmU, qmQM, nachrichtenJunk);
+        cc = SN_NachrichtenversendungBN.versendeNachricht(vunr, fnPuffer, 
+	    aktNachricht, qMgrOutQM, qMgrInQM, eingangsPraefix, iniFile, 
+	    persistent, ausgangsPraefix, sachgebiet, flag);
 
         return cc;
     }
