@@ -179,7 +179,7 @@ public SN_NachrichtenContainer(
     }
     catch(NumberFormatException nfe){
 
-      SN_StrukturFehler fehler = new SN_StrukturFehler(32,"Datenformat der Anhanglaenge ungueltig" );
+      SN_StrukturFehler fehler = new SN_StrukturFehler(SN_StrukturFehler.ANHANGBESCHREIBUNG_UNGUELTIG,"Datenformat der Anhanglaenge ungueltig" );
       datensatz.fuelleFehlerDaten(fehler);
       fehlerListe.hinzufuegenFehler(fehler);
       return 0;
@@ -188,14 +188,14 @@ public SN_NachrichtenContainer(
 
     // A length larger than the whole message can never fit.
     if (laenge < 0 || (nachricht != null && laenge > nachricht.length)){
-      SN_StrukturFehler fehler = new SN_StrukturFehler(32,"Anhanglaenge ausserhalb der Nachrichtenlaenge");
+      SN_StrukturFehler fehler = new SN_StrukturFehler(SN_StrukturFehler.ANHANGBESCHREIBUNG_UNGUELTIG,"Anhanglaenge ausserhalb der Nachrichtenlaenge");
       datensatz.fuelleFehlerDaten(fehler);
       fehlerListe.hinzufuegenFehler(fehler);
       return 0;
     }
 
     if (laenge == 0){
-      SN_StrukturFehler fehler = new SN_StrukturFehler(32,"Anhang mit der Laenge 0 nicht zugelassen");
+      SN_StrukturFehler fehler = new SN_StrukturFehler(SN_StrukturFehler.ANHANGBESCHREIBUNG_UNGUELTIG,"Anhang mit der Laenge 0 nicht zugelassen");
       datensatz.fuelleFehlerDaten(fehler);
       fehlerListe.hinzufuegenFehler(fehler);
     }
@@ -217,7 +217,7 @@ public SN_NachrichtenContainer(
      }
      catch(NumberFormatException nfe){
 
-       SN_StrukturFehler fehler = new SN_StrukturFehler(32,"Datenformat der letzeAnhangbeschreibung ungueltig" );
+       SN_StrukturFehler fehler = new SN_StrukturFehler(SN_StrukturFehler.ANHANGBESCHREIBUNG_UNGUELTIG,"Datenformat der letzeAnhangbeschreibung ungueltig" );
        datensatz.fuelleFehlerDaten(fehler);
        fehlerListe.hinzufuegenFehler(fehler);
        return -1;
@@ -326,7 +326,7 @@ protected String gibDeckung(int position, String sBezeichner){
         le = SN_SatzartenFabrik.gibLogischeEinheit(vn,deckung);
       }
       catch(SN_Exception ei){
-        SN_Fehler fehler = new SN_StrukturFehler(39, SN_SatzartenFabrik.logischeEinheit);
+        SN_Fehler fehler = new SN_StrukturFehler(SN_StrukturFehler.LOGISCHEEINHEIT_FEHLT, SN_SatzartenFabrik.logischeEinheit);
         fehler.setzeSatzNummer(1);
         fehlerListe.hinzufuegenFehler(fehler);
         return false;
@@ -340,7 +340,7 @@ protected String gibDeckung(int position, String sBezeichner){
       // shorter name makes charAt throw.
       for(int b = 0; b < 4; b++){
         if( leBezeichner.charAt(b) != (char)nachricht[offset+b]) {
-          SN_Fehler fehler = new SN_StrukturFehler(39, leBezeichner);
+          SN_Fehler fehler = new SN_StrukturFehler(SN_StrukturFehler.LOGISCHEEINHEIT_FEHLT, leBezeichner);
           fehler.setzeSatzNummer(1);
           fehlerListe.hinzufuegenFehler(fehler);
           return false;
@@ -356,7 +356,7 @@ protected String gibDeckung(int position, String sBezeichner){
       nachrichtenTyp = SN_NachrichtenTypFabrik.gibNachrichtenTypNr(nt,release);
     }
     catch (SN_NachrichtenTypException e){
-      SN_Fehler fehler = new SN_StrukturFehler(28, (SN_SatzartenFabrik.vorsatz),
+      SN_Fehler fehler = new SN_StrukturFehler(SN_StrukturFehler.NACHRICHTENTYP_UNBEKANNT, (SN_SatzartenFabrik.vorsatz),
                                       "Nachrichtentyp " + nt + " nicht definiert");
       fehler.setzeSatzNummer(1);
       fehlerListe.hinzufuegenFehler(fehler);
@@ -418,7 +418,7 @@ protected String gibDeckung(int position, String sBezeichner){
       satzart = gibSatzart(nachricht, offset);
 
       if(satzart == null){
-        fehlerListe.hinzufuegenFehler( new SN_StrukturFehler(24, "9999", "Startadresse: " + offset));
+        fehlerListe.hinzufuegenFehler( new SN_StrukturFehler(SN_StrukturFehler.SATZART_NICHT_ERLAUBT, "9999", "Startadresse: " + offset));
         return false;
       }
 
@@ -483,7 +483,7 @@ protected String gibDeckung(int position, String sBezeichner){
     blockZaehler +=2;
 
     if(blockZaehler-2 != anzahlDatensaetze){
-      fehler = new SN_StrukturFehler(29, SN_SatzartenFabrik.nachsatz, "Gelesene Datensatzzahl: " + (blockZaehler-2) + ", Datensaetze laut Nachsatz:" + anzahlDatensaetze);
+      fehler = new SN_StrukturFehler(SN_StrukturFehler.SATZANZAHL_UNGUELTIG, SN_SatzartenFabrik.nachsatz, "Gelesene Datensatzzahl: " + (blockZaehler-2) + ", Datensaetze laut Nachsatz:" + anzahlDatensaetze);
       ds.fuelleFehlerDaten(fehler);
       feliste.hinzufuegenFehler(fehler);
       return false;
@@ -493,7 +493,7 @@ protected String gibDeckung(int position, String sBezeichner){
     // Example: 10 records, satzLaenge 256, attachments 500 gives (10+2)*256+500 = 3572.
     int korrekteNachrichtLaenge = (anzahlDatensaetze+2)*satzLaenge+gesamtLeLaengeAnhaenge;
     if(nachricht.length != korrekteNachrichtLaenge){
-      feliste.hinzufuegenFehler( new SN_StrukturFehler(27,null, "Tatsaechliche Nachrichtenlaenge: "+ nachricht.length + " Erwarete Nachrichtenlaenge: "+korrekteNachrichtLaenge));
+      feliste.hinzufuegenFehler( new SN_StrukturFehler(SN_StrukturFehler.NACHRICHT_LAENGE,null, "Tatsaechliche Nachrichtenlaenge: "+ nachricht.length + " Erwarete Nachrichtenlaenge: "+korrekteNachrichtLaenge));
       return false;
     }
 

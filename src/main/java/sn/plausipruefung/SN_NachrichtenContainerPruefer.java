@@ -103,7 +103,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         }
         catch (SN_Exception e) {
             SN_Fehler flr = null;
-            flr = new SN_StrukturFehler(30,
+            flr = new SN_StrukturFehler(SN_StrukturFehler.VORSATZ_FEHLT,
                                         SN_SatzartenFabrik.vorsatz);
             flr.setzeSatzNummer(1);
             fLst.hinzufuegenFehler(flr);
@@ -124,7 +124,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
             // identifier.
             if (bezeichner.charAt(i) != ((char) nachricht[i])) {
                 SN_Fehler flr = null;
-                flr = new SN_StrukturFehler(30,
+                flr = new SN_StrukturFehler(SN_StrukturFehler.VORSATZ_FEHLT,
                                             bezeichner);
                 flr.setzeSatzNummer(1);
                 fLst.hinzufuegenFehler(flr);
@@ -146,7 +146,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
 
         if (SN_NachrichtenTypFabrik.pruefeRelease(release) == false) {
             SN_Fehler flr = null;
-            flr = new SN_StrukturFehler(37,
+            flr = new SN_StrukturFehler(SN_StrukturFehler.RELEASENUMMER_UNGUELTIG,
                                         SN_SatzartenFabrik.vorsatz,
                                         "Releasenummer " + release +
                                         " nicht definiert");
@@ -169,7 +169,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
             }
             catch (SN_NachrichtenTypException e) {
                 SN_Fehler flr = null;
-                flr = new SN_StrukturFehler(28,
+                flr = new SN_StrukturFehler(SN_StrukturFehler.NACHRICHTENTYP_UNBEKANNT,
                                             SN_SatzartenFabrik.vorsatz,
                                             "Nachrichtentyp Steuerung nicht definiert");
                 flr.setzeSatzNummer(1);
@@ -182,7 +182,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         SN_NachrichtenFeld nf = steuerung.gibFeldNachName(bezeichner);
 
         if (nf == null) {
-            SN_StrukturFehler flr = new SN_StrukturFehler(24,
+            SN_StrukturFehler flr = new SN_StrukturFehler(SN_StrukturFehler.SATZART_NICHT_ERLAUBT,
                                                           bezeichner);
             dsVorsatz.fuelleFehlerDaten(flr);
             fLst.hinzufuegenFehler(flr);
@@ -194,7 +194,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         // Steuerung.
         if (versionsNummer.equals(nf.gibVersionsNummer()) == false) {
             SN_StrukturFehler flr;
-            flr = new SN_StrukturFehler(38,bezeichner);
+            flr = new SN_StrukturFehler(SN_StrukturFehler.VERSIONSNUMMER_NICHT_ERLAUBT,bezeichner);
             dsVorsatz.fuelleFehlerDaten(flr);
             fLst.hinzufuegenFehler(flr);
 
@@ -225,7 +225,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         }
         catch (SN_Exception e) {
             SN_Fehler flr = null;
-            flr = new SN_StrukturFehler(31,
+            flr = new SN_StrukturFehler(SN_StrukturFehler.NACHSATZ_FEHLT,
                                         SN_SatzartenFabrik.nachsatz);
             fLst.hinzufuegenFehler(flr);
             flr.setzeSatzNummer(1);
@@ -244,7 +244,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
 
         for (i = 0; i < 4; i++) {
             if (bezeichner.charAt(i) != ((char) nachricht[offset + i])) {
-                fLst.hinzufuegenFehler(new SN_StrukturFehler(31,
+                fLst.hinzufuegenFehler(new SN_StrukturFehler(SN_StrukturFehler.NACHSATZ_FEHLT,
                                                              bezeichner));
 
                 return false;
@@ -268,7 +268,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         // A zero count is listed but does not stop the method, so dsNachsatz is still built; the
         // method then returns false.
         if (anzahlDatensaetze == 0) {
-            fLst.hinzufuegenFehler(new SN_StrukturFehler(29,
+            fLst.hinzufuegenFehler(new SN_StrukturFehler(SN_StrukturFehler.SATZANZAHL_UNGUELTIG,
                                                          bezeichner));
             fehler++;
         }
@@ -277,7 +277,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         // of 3, the message needs at least 5 * 256 = 1280 bytes.
         if ((anzahlDatensaetze > 0) &&
             (((anzahlDatensaetze + 2) * satzLaenge) > nachricht.length)) {
-            fLst.hinzufuegenFehler(new SN_StrukturFehler(29,
+            fLst.hinzufuegenFehler(new SN_StrukturFehler(SN_StrukturFehler.SATZANZAHL_UNGUELTIG,
                                                          bezeichner,
                                                          "Nachricht ist zu kurz fuer " +
                                                          anzahlDatensaetze +
@@ -295,7 +295,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
             }
             catch (SN_NachrichtenTypException e) {
                 SN_Fehler flr = null;
-                flr = new SN_StrukturFehler(28,
+                flr = new SN_StrukturFehler(SN_StrukturFehler.NACHRICHTENTYP_UNBEKANNT,
                                             SN_SatzartenFabrik.nachsatz,
                                             "Nachrichtentyp Steuerung nicht definiert");
                 flr.setzeSatzNummer(1);
@@ -308,7 +308,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         SN_NachrichtenFeld nf = steuerung.gibFeldNachName(bezeichner);
 
         if (nf == null) {
-            SN_StrukturFehler flr = new SN_StrukturFehler(24,
+            SN_StrukturFehler flr = new SN_StrukturFehler(SN_StrukturFehler.SATZART_NICHT_ERLAUBT,
                                                           bezeichner);
             dsNachsatz.fuelleFehlerDaten(flr);
             fLst.hinzufuegenFehler(flr);
@@ -318,7 +318,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
 
         if (versionsNummer.equals(nf.gibVersionsNummer()) == false) {
             SN_StrukturFehler flr;
-            flr = new SN_StrukturFehler(38,bezeichner);
+            flr = new SN_StrukturFehler(SN_StrukturFehler.VERSIONSNUMMER_NICHT_ERLAUBT,bezeichner);
             dsNachsatz.fuelleFehlerDaten(flr);
             fLst.hinzufuegenFehler(flr);
 
@@ -349,7 +349,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
             sn1 = datensatz1.gibSatzNummer();
 
             if (sn1 <= 0) {
-                flr = new SN_StrukturFehler(35,
+                flr = new SN_StrukturFehler(SN_StrukturFehler.SATZNUMMER_UNGUELTIG,
                                             satzart1);
                 datensatz1.fuelleFehlerDaten(flr);
                 fLst.hinzufuegenFehler(flr);
@@ -360,7 +360,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
             sn2 = datensatz2.gibSatzNummer();
 
             if (sn2 <= 0) {
-                flr = new SN_StrukturFehler(35,
+                flr = new SN_StrukturFehler(SN_StrukturFehler.SATZNUMMER_UNGUELTIG,
                                             satzart2);
                 datensatz2.fuelleFehlerDaten(flr);
                 fLst.hinzufuegenFehler(flr);
@@ -370,7 +370,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
 
 
             if (nachrichtenTyp.aufeinanderFolgend(satzart1,satzart2) == false) {
-                flr = new SN_StrukturFehler(20,
+                flr = new SN_StrukturFehler(SN_StrukturFehler.REIHENFOLGE_FEHLER,
                                             satzart2,
                                             satzart2 + " nicht erlaubt nach " +
                                             satzart1);
@@ -384,7 +384,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
             if (satzart1.equals(satzart2) == false) {
 
                 if (sn2 != 1) {
-                    flr = new SN_StrukturFehler(34,
+                    flr = new SN_StrukturFehler(SN_StrukturFehler.FALSCHE_SATZNUMMER,
                                                 satzart2,
                                                 "Datensatz hat Satznummer " +
                                                 sn2 + ", Satznummer 1 wurde erwartet");
@@ -399,7 +399,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
                 // with the next number, e.g. 3 after 2.
                 if ((art1 == null) || (art2 == null)) {
                     if (sn2 != (sn1 + 1)) {
-                        flr = new SN_StrukturFehler(20,
+                        flr = new SN_StrukturFehler(SN_StrukturFehler.REIHENFOLGE_FEHLER,
                                                     satzart2,
                                                     "Datensatz hat Satznummer " +
                                                     sn2 + ", Satznummer " +
@@ -416,7 +416,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
                     // numbering must restart at 1.
                     if (art1.equals(art2) == false) {
                         if (sn2 != 1) {
-                            flr = new SN_StrukturFehler(34,
+                            flr = new SN_StrukturFehler(SN_StrukturFehler.FALSCHE_SATZNUMMER,
                                                         satzart2,
                                                         "Datensatz hat Satznummer " +
                                                         sn2 +
@@ -434,7 +434,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
                             // then 4 fails, while another type numbered 2 then 4 passes.
                             if ( satzart1.equalsIgnoreCase("4100") ) {
 
-                                flr = new SN_StrukturFehler(20,satzart2,"Datensatz hat Satznummer " +sn2 +
+                                flr = new SN_StrukturFehler(SN_StrukturFehler.REIHENFOLGE_FEHLER,satzart2,"Datensatz hat Satznummer " +sn2 +
                                                         ", Satznummer " +(sn1 + 1) +
                                                         " wurde erwartet");
 
@@ -571,7 +571,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
 
                 if ((flgFzg == 0) && (flgFhr == 0)) {
                     SN_MussKannFehler flr = null;
-                    flr = new SN_MussKannFehler(50);
+                    flr = new SN_MussKannFehler(SN_MussKannFehler.REGEL1);
 
                     // Error data come from the contact record, else from partner record 1. With
                     // neither present, the error is listed without record data.
@@ -600,7 +600,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
                 if (landesKennzeichen.equals("")) {
                     if (dsAllgemeinRaw == null) {
                         SN_Fehler flr = null;
-                        flr = new SN_MussKannFehler(51);
+                        flr = new SN_MussKannFehler(SN_MussKannFehler.REGEL2);
                         dsVorsatz.fuelleFehlerDaten(flr);
                         flr.setzeErklaerendenText("und allgemeine Schadendaten (4200) fehlen");
                         fLst.hinzufuegenFehler(flr);
@@ -610,7 +610,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
 
                     if (dsPartnerDaten1 == null) {
                         SN_Fehler flr = null;
-                        flr = new SN_MussKannFehler(52);
+                        flr = new SN_MussKannFehler(SN_MussKannFehler.PARTNERDATEN);
                         flr.setzeSatzNummer(1);
                         flr.setzeSatzart(SN_SatzartenFabrik.partnerdaten);
                         fLst.hinzufuegenFehler(flr);
@@ -638,7 +638,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
                     if (amtlichesKennzeichen.equals("") || schadenDatum.equals("")) {
 
                         SN_Fehler flr = null;
-                        flr = new SN_MussKannFehler(51);
+                        flr = new SN_MussKannFehler(SN_MussKannFehler.REGEL2);
                         dsVorsatz.fuelleFehlerDaten(flr);
                         flr.setzeErklaerendenText(
                             "Amtl. Kennzeichen oder Laenderkennz. oder Schadendatum nicht belegt");
@@ -654,7 +654,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         // description whose number equals the attachment count.
         if ((nachrichtenInfo.gibAnhangLetzter()) != 1) {
             SN_Fehler flr = null;
-            flr = new SN_DatenFeldFehler(12);
+            flr = new SN_DatenFeldFehler(SN_DatenFeldFehler.WERTEBEREICH_FEHLER);
 
             flr.setzeSatzNummer(nachrichtenInfo.gibAnzahlAnhaenge());
             flr.setzeSatzart(SN_SatzartenFabrik.anhangsbeschreibung);
@@ -702,7 +702,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         }
 
         if (nachrichtenFeld1 == null) {
-            flr = new SN_StrukturFehler(24,
+            flr = new SN_StrukturFehler(SN_StrukturFehler.SATZART_NICHT_ERLAUBT,
                                         satzart1);
             dsA.fuelleFehlerDaten(flr);
             fLst.hinzufuegenFehler(flr);
@@ -711,7 +711,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         }
 
         if (versionsNummer1.equals(nachrichtenFeld1.gibVersionsNummer()) == false) {
-            flr = new SN_StrukturFehler(38,satzart1);
+            flr = new SN_StrukturFehler(SN_StrukturFehler.VERSIONSNUMMER_NICHT_ERLAUBT,satzart1);
             dsA.fuelleFehlerDaten(flr);
             fLst.hinzufuegenFehler(flr);
 
@@ -728,7 +728,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
             nachrichtenFeld2 = nachrichtenTyp.gibFeldNachName(satzart2);
 
             if (nachrichtenFeld2 == null) {
-                flr = new SN_StrukturFehler(24,
+                flr = new SN_StrukturFehler(SN_StrukturFehler.SATZART_NICHT_ERLAUBT,
                                             satzart2);
                 dsB.fuelleFehlerDaten(flr);
                 fLst.hinzufuegenFehler(flr);
@@ -737,7 +737,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
             }
 
             if (versionsNummer2.equals(nachrichtenFeld2.gibVersionsNummer()) == false) {
-                flr = new SN_StrukturFehler(38,
+                flr = new SN_StrukturFehler(SN_StrukturFehler.VERSIONSNUMMER_NICHT_ERLAUBT,
                                             satzart2);
                 dsB.fuelleFehlerDaten(flr);
                 fLst.hinzufuegenFehler(flr);
@@ -755,7 +755,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
 
             // A part number above the configured part count is error 26.
             if ((anzahlTds > 1) && (satzNummer1 > anzahlTds)) {
-                flr = new SN_StrukturFehler(26,
+                flr = new SN_StrukturFehler(SN_StrukturFehler.FALSCHE_TEILDATENSATZ_NR,
                                             satzart1,
                                             "Konfigurierte TDS: " + anzahlTds +
                                             " gelesene TDS: " + satzNummer1);
@@ -769,7 +769,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
             // count is an error unless the count is configured as a minimum.
             if ((anzahlTds == 1) && (anzahl < satzNummer1) &&
                 (nachrichtenFeld1.gibMindestens() == false)) {
-                flr = new SN_StrukturFehler(22,
+                flr = new SN_StrukturFehler(SN_StrukturFehler.SATZART_ZU_HAEUFIG,
                                             satzart1,
                                             "Konfigurierte Anzahl: " + anzahl +
                                             ", gelesene Anzahl: " + satzNummer1);
@@ -783,7 +783,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
             // reached its configured part count. For example, with 3 parts configured, a sequence
             // ending at 2 gives error 25.
             if ((anzahlTds > 1) && (satzNummer1 != anzahlTds) && (satzNummer2 == 1)) {
-                flr = new SN_StrukturFehler(25,
+                flr = new SN_StrukturFehler(SN_StrukturFehler.TEILDATENSAETZE_UNVOLLSTAENDIG,
                                             satzart1,
                                             "Anzahl TDS: " + anzahlTds +
                                             ", gelesene Anzahl TDS1: " + satzNummer1);
@@ -805,7 +805,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
     {
         // Shorter than one record: structure error 27, listed with no record type.
         if(nachricht.length < satzLaenge) {
-            SN_StrukturFehler flr = new SN_StrukturFehler(27,
+            SN_StrukturFehler flr = new SN_StrukturFehler(SN_StrukturFehler.NACHRICHT_LAENGE,
                                                           null,
                                                           "Nachricht ist mit " +
                                                           nachricht.length +
