@@ -181,9 +181,9 @@ public class SN_DatenFeld
 		{
 		int problem = feldArt.pruefe(satz, adresse + adressOffset, anzahlBytes, werteMenge);
 		SN_DatenFeldFehler dFe = null;
-		if ((problem == 3) && (feldTyp == SN_DatenFeld.MUSS) && (werteMenge == null || werteMenge.gibBezeichner().equals("")))
+		if ((problem == SN_Feldart.INITIALWERT) && (feldTyp == SN_DatenFeld.MUSS) && (werteMenge == null || werteMenge.gibBezeichner().equals("")))
 			dFe = new SN_DatenFeldFehler(SN_DatenFeldFehler.MUSS_FEHLER);
-		else if (problem == 1)
+		else if (problem == SN_Feldart.UNGUELTIG)
 			dFe = new SN_DatenFeldFehler(SN_DatenFeldFehler.FORMAT_FEHLER);
 		else if (werteMenge != null)
 			{
@@ -191,10 +191,10 @@ public class SN_DatenFeld
 			// The value set name is quoted only when it is not empty.
 			if (!werteMenge.gibBezeichner().equals(""))
 				werteMengenName = "'" + werteMenge.gibBezeichner() + "'";
-			if (problem == 4)
+			if (problem == SN_Feldart.NICHT_IM_WERTEBEREICH)
 				dFe = new SN_DatenFeldFehler(SN_DatenFeldFehler.WERTEBEREICH_FEHLER, 
 					werteMengenName + ": " + feldArt.gibWert(satz, adresse + adressOffset, anzahlBytes));		
-			else if ((problem == 5) && (feldTyp == SN_DatenFeld.MUSS))
+			else if ((problem == SN_Feldart.INITIALWERT_NICHT_IM_WERTEBEREICH) && (feldTyp == SN_DatenFeld.MUSS))
 				{
                 dFe = new SN_DatenFeldFehler(SN_DatenFeldFehler.WERTEBEREICH_FEHLER,
 					werteMengenName + ": " + feldArt.gibWert(satz, adresse + adressOffset, anzahlBytes));

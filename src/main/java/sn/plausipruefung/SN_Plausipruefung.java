@@ -146,7 +146,7 @@ public class SN_Plausipruefung {
 	p.pruefeUndFuelle(liste);
 	if(!liste.keineFehler()) {
 	  // The error kind is set only when errors were found. An error-free list keeps its default.
-	  liste.setzeFehlerart(1);
+	  liste.setzeFehlerart(SN_FehlerListe.PLAUSI);
 	}
 
 	return liste;
