@@ -2,6 +2,7 @@ package sn.plausipruefung;
 
 import java.util.Vector;
 
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Exception;
 import sn.hilfsklassen.SN_Fehler;
 import sn.hilfsklassen.SN_FehlerListe;
@@ -166,7 +167,7 @@ public static StringBuffer wertErsetzen(String s, StringBuffer wert, boolean sys
 		boolean sys = info.gibSys();
 		StringBuffer satzartName = new StringBuffer(bezeichner);
 		boolean ausZeigen = true;
-		satzartName = SN_Datensatz.wertErsetzen("Satzart", satzartName, sys);
+		satzartName = SN_Datensatz.wertErsetzen(SN_Data_CONST.SATZART, satzartName, sys);
 		boolean anhang = bezeichner.equals(SN_SatzartenFabrik.anhangsbeschreibung);
 
         // 1 means no folder is needed, 2 a folder with elements, 0 a folder without elements.
@@ -197,7 +198,7 @@ public static StringBuffer wertErsetzen(String s, StringBuffer wert, boolean sys
 	 					zusatz = info.gibAnhangName(anhangNr);					
 					}
 				// An empty address code overrides any text chosen above; none (null) keeps that text.
-				if (bezeichner.equals("4710") && "".equals(adressKennzeichen))
+				if (bezeichner.equals(SN_SatzartenFabrik.KOMMENTAR) && "".equals(adressKennzeichen))
 					zusatz = new StringBuffer("Freitext");
 				info.gibPFabrik().neueSatzart(satzartName.toString(), zusatz.toString(), this, info, ordnerKennzeichen, verteilt);
 				}
@@ -212,7 +213,7 @@ public static StringBuffer wertErsetzen(String s, StringBuffer wert, boolean sys
 	public StringBuffer gibAdressKennzText(String adressKennz, boolean sys)
 		{
 		if (adressKennz != null)
-            return SN_Datensatz.wertErsetzen("Partnerrolle", new StringBuffer(adressKennz), sys);
+            return SN_Datensatz.wertErsetzen(SN_Data_CONST.PARTNERROLLE, new StringBuffer(adressKennz), sys);
 		else
 			return null;
 		}
@@ -226,7 +227,7 @@ public static StringBuffer wertErsetzen(String s, StringBuffer wert, boolean sys
 		{
 		boolean sys = info.gibSys();
 		StringBuffer satzartName = new StringBuffer(bezeichner);
-		satzartName = SN_Datensatz.wertErsetzen("Satzart", satzartName, sys);		
+		satzartName = SN_Datensatz.wertErsetzen(SN_Data_CONST.SATZART, satzartName, sys);		
 		info.gibPFabrik().neueSatzart(satzartName.toString(), " ", this, info, 1, true);
 		// The closing record prints only its heading and returns -1.
 		if (bezeichner.equals(SN_SatzartenFabrik.nachsatz))

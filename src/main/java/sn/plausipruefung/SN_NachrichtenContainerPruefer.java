@@ -1,5 +1,6 @@
 package sn.plausipruefung;
 
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Data_String;
 import sn.hilfsklassen.SN_Exception;
 import sn.hilfsklassen.SN_Fehler;
@@ -84,7 +85,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
     {
         // The damage date comes from the first 4200 record, at the field number for index 9 in the
         // current release.
-        String schadendatum = gibDatensatzFeldWert("4200",1,null,nachrichtenInfo.gibUFabrik().gibFeldNummer(9,release));
+        String schadendatum = gibDatensatzFeldWert(SN_SatzartenFabrik.SCHADENDATEN,1,null,nachrichtenInfo.gibUFabrik().gibFeldNummer(9,release));
         nachrichtenInfo.setzeSchadendatum(schadendatum);
     }
 
@@ -165,7 +166,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         // Steuerung is loaded once and kept in the field for later checks.
         if (steuerung == null) {
             try {
-                steuerung = SN_NachrichtenTypFabrik.gibSteuerung("Steuerung",release);
+                steuerung = SN_NachrichtenTypFabrik.gibSteuerung(SN_Data_CONST.STEUERUNG,release);
             }
             catch (SN_NachrichtenTypException e) {
                 SN_Fehler flr = null;
@@ -290,7 +291,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
 
         if (steuerung == null) {
             try {
-                SN_NachrichtenTypFabrik.gibSteuerung("Steuerung",
+                SN_NachrichtenTypFabrik.gibSteuerung(SN_Data_CONST.STEUERUNG,
                                                      release);
             }
             catch (SN_NachrichtenTypException e) {
@@ -525,7 +526,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
 
         // Rules 1 and 2 apply only to Schadenmeldung; the attachment check at the end applies to
         // every message type.
-        if (nachrichtenTyp.gibNachrichtenTyp().equals("Schadenmeldung") == true) {
+        if (nachrichtenTyp.gibNachrichtenTyp().equals(SN_NachrichtenTypFabrik.SCHADENMELDUNG) == true) {
             String amtlichesKennzeichen = dsVorsatz.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(0,
                                                                                                        release));
 
@@ -592,7 +593,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
                 String landesKennzeichen = dsVorsatz.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(1,
                                                                                                         release));
 
-                SN_Datensatz dsAllgemeinRaw = gibDatensatz("4200",1,null);
+                SN_Datensatz dsAllgemeinRaw = gibDatensatz(SN_SatzartenFabrik.SCHADENDATEN,1,null);
 
                 SN_Datensatz dsPartnerDaten1 = gibDatensatz(SN_SatzartenFabrik.partnerdaten,1,null);
 

@@ -3,6 +3,7 @@ package sn.plausipruefung;
 import java.util.Hashtable;
 
 import sn.hilfsklassen.IniFile;
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Exception;
 
 /**
@@ -126,7 +127,7 @@ public class SN_NachrichtenTypFabrik {
 	  throws SN_Exception {
       // This does not check initialisiert, so iniDatei must already have been set by
       // initialisiere.
-      String[] ntypen = iniDatei.getVariables("Nachrichtentypen");
+      String[] ntypen = iniDatei.getVariables(SN_Data_CONST.NT);
       if(ntypen.length==0) throw new
 	SN_StrukturDateiException("Gruppe [Nachrichtentypen] fehlt");
 
@@ -134,7 +135,7 @@ public class SN_NachrichtenTypFabrik {
 	String name = ntypen[i];
 	// The match is exact with no trimming. If numbers are duplicated, the first name returned by
 	// getVariables wins.
-	if(iniDatei.getValue("Nachrichtentypen",name).equals(nummer)) {
+	if(iniDatei.getValue(SN_Data_CONST.NT,name).equals(nummer)) {
 	  // <- gefunden!
 	  return name;
 	}
@@ -152,12 +153,12 @@ public class SN_NachrichtenTypFabrik {
      */
     public static String findeNachrichtenTypNr(String satzart)
 	  throws SN_Exception {
-      String[] ntypen = iniDatei.getVariables("Nachrichtentypen");
+      String[] ntypen = iniDatei.getVariables(SN_Data_CONST.NT);
       if(ntypen.length==0) throw new
 	SN_StrukturDateiException("Gruppe [Nachrichtentypen] fehlt fehlt");
       // The value of the entry named satzart is the number itself. A null result means the name is
       // not listed.
-      String name = iniDatei.getValue("Nachrichtentypen", satzart);
+      String name = iniDatei.getValue(SN_Data_CONST.NT, satzart);
       if(name != null) return name;
       // <- nicht gefunden!
       throw new SN_NachrichtenTypException("Zu Nachrichtentyp " + satzart +
@@ -250,7 +251,7 @@ public class SN_NachrichtenTypFabrik {
       String value2 = iniDatei.getValue("muss-kann-Plausis", "Regel2");
 
       // The valid releases are the entry names in [Release], not their values.
-      String[] releaseNeu = iniDatei.getVariables("Release");
+      String[] releaseNeu = iniDatei.getVariables(SN_Data_CONST.RELEASE);
       if(releaseNeu.length==0) throw new
 	SN_StrukturDateiException("Release Gruppe nicht definiert");
 
