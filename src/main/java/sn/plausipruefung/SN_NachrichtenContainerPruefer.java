@@ -85,7 +85,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
     {
         // The damage date comes from the first 4200 record, at the field number for index 9 in the
         // current release.
-        String schadendatum = gibDatensatzFeldWert(SN_SatzartenFabrik.SCHADENDATEN,1,null,nachrichtenInfo.gibUFabrik().gibFeldNummer(9,release));
+        String schadendatum = gibDatensatzFeldWert(SN_SatzartenFabrik.SCHADENDATEN,1,null,nachrichtenInfo.gibUFabrik().gibFeldNummer(SCHADENDATUM_FELD,release));
         nachrichtenInfo.setzeSchadendatum(schadendatum);
     }
 
@@ -253,7 +253,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         }
 
         if (i == 4) {
-            df = satzart.gibDatenFeld(nachrichtenInfo.gibUFabrik().gibFeldNummer(10,
+            df = satzart.gibDatenFeld(nachrichtenInfo.gibUFabrik().gibFeldNummer(ANZAHLDATENFELDER_FELD,
                                                                                  release));
 
             try {
@@ -527,7 +527,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         // Rules 1 and 2 apply only to Schadenmeldung; the attachment check at the end applies to
         // every message type.
         if (nachrichtenTyp.gibNachrichtenTyp().equals(SN_NachrichtenTypFabrik.SCHADENMELDUNG) == true) {
-            String amtlichesKennzeichen = dsVorsatz.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(0,
+            String amtlichesKennzeichen = dsVorsatz.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(AMTLKENNZEICHEN_FELD,
                                                                                                        release));
 
             // With rule 1 on and no official plate in the Vorsatz, either vehicle data in partner
@@ -553,13 +553,13 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
                 }
                 int flgFhr = 0;
                 if(dsKontaktRaw != null) {
-	                String nameLetzter = dsKontaktRaw.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(4,release));
+	                String nameLetzter = dsKontaktRaw.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(NACHNAME_FELD,release));
 	
 	                String nameErster = dsKontaktRaw.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(5,release));
 	
-	                String postleitzahl = dsKontaktRaw.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(6,release));
+	                String postleitzahl = dsKontaktRaw.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(PLZ_FELD,release));
 	
-	                String ort = dsKontaktRaw.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(7,release));
+	                String ort = dsKontaktRaw.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(ORT_FELD,release));
 	
 	                String geburtsDatum = dsKontaktRaw.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(8,release));
 	
@@ -632,7 +632,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
 
                     dsPartnerDaten1.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(5,release));
 
-                    String schadenDatum = dsAllgemeinRaw.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(9,release));
+                    String schadenDatum = dsAllgemeinRaw.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(SCHADENDATUM_FELD,release));
 
                     // The Vorsatz plate is checked again here, so an empty plate fails under rule
                     // 2 even when rule 1 accepted the message.
