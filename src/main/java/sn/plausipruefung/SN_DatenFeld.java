@@ -222,7 +222,7 @@ public class SN_DatenFeld
 		{
 		// The raw value is kept apart because the shown value may be replaced by its meaning.
 		// werteMenge must be an enumeration here.
-		StringBuffer wert = new StringBuffer(feldArt.gibWert1(nachricht, adresse + adressOffset, anzahlBytes));
+		StringBuffer wert = new StringBuffer(feldArt.gibFormatiertenWert(nachricht, adresse + adressOffset, anzahlBytes));
 		StringBuffer rohdaten = new StringBuffer(wert.toString());
 		Vector bedeutung = ((SN_WerteMengeAufzaehlung)werteMenge).gibBedeutung();
 		int j = ((SN_WerteMengeAufzaehlung)werteMenge).posInMenge(wert.toString().trim());
@@ -246,7 +246,7 @@ public class SN_DatenFeld
 
 	public int drucke(SN_Nachrichteninfo info, byte[] nachricht, int adressOffset, String ebenBez, int reihenfolge, int modus, boolean alle, SN_FehlerListe liste)
 		{
-		StringBuffer wert = new StringBuffer(feldArt.gibWert1(nachricht, adresse + adressOffset, anzahlBytes));
+		StringBuffer wert = new StringBuffer(feldArt.gibFormatiertenWert(nachricht, adresse + adressOffset, anzahlBytes));
 		StringBuffer rohdaten = new StringBuffer(wert.toString());
 		Vector bedeutung = ((SN_WerteMengeAufzaehlung)werteMenge).gibBedeutung();
 		int j = ((SN_WerteMengeAufzaehlung)werteMenge).posInMenge(wert.toString().trim());

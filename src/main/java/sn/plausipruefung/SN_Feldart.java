@@ -193,7 +193,7 @@ public abstract class SN_Feldart {
 		return daten.toString().trim();
 	}
 	
-	public String gibWert1(byte[] feld, int beginn, int laenge){
+	public String gibFormatiertenWert(byte[] feld, int beginn, int laenge){
 		// Same as gibWert, but the value has passed through formatieren.
 		fuelle(feld, beginn, laenge,null);
 		return daten.toString().trim();
