@@ -213,14 +213,14 @@ public class SN_PanelTree extends SN_PanelDyn {
     aktBlatt.saetze.addElement(satz);
     modell.insertNodeInto(new DefaultMutableTreeNode(aktBlatt), wurzel, wurzel.getChildCount());
     baum.expandRow(0);
-    satz.zeige1(info, info.gibNachricht().bytearray);
+    satz.zeigeFelder(info, info.gibNachricht().bytearray);
   }
 
   /** Folgesatz derselben Satzart: seine Felder kommen als weiterer Teilsatz ins Register. */
   public void neuerTeilsatz(SN_Datensatz satz, int ebene) {
     SN_Nachrichteninfo info = meinDruck.gibInfo();
     aktBlatt.saetze.addElement(satz);
-    satz.zeige1(info, info.gibNachricht().bytearray);
+    satz.zeigeFelder(info, info.gibNachricht().bytearray);
   }
 
   public void neuesFeld(String tag, String wert, int subPos, SN_Feldart art, boolean kuerzel, int ebene, boolean neu, int tiefe) {

@@ -212,7 +212,7 @@ public class SN_PrintStr {
   public void neueSatzart(String satzNr, String satzName,
           SN_Datensatz mySatz, SN_Nachrichteninfo info, int level, boolean vmAnlegen) {
 
-    mySatz.zeige1(info, info.gibNachricht().bytearray);
+    mySatz.zeigeFelder(info, info.gibNachricht().bytearray);
   }
 
   /**

@@ -146,7 +146,7 @@ public class SN_PrintXml extends SN_PrintStr {
       letzterTag.insert(0, '_');
     printIt(new StringBuffer("<" + letzterTag + ">"));
 
-    mySatz.zeige1(info, info.gibNachricht().bytearray);
+    mySatz.zeigeFelder(info, info.gibNachricht().bytearray);
   }
 
   /**

@@ -217,7 +217,7 @@ public static StringBuffer wertErsetzen(String s, StringBuffer wert, boolean sys
 		else
 			return null;
 		}
-	public boolean zeige1(SN_Nachrichteninfo info, byte[] nachricht)
+	public boolean zeigeFelder(SN_Nachrichteninfo info, byte[] nachricht)
 		{
 		return satzart.zeige(info, nachricht, startAdresse, null);
 		}
