@@ -60,7 +60,7 @@ public abstract class SN_Feldart {
 		
 		// A negative laenge fails here, outside the try, with NegativeArraySizeException.
 		byte[] feldTeil = new byte[laenge];
-		String sltBandstr = null;
+		String feldText = null;
 		
 		try {	
 			
@@ -69,7 +69,7 @@ public abstract class SN_Feldart {
 			System.arraycopy(feld, beginn, feldTeil, 0, laenge);
 			// ISO8859-1 maps each byte to exactly one char, so charAt below lines up with the byte
 			// positions.
-			sltBandstr = new String(feldTeil, "ISO8859-1");
+			feldText = new String(feldTeil, "ISO8859-1");
 			
 		} catch (Exception e) {
 			throw new Error(e.getMessage());
@@ -78,7 +78,7 @@ public abstract class SN_Feldart {
 		for (int charAnz = 0; charAnz < laenge; charAnz++) {
 			// The first UNGUELTIG ends the check at once. pruefeGesamt and the value set are then
 			// skipped, and daten holds only the characters read so far.
-			rc = anfuegen(sltBandstr.charAt(charAnz),rc);
+			rc = anfuegen(feldText.charAt(charAnz),rc);
 			if (rc == UNGUELTIG)
 				return rc;
 		}
@@ -114,12 +114,12 @@ public abstract class SN_Feldart {
 		int rc = UNDEFINIERT;
 		
 		byte[] feldTeil = new byte[laenge];
-		String sltBandstr = null;
+		String feldText = null;
 		
 		try {	
 			
 			System.arraycopy(feld, beginn, feldTeil, 0, laenge);
-			sltBandstr = new String(feldTeil, "ISO8859-1");
+			feldText = new String(feldTeil, "ISO8859-1");
 			
 		} catch (Exception e) {
 			throw new Error(e.getMessage());
@@ -128,7 +128,7 @@ public abstract class SN_Feldart {
 		for (int charAnz = 0; charAnz < laenge; charAnz++) {
 			// Unlike pruefe, there is no early stop, no pruefeGesamt and no value set, so daten is
 			// formatted even when rc is UNGUELTIG.
-			rc = anfuegen(sltBandstr.charAt(charAnz),rc);
+			rc = anfuegen(feldText.charAt(charAnz),rc);
 		}
 		formatieren();
 		return rc;
