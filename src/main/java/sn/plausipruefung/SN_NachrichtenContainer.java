@@ -129,16 +129,16 @@ public SN_NachrichtenContainer(
   SN_Satzart hilf;
   String sBezeichner;
   String vNummer;
-  String ubergang;
+  String deckung;
   int satzNummer=0;
 
   sBezeichner = gibSatzartBezeichner(position);
   vNummer = gibVersionsNummer(position);
-  ubergang = gibDeckung(position, sBezeichner);
+  deckung = gibDeckung(position, sBezeichner);
 
 
   try {
-    hilf = SN_SatzartenFabrik.gibSatzart(sBezeichner, ubergang, 1,vNummer);
+    hilf = SN_SatzartenFabrik.gibSatzart(sBezeichner, deckung, 1,vNummer);
   }
   catch (SN_FehlendeSatzartException e) {
     return null;
@@ -152,7 +152,7 @@ public SN_NachrichtenContainer(
   if (satzNummer > 1)
   {
     try {
-      satzart = SN_SatzartenFabrik.gibSatzart(sBezeichner, ubergang, satzNummer,vNummer);
+      satzart = SN_SatzartenFabrik.gibSatzart(sBezeichner, deckung, satzNummer,vNummer);
     }
     catch (SN_FehlendeSatzartException e) {
       satzart = null;
@@ -208,12 +208,12 @@ public SN_NachrichtenContainer(
     * is passed through.
     */
    public int gibAnhangLetzter(SN_Datensatz datensatz, SN_FehlerListe fehlerListe){
-     int laenge = 0;
+     int letzter = 0;
      Integer iz = null;
-     String laengeS = datensatz.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(ANHANG_LETZTER,release));
+     String letzterS = datensatz.gibWert(nachrichtenInfo.gibUFabrik().gibFeldNummer(ANHANG_LETZTER,release));
 
      try{
-        iz = new Integer(laengeS);
+        iz = new Integer(letzterS);
      }
      catch(NumberFormatException nfe){
 
@@ -222,9 +222,9 @@ public SN_NachrichtenContainer(
        fehlerListe.hinzufuegenFehler(fehler);
        return -1;
      }
-     laenge = iz.intValue();
+     letzter = iz.intValue();
 
-     return laenge;
+     return letzter;
    }
 
 
