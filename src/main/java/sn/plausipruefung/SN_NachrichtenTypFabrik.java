@@ -158,8 +158,8 @@ public class SN_NachrichtenTypFabrik {
 	SN_StrukturDateiException("Gruppe [Nachrichtentypen] fehlt fehlt");
       // The value of the entry named satzart is the number itself. A null result means the name is
       // not listed.
-      String name = iniDatei.getValue(SN_Data_CONST.NT, satzart);
-      if(name != null) return name;
+      String nummer = iniDatei.getValue(SN_Data_CONST.NT, satzart);
+      if(nummer != null) return nummer;
       // <- nicht gefunden!
       throw new SN_NachrichtenTypException("Zu Nachrichtentyp " + satzart +
 					   " ist kein Nachrichtentyp definiert");
