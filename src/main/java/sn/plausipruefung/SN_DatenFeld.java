@@ -106,7 +106,7 @@ public class SN_DatenFeld
 	 * Stores the raw text of part number zaehler; the parameter is the field description only for
 	 * part 5. Parts must arrive in order, since part 3 checks against the adresse from part 2.
 	 */
-	public void setzeFeld(int zaehler, String bezeichnung) throws SN_Exception
+	public void setzeFeld(int zaehler, String inhalt) throws SN_Exception
 		{
 		try
 			{
@@ -114,30 +114,30 @@ public class SN_DatenFeld
 				{
 				case 0 : 
 					// An empty type means KANN, so only unknown non-empty texts are rejected.
-					if (bezeichnung.equals("m"))
+					if (inhalt.equals("m"))
 						feldTyp = MUSS;
-					else if (bezeichnung.equals("mk"))
+					else if (inhalt.equals("mk"))
 							feldTyp = MUSS_KANN;
-						else if (bezeichnung.equals(""))
+						else if (inhalt.equals(""))
 								feldTyp = KANN;
 							else
-								throw new SN_DatensatzDateiException("Nicht erlaubter Feldtyp " + bezeichnung + "(erlaubt:m,mk)");
+								throw new SN_DatensatzDateiException("Nicht erlaubter Feldtyp " + inhalt + "(erlaubt:m,mk)");
 					
 					break;
 				case 1 : 
-					feldArt = SN_FeldartenFabrik.gibFeldart(bezeichnung);
+					feldArt = SN_FeldartenFabrik.gibFeldart(inhalt);
 					if (feldArt == null)
-						throw new SN_DatensatzDateiException("Unbekannter Datentyp:" + bezeichnung);
+						throw new SN_DatensatzDateiException("Unbekannter Datentyp:" + inhalt);
 					break;
 				case 2 : 
-					adresse = Integer.parseInt(bezeichnung);
+					adresse = Integer.parseInt(inhalt);
 					// File addresses are 1-based and stored 0-based: file address 1 becomes 0.
 					adresse--;
 					if ((adresse) > satzLaenge)
 						throw new SN_StrukturDateiException("Adresse " + adresse + " > " + String.valueOf(satzLaenge));
 					break;
 				case 3 : 
-					anzahlBytes = Integer.parseInt(bezeichnung);
+					anzahlBytes = Integer.parseInt(inhalt);
 					// Example with satzLaenge 128: adresse 126 and 2 bytes end at 128 and pass; 3
 					// bytes give 129 and are rejected.
 					if (adresse + anzahlBytes > satzLaenge)
@@ -146,13 +146,13 @@ public class SN_DatenFeld
 				case 4 : 
 
 					// An unknown value set name is created rather than rejected.
-					werteMenge = SN_WertemengenFabrik.gibWerteMenge(bezeichnung);
+					werteMenge = SN_WertemengenFabrik.gibWerteMenge(inhalt);
 					if (werteMenge == null)
-						werteMenge = SN_WertemengenFabrik.createWerteMenge(bezeichnung, null, null);
+						werteMenge = SN_WertemengenFabrik.createWerteMenge(inhalt, null, null);
 
 					break;
 				case 5 : 
-					this.bezeichnung = bezeichnung; 
+					this.bezeichnung = inhalt; 
 					break;
 				default : 
 					throw new SN_Exception("Falsche Feldnummer :" + this.bezeichnung);
@@ -161,7 +161,7 @@ public class SN_DatenFeld
 			catch (NumberFormatException nfe)
 				{
 				// Non-numeric address or byte count is reported as a description file error.
-				throw new SN_DatensatzDateiException("Ungueltiger Wert " + bezeichnung + " (nur ganze Zahlen erlaubt)");
+				throw new SN_DatensatzDateiException("Ungueltiger Wert " + inhalt + " (nur ganze Zahlen erlaubt)");
 				}
 		}
 			
