@@ -7,6 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Exception;
 import sn.hilfsklassen.SN_Fehler;
 import sn.hilfsklassen.SN_FehlerListe;
@@ -312,7 +313,7 @@ public class SN_Satzart {
     // number and file reference.
     datenFelder[0].fuelle(info, bezeichner, basisPos, fehlerListe);
     datenFelder[1].fuelle(info, versionsNr, basisPos, fehlerListe);
-    datenFelder[2].fuelle(info, info.gibIniWert(true,"VUDL"), basisPos, fehlerListe);
+    datenFelder[2].fuelle(info, info.gibIniWert(true,SN_Data_CONST.VUDL), basisPos, fehlerListe);
     datenFelder[3].fuelle(info, info.gibVersicherungsscheinnummer(), basisPos, fehlerListe);
     datenFelder[4].fuelle(info, info.gibSchadennummer(), basisPos, fehlerListe);
     datenFelder[5].fuelle(info, info.gibAktenzeichen(), basisPos, fehlerListe);
@@ -333,8 +334,8 @@ public class SN_Satzart {
       datenFelder[0].fuelle(info, bezeichner, basisPos, fehlerListe);
       datenFelder[1].fuelle(info, versionsNr, basisPos, fehlerListe);
       datenFelder[2].fuelle(info, SN_NachrichtenTypFabrik.findeNachrichtenTypNr(info.gibErfNT()), basisPos, fehlerListe);
-      datenFelder[3].fuelle(info, info.gibIniWert(true, "VUDL"), basisPos, fehlerListe);
-      datenFelder[4].fuelle(info, info.gibIniWert(true, "GSTDLP"), basisPos, fehlerListe);
+      datenFelder[3].fuelle(info, info.gibIniWert(true, SN_Data_CONST.VUDL), basisPos, fehlerListe);
+      datenFelder[4].fuelle(info, info.gibIniWert(true, SN_Data_CONST.GSTDLP), basisPos, fehlerListe);
       Calendar calender = Calendar.getInstance(TimeZone.getTimeZone("ECT"));
       calender.setTime(new Date());
       // Date and time go into the 12th and 13th fields as day-month-four-digit-year and
@@ -410,27 +411,27 @@ public class SN_Satzart {
     // Which fields are filled depends on the sub-record number. Any other number fills only the
     // record-number field.
     switch (teilDatensatzNr) {
-    case 1: datenFelder[8].fuelle(info, info.gibIniWert(true, "NAME1"), basisPos, fehlerListe);
-      datenFelder[13].fuelle(info, info.gibIniWert(true, "PLZ"), basisPos, fehlerListe);
-      datenFelder[14].fuelle(info, info.gibIniWert(true, "ORT"), basisPos, fehlerListe);
-      datenFelder[15].fuelle(info, info.gibIniWert(true, "STRASSE"), basisPos, fehlerListe);
-      datenFelder[16].fuelle(info, info.gibIniWert(true, "POSTFACH"), basisPos, fehlerListe);
-      datenFelder[7].fuelle(info, info.gibIniWert(false, "ANREDE"), basisPos, fehlerListe);
-      datenFelder[9].fuelle(info, info.gibIniWert(false, "NAME2"), basisPos, fehlerListe);
-      datenFelder[10].fuelle(info, info.gibIniWert(false, "NAME3"), basisPos, fehlerListe);
-      datenFelder[17].fuelle(info, info.gibIniWert(false, "ADRESS"), basisPos, fehlerListe);
+    case 1: datenFelder[8].fuelle(info, info.gibIniWert(true, SN_Data_CONST.NAME1), basisPos, fehlerListe);
+      datenFelder[13].fuelle(info, info.gibIniWert(true, SN_Data_CONST.PLZ), basisPos, fehlerListe);
+      datenFelder[14].fuelle(info, info.gibIniWert(true, SN_Data_CONST.ORT), basisPos, fehlerListe);
+      datenFelder[15].fuelle(info, info.gibIniWert(true, SN_Data_CONST.STRASSE), basisPos, fehlerListe);
+      datenFelder[16].fuelle(info, info.gibIniWert(true, SN_Data_CONST.POSTFACH), basisPos, fehlerListe);
+      datenFelder[7].fuelle(info, info.gibIniWert(false, SN_Data_CONST.ANREDE), basisPos, fehlerListe);
+      datenFelder[9].fuelle(info, info.gibIniWert(false, SN_Data_CONST.NAME2), basisPos, fehlerListe);
+      datenFelder[10].fuelle(info, info.gibIniWert(false, SN_Data_CONST.NAME3), basisPos, fehlerListe);
+      datenFelder[17].fuelle(info, info.gibIniWert(false, SN_Data_CONST.ADRESS), basisPos, fehlerListe);
       break;
-    case 2: datenFelder[13].fuelle(info, info.gibIniWert(false, "KOMTYP1"), basisPos, fehlerListe);
-      datenFelder[14].fuelle(info, info.gibIniWert(false, "KOMNR1"), basisPos, fehlerListe);
-      datenFelder[15].fuelle(info, info.gibIniWert(false, "KOMTYP2"), basisPos, fehlerListe);
-      datenFelder[16].fuelle(info, info.gibIniWert(false, "KOMNR2"), basisPos, fehlerListe);
-      datenFelder[17].fuelle(info, info.gibIniWert(false, "KOMTYP3"), basisPos, fehlerListe);
-      datenFelder[18].fuelle(info, info.gibIniWert(false, "KOMNR3"), basisPos, fehlerListe);
-      datenFelder[19].fuelle(info, info.gibIniWert(false, "KOMTYP4"), basisPos, fehlerListe);
-      datenFelder[20].fuelle(info, info.gibIniWert(false, "KOMNR4"), basisPos, fehlerListe);
+    case 2: datenFelder[13].fuelle(info, info.gibIniWert(false, SN_Data_CONST.KOMTYP1), basisPos, fehlerListe);
+      datenFelder[14].fuelle(info, info.gibIniWert(false, SN_Data_CONST.KOMNR1), basisPos, fehlerListe);
+      datenFelder[15].fuelle(info, info.gibIniWert(false, SN_Data_CONST.KOMTYP2), basisPos, fehlerListe);
+      datenFelder[16].fuelle(info, info.gibIniWert(false, SN_Data_CONST.KOMNR2), basisPos, fehlerListe);
+      datenFelder[17].fuelle(info, info.gibIniWert(false, SN_Data_CONST.KOMTYP3), basisPos, fehlerListe);
+      datenFelder[18].fuelle(info, info.gibIniWert(false, SN_Data_CONST.KOMNR3), basisPos, fehlerListe);
+      datenFelder[19].fuelle(info, info.gibIniWert(false, SN_Data_CONST.KOMTYP4), basisPos, fehlerListe);
+      datenFelder[20].fuelle(info, info.gibIniWert(false, SN_Data_CONST.KOMNR4), basisPos, fehlerListe);
       break;
-    case 3: datenFelder[9].fuelle(info, info.gibIniWert(false, "EMAIL1"), basisPos, fehlerListe);
-      datenFelder[10].fuelle(info, info.gibIniWert(false, "EMAIL2"), basisPos, fehlerListe);
+    case 3: datenFelder[9].fuelle(info, info.gibIniWert(false, SN_Data_CONST.EMAIL1), basisPos, fehlerListe);
+      datenFelder[10].fuelle(info, info.gibIniWert(false, SN_Data_CONST.EMAIL2), basisPos, fehlerListe);
       break;
     }
 
