@@ -7,7 +7,6 @@ import sn.hilfsklassen.SN_FehlerListe;
 import sn.hilfsklassen.SN_Nachrichteninfo;
 import sn.nachrichtendarstellung.SN_JPanel;
 import sn.nachrichtendarstellung.SN_PrintDruck;
-import sn.nachrichtendarstellung.SN_PrintTree;
 import sn.nachrichtendarstellung.SN_SatzInfo;
 import sn.steuerung.SN_UtilSG;
 
@@ -260,7 +259,7 @@ public class SN_DatenFeld
                 wert = new StringBuffer(menge);
 			}
 		int fEditierbar = info.gibUFabrik().headerNoetig(info, bezeichnung, rohdaten, ebenBez, reihenfolge, modus, info.gibRefFelder(), false);
-		return ((SN_PrintDruck)(SN_PrintTree)info.gibPFabrik()).druckAusgabe(new StringBuffer(bezeichnung), wert, j, bedeutung, 
+		return ((SN_PrintDruck)info.gibPFabrik()).druckAusgabe(new StringBuffer(bezeichnung), wert, j, bedeutung, 
 			anzahlBytes, feldArt, modus, reihenfolge == 0, fEditierbar, alle);
 		}		
 

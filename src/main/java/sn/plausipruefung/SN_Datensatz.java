@@ -154,7 +154,7 @@ public static StringBuffer wertErsetzen(String s, StringBuffer wert, boolean sys
             }
         else
             {
-            String w = ((SN_WerteMengeAufzaehlung)SN_WertemengenFabrik.gibWerteMenge(s)).gibBedeutung(wert.toString());
+            String w = wm.gibBedeutung(wert.toString());
             if (w != null)
                 wert = new StringBuffer(w);
             }

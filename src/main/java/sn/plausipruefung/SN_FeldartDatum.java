@@ -113,13 +113,12 @@ public class SN_FeldartDatum extends SN_Feldart {
 		if (pruefer != null) {
 			ParsePosition pp = new ParsePosition(0);
 			FieldPosition fp = new FieldPosition(0);
-			String x = s.toString();
-			Date d = pruefer.parse(x,pp);
+			Date d = pruefer.parse(s,pp);
 			StringBuffer sb = new StringBuffer();
 			sb = pruefer.format(d,sb, fp);
 			// A lenient parse rolls out-of-range parts over, so a month 13 formats back
 			// differently. Only an exact round trip counts as GUELTIG.
-			if (x.equals(sb.toString()))
+			if (s.equals(sb.toString()))
 				return GUELTIG;
 			else
 				return UNGUELTIG;

@@ -94,13 +94,12 @@ public class SN_FeldartUhrzeit extends SN_Feldart {
 		if (pruefer != null) {
 			ParsePosition pp = new ParsePosition(0);
 			FieldPosition fp = new FieldPosition(0);
-			String x = daten.toString();
-			Date d = pruefer.parse(x,pp);
+			Date d = pruefer.parse(s,pp);
 			StringBuffer sb = new StringBuffer();
 			sb = pruefer.format(d,sb, fp);
 			// A lenient parse rolls over out-of-range parts: "1260" formats back as "1300" and is
 			// therefore UNGUELTIG.
-			if (x.equals(sb.toString()))
+			if (s.equals(sb.toString()))
 				return GUELTIG;
 			else
 				return UNGUELTIG;

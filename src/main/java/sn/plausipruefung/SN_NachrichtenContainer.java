@@ -261,7 +261,7 @@ protected String gibDeckung(int position, String sBezeichner){
 
    if (!gefuellt) throw new SN_Exception("Programmierfehler: Versuch, Wert aus nicht gefuelltem Nachrichten Container zu lesen");
 
-   aktDatensatz = (SN_Datensatz) gibDatensatz(satzartBezeichner,versionsNummer,deckung);
+   aktDatensatz = gibDatensatz(satzartBezeichner,versionsNummer,deckung);
    // An empty string means no matching record.
    if (aktDatensatz != null) return aktDatensatz.gibWert(feldNummer);
    else return "";

@@ -32,9 +32,8 @@ public SN_NachrichtenTyp(String typ,  String[] feldNamenListe, String[] feldList
  nachrichtenFelder = new SN_NachrichtenFeld[feldListe.length];
  try{
  for (j=0; j < feldListe.length; j++)
- {  SN_NachrichtenFeld l;
-    l = new SN_NachrichtenFeld(feldNamenListe[j], feldListe[j]);
-    nachrichtenFelder[j] = l;
+ {
+    nachrichtenFelder[j] = new SN_NachrichtenFeld(feldNamenListe[j], feldListe[j]);
  }
  }
  catch(SN_StrukturDateiException e)
