@@ -55,7 +55,6 @@ public class SN_FeldartAlphaNumerisch extends SN_Feldart {
 	 */
 	public void setzeWert(String wert,byte[] feld, int beginn, int laenge){
 		int delta=0;
-		int laenge1=laenge;
 	
 		if (wert != null)
 			if(!wert.equals("")){

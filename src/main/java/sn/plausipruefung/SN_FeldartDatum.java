@@ -134,7 +134,6 @@ public class SN_FeldartDatum extends SN_Feldart {
 	public void formatieren() {
 		/* Trennzeichen */
 		String s = daten.toString();
-		int l = s.length();
 	
 		switch (s.length()) {
 			case 6:
@@ -178,7 +177,6 @@ public class SN_FeldartDatum extends SN_Feldart {
 	 */
 	public void setzeWert(String wert,byte[] feld, int beginn, int laenge){
 		int delta=0;
-		int laenge1=laenge;
 		int verschub=0;
 		byte delim=(byte)gibInitChar();
 	

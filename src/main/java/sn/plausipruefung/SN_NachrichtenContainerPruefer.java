@@ -92,15 +92,13 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
     private boolean pruefeVorsatz(final SN_FehlerListe fLst) throws SN_Exception
     {
         int     fehler = 0;
-        SN_DatenFeld df = null;
-        int indexx = 0;
         String versionsNummer = gibVersionsNummer(0);
         SN_Satzart satzart;
 
         try {
             // The version at offset 0 selects the Vorsatz definition. A lookup failure is listed
             // as structure error 30 on record 1 instead of being thrown.
-            satzart = SN_SatzartenFabrik.gibVorsatz(versionsNummer,gibDeckung(indexx,SN_SatzartenFabrik.vorsatz));
+            satzart = SN_SatzartenFabrik.gibVorsatz(versionsNummer,gibDeckung(0,SN_SatzartenFabrik.vorsatz));
         }
         catch (SN_Exception e) {
             SN_Fehler flr = null;
@@ -214,7 +212,6 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         int fehler = 0;
         SN_DatenFeld df = null;
 
-        int laenge = nachricht.length;
         // The Nachsatz is the last record, read from the final satzLaenge bytes of the message.
         int offset = nachricht.length - satzLaenge;
         String versionsNummer = gibVersionsNummer(offset);
@@ -522,8 +519,6 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
 
     private boolean pruefeFachlicheKorrektheit(SN_FehlerListe fLst) throws SN_Exception
     {
-        SN_DatenFeld df = null;
-
         // Rules 1 and 2 apply only to Schadenmeldung; the attachment check at the end applies to
         // every message type.
         if (nachrichtenTyp.gibNachrichtenTyp().equals(SN_NachrichtenTypFabrik.SCHADENMELDUNG) == true) {
@@ -671,12 +666,9 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
 
     private boolean pruefeGesamtStruktur(SN_FehlerListe fLst)
     {
-        int satzNummer = 0;
         int vectorgroesse = 0;
 
         vectorgroesse = datensaetze.size();
-
-        SN_DatenFeld df = null;
 
         SN_Datensatz dsA = null;
         SN_Datensatz dsB = null;
