@@ -225,16 +225,16 @@ public class SN_DatenFeld
 		StringBuffer rohdaten = new StringBuffer(wert.toString());
 		Vector bedeutung = ((SN_WerteMengeAufzaehlung)werteMenge).gibBedeutung();
 		int j = ((SN_WerteMengeAufzaehlung)werteMenge).posInMenge(wert.toString().trim());
-		String menge = null;
+		String bedeutungsText = null;
 		if (j >= 0)
 			{
-			menge = (String)bedeutung.elementAt(j);
+			bedeutungsText = (String)bedeutung.elementAt(j);
             // In sys mode "value - meaning" is shown, otherwise the meaning alone.
             if (info.gibSys() == true)
-                wert.append(" - " + menge);
+                wert.append(" - " + bedeutungsText);
             else
                 {
-                wert = new StringBuffer(menge);
+                wert = new StringBuffer(bedeutungsText);
                 }                
 			}
 		// The header check gets the raw value, not the display text.
@@ -249,14 +249,14 @@ public class SN_DatenFeld
 		StringBuffer rohdaten = new StringBuffer(wert.toString());
 		Vector bedeutung = ((SN_WerteMengeAufzaehlung)werteMenge).gibBedeutung();
 		int j = ((SN_WerteMengeAufzaehlung)werteMenge).posInMenge(wert.toString().trim());
-		String menge = null;
+		String bedeutungsText = null;
 		if (j >= 0)
 			{
-			menge = (String)bedeutung.elementAt(j);
+			bedeutungsText = (String)bedeutung.elementAt(j);
             if (info.gibSys() == true)
-                wert.append(" - " + menge);
+                wert.append(" - " + bedeutungsText);
             else
-                wert = new StringBuffer(menge);
+                wert = new StringBuffer(bedeutungsText);
 			}
 		int fEditierbar = info.gibUFabrik().headerNoetig(info, bezeichnung, rohdaten, ebenBez, reihenfolge, modus, info.gibRefFelder(), false);
 		return ((SN_PrintDruck)info.gibPFabrik()).druckAusgabe(new StringBuffer(bezeichnung), wert, j, bedeutung, 
