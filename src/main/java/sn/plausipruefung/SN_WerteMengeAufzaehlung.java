@@ -71,7 +71,7 @@ public static final String cvsId =
     // File format: one value per line. A ';' starts a comment up to the line end. Blanks, tabs and
     // CR are dropped anywhere, so "A B" reads as "AB", and empty lines are skipped. The last line
     // needs no '\n'. No meanings are read, so bedeutung stays null.
-    File strukturDatei = new File (dateiPfad);
+    File werteDatei = new File (dateiPfad);
     char cActChar;
     boolean bKommentar = false;
     boolean bZeileBeendet = true;
@@ -82,14 +82,14 @@ public static final String cvsId =
     this.werteMenge = new Vector ();
       
     // Checked first to give a separate message for a missing file; opening can still fail below.
-    if (! strukturDatei.exists ())
+    if (! werteDatei.exists ())
       throw new SN_DatensatzDateiException ("Datei " + dateiPfad +
         " mit Wertemenge existiert nicht");
       
     meinReader = null;
     try {
       // FileReader decodes with the platform default charset.
-      meinReader = new FileReader (strukturDatei);
+      meinReader = new FileReader (werteDatei);
     } catch (FileNotFoundException fnfExc) {
       throw new SN_DatensatzDateiException ("Datei " + 
         dateiPfad + " nicht gefunden");
