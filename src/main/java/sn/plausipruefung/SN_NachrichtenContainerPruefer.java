@@ -340,8 +340,8 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
             SN_Fehler flr = null;
             String satzart1 = datensatz1.gibBezeichner();
             String satzart2 = datensatz2.gibBezeichner();
-            String art1 = datensatz1.gibAdressKennzeichen();
-            String art2 = datensatz2.gibAdressKennzeichen();
+            String ak1 = datensatz1.gibAdressKennzeichen();
+            String ak2 = datensatz2.gibAdressKennzeichen();
             int sn1 = 0;
             int sn2 = 0;
             sn1 = datensatz1.gibSatzNummer();
@@ -395,7 +395,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
             else {
                 // If either record lacks an address marker, the same record type must continue
                 // with the next number, e.g. 3 after 2.
-                if ((art1 == null) || (art2 == null)) {
+                if ((ak1 == null) || (ak2 == null)) {
                     if (sn2 != (sn1 + 1)) {
                         flr = new SN_StrukturFehler(SN_StrukturFehler.REIHENFOLGE_FEHLER,
                                                     satzart2,
@@ -412,7 +412,7 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
                 else {
                     // A different address marker starts a new group, so the second record's
                     // numbering must restart at 1.
-                    if (art1.equals(art2) == false) {
+                    if (ak1.equals(ak2) == false) {
                         if (sn2 != 1) {
                             flr = new SN_StrukturFehler(SN_StrukturFehler.FALSCHE_SATZNUMMER,
                                                         satzart2,
