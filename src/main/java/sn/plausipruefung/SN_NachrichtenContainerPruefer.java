@@ -459,15 +459,15 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
         // Every record is checked even after a failure, so all technical errors are collected in
         // one pass.
         for(int i = 0; i < anzahl; i++) {
-            int statistik1 = fLst.gibGroesse();
+            int fehlerVorher = fLst.gibGroesse();
             SN_Datensatz ds = (SN_Datensatz) datensaetze.elementAt(i);
 
             if(ds.pruefe(fLst) == false) {
-                int statistik2 = fLst.gibGroesse();
+                int fehlerNachher = fLst.gibGroesse();
 
                 // Only the errors this record added, between the list sizes before and after,
                 // receive its record data. For example, sizes 5 and 7 fill errors 5 and 6.
-                for(int fc = statistik1; fc < statistik2; fc++) {
+                for(int fc = fehlerVorher; fc < fehlerNachher; fc++) {
                     ds.fuelleFehlerDaten(fLst.gibFehler(fc));
                 }
 
@@ -484,12 +484,12 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
     private boolean pruefeTechnischeKorrektheitVorsatz(SN_FehlerListe fLst)
     {
         boolean fehlerfrei = true;
-        int statistik1 = fLst.gibGroesse();
+        int fehlerVorher = fLst.gibGroesse();
 
         if (dsVorsatz.pruefe(fLst) == false) {
-            int statistik2 = fLst.gibGroesse();
+            int fehlerNachher = fLst.gibGroesse();
 
-            for(int b = statistik1; b < statistik2; b++) {
+            for(int b = fehlerVorher; b < fehlerNachher; b++) {
                 dsVorsatz.fuelleFehlerDaten(fLst.gibFehler(b));
             }
 
@@ -502,12 +502,12 @@ public class SN_NachrichtenContainerPruefer extends SN_NachrichtenContainer
     private boolean pruefeTechnischeKorrektheitNachsatz(SN_FehlerListe fLst)
     {
         boolean fehlerfrei = true;
-        int statistik1 = fLst.gibGroesse();
+        int fehlerVorher = fLst.gibGroesse();
 
         if (dsNachsatz.pruefe(fLst) == false) {
-            int statistik2 = fLst.gibGroesse();
+            int fehlerNachher = fLst.gibGroesse();
 
-            for(int b = statistik1; b < statistik2; b++) {
+            for(int b = fehlerVorher; b < fehlerNachher; b++) {
                 dsNachsatz.fuelleFehlerDaten(fLst.gibFehler(b));
             }
 
