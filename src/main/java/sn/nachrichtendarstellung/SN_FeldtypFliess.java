@@ -24,8 +24,8 @@ public class SN_FeldtypFliess extends SN_FeldtypText
   /**
    * Meine Konstruktor
    */
-  public SN_FeldtypFliess(String str1, int laenge, int nk, SN_Feldart myFeldart, SN_Nachrichteninfo nachrInfo)
-  { super(str1, laenge, myFeldart, nachrInfo);
+  public SN_FeldtypFliess(String text, int laenge, int nk, SN_Feldart myFeldart, SN_Nachrichteninfo nachrInfo)
+  { super(text, laenge, myFeldart, nachrInfo);
     ((SN_DokumentText)getDocument()).setzeLaengen(laenge,nk);
     meineNk = nk;
   }

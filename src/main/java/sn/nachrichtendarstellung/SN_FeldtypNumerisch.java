@@ -21,8 +21,8 @@ public class SN_FeldtypNumerisch extends SN_FeldtypText
    * Constructs a new TextField initialized with the
    * specified text and length.
    */
-  public SN_FeldtypNumerisch(String str1, int laenge, SN_Feldart myFeldart, SN_Nachrichteninfo nachrInfo)
-  { super(str1, laenge, myFeldart, nachrInfo);
+  public SN_FeldtypNumerisch(String text, int laenge, SN_Feldart myFeldart, SN_Nachrichteninfo nachrInfo)
+  { super(text, laenge, myFeldart, nachrInfo);
   }
 
 

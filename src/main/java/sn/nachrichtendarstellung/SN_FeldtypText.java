@@ -44,8 +44,8 @@ public class SN_FeldtypText extends JTextField
    * Constructs a new TextField initialized with the
    * specified text and length.
    */
-  public SN_FeldtypText(String str1, int laenge, SN_Feldart myFeldart, SN_Nachrichteninfo nachrInfo)
-  { super(str1, laenge+2);
+  public SN_FeldtypText(String text, int laenge, SN_Feldart myFeldart, SN_Nachrichteninfo nachrInfo)
+  { super(text, laenge+2);
     meineInfo = nachrInfo;
     meineArt = myFeldart; 
     meineLaenge = laenge;
