@@ -113,7 +113,7 @@ public class SN_PanelDruck extends SN_PanelTree {
         g.fillRect(0, 0, bild.getWidth(), bild.getHeight());
         if (druck.print(g, pf, i) != Printable.PAGE_EXISTS)
           break;
-        ImageIO.write(bild, "png", new File(info.gibWPfad(2) + info.gibSG() + "druck" + (i + 1) + ".png"));
+        ImageIO.write(bild, "png", new File(info.gibWPfad(SN_Nachrichteninfo.pfadAusgabe) + info.gibSG() + "druck" + (i + 1) + ".png"));
         JLabel blatt = new JLabel(new ImageIcon(bild));
         blatt.setBorder(BorderFactory.createLineBorder(Color.gray));
         seiten.add(blatt);

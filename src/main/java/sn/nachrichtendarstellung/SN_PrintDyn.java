@@ -6,6 +6,7 @@ import java.awt.GridBagConstraints;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Nachrichteninfo;
 import sn.plausipruefung.SN_Datensatz;
 import sn.plausipruefung.SN_Feldart;
@@ -83,16 +84,16 @@ public class SN_PrintDyn extends SN_PrintStr
         while(st.hasMoreTokens())
         { String teil = st.nextToken();
           if(!ersetzt)
-          { int index = teil.indexOf("%datei%");
+          { int index = teil.indexOf(SN_Data_CONST.DATEIPLATZ);
             if(index>=0)
-            { teil = teil.substring(0,index)+blattId+teil.substring(index+"%datei%".length());
+            { teil = teil.substring(0,index)+blattId+teil.substring(index+SN_Data_CONST.DATEIPLATZ.length());
               ersetzt = true;
             }
           }
           argumente.addElement(teil);
         }
         if(!ersetzt)
-        { argumente.addElement(myNachrInfo.gibWPfad(3)+blattId);
+        { argumente.addElement(myNachrInfo.gibWPfad(SN_Nachrichteninfo.pfadAnhang)+blattId);
         }
         String[] befehl = new String[argumente.size()];
         argumente.copyInto(befehl);

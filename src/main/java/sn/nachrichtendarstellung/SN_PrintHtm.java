@@ -38,21 +38,21 @@ public class SN_PrintHtm extends SN_PrintStr
               "<col width=200>",
               "<col width=1000>",
             "</colgroup>"};
-    private int HeadAnz =15;
+    private int HeadAnz = HTMHead.length;
     private String[] HTMFeld =          {
             "<tr>",
             "<td><font face=\"Arial\">@T:</font></td>",
             "<td><font face=\"Arial\"><input type=\"text\"",
             "size=\"@L\" name=\"@T\" value=\"@F\" readonly></font></td>",
             "</tr>"};
-    private int FeldAnz = 5;
+    private int FeldAnz = HTMFeld.length;
 
     private String[] HTMFoot =
             {"</table>",
             "</form>",
             "</body>",
             "</html>"};
-    private int FootAnz = 4;
+    private int FootAnz = HTMFoot.length;
 
   public void Abschluss()
   { if(!Dest) return;
@@ -76,7 +76,7 @@ public class SN_PrintHtm extends SN_PrintStr
     Dest = true;
     StringBuffer Sicht = new StringBuffer(myNachrInfo.gibSG());
     Sicht.append("view.htm");
-    StringBuffer TmpFile = new StringBuffer(myNachrInfo.gibWPfad(2));
+    StringBuffer TmpFile = new StringBuffer(myNachrInfo.gibWPfad(SN_Nachrichteninfo.pfadAusgabe));
     TmpFile.append(Sicht.toString());
     File dieDatei = new File(TmpFile.toString());
     try

@@ -76,7 +76,7 @@ public class SN_PrintStr {
     if (Dest == true) {
       this.myNachrInfo = myNachrInfo;
       File myFile = new File(
-              this.myNachrInfo.gibWPfad(2) + "view.txt");
+              this.myNachrInfo.gibWPfad(SN_Nachrichteninfo.pfadAusgabe) + "view.txt");
       // File - Output
       try {
         D_Dest = new FileOutputStream(myFile);

@@ -99,7 +99,7 @@ public class SN_PrintXml extends SN_PrintStr {
     altPanel.append("view.xml");
 
     StringBuffer pfadName = new StringBuffer(
-            this.myNachrInfo.gibWPfad(2));
+            this.myNachrInfo.gibWPfad(SN_Nachrichteninfo.pfadAusgabe));
 
     pfadName.append(altPanel.toString());
     File myFile = new File(pfadName.toString());
