@@ -14,6 +14,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.SwingUtilities;
 
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_FehlerListe;
 import sn.hilfsklassen.SN_Nachrichteninfo;
 import sn.nachrichtengenerierung.SN_NachrichtenContainerErfasser;
@@ -73,7 +74,7 @@ public class SN_Menu extends JMenuBar {
     add(mOpt);
 
     JMenu mKdo = new JMenu("Kommando");
-    String[] kommandos = info.gibParamFile().getVariables("KOMMANDO");
+    String[] kommandos = info.gibParamFile().getVariables(SN_Data_CONST.KOMMANDO);
     for (int i = 0; i < kommandos.length; i++) {
       final String kdo = kommandos[i];
       eintrag(mKdo, new JMenuItem(kdo), e -> info.starteKdo(kdo));
@@ -146,7 +147,7 @@ public class SN_Menu extends JMenuBar {
    * vorher in die Nachricht geholt.
    */
   public void mISpeicher_actionPerformed(ActionEvent e) {
-    if (info.gibDirty() == -1)
+    if (info.gibDirty() == SN_Data_CONST.SN_NACHRICHT_GEAENDERT)
       info.gibPFabrik().holeausMaske(null);
     if (datei != null && schreibe(new File(datei)))
       info.setzeDirty(1);
@@ -154,7 +155,7 @@ public class SN_Menu extends JMenuBar {
 
   /** Schreibt die angezeigte Nachricht unter ihrem Namen in den Sendepfad */
   public void mISendenAkt_actionPerformed(ActionEvent e) {
-    if (info.gibDirty() == -1)
+    if (info.gibDirty() == SN_Data_CONST.SN_NACHRICHT_GEAENDERT)
       info.gibPFabrik().holeausMaske(null);
     if (datei != null)
       schreibe(new File(info.gibWPfad(SN_Nachrichteninfo.pfadSenden), new File(datei).getName()));

@@ -54,7 +54,7 @@ public class SN_NachrichtenContainerAnzeiger extends SN_NachrichtenContainer {
 
   private boolean zeigeSaetze(SN_FehlerListe fLst) throws SN_Exception {
     if (nachricht.length < 2 * satzLaenge) {
-      fLst.hinzufuegenFehler(new SN_StrukturFehler(27, null,
+      fLst.hinzufuegenFehler(new SN_StrukturFehler(SN_StrukturFehler.NACHRICHT_LAENGE, null,
           "Nachricht ist mit " + nachricht.length + " Bytes zu kurz"));
       return false;
     }
@@ -75,7 +75,7 @@ public class SN_NachrichtenContainerAnzeiger extends SN_NachrichtenContainer {
     // Die Anzahl der Datensaetze bestimmt, wo die Anhaenge beginnen
     try {
       anzahlDatensaetze = Integer.parseInt(satzart.gibDatenFeld(
-          nachrichtenInfo.gibUFabrik().gibFeldNummer(10, release)).gibWert(nachricht, nsPos));
+          nachrichtenInfo.gibUFabrik().gibFeldNummer(ANZAHLDATENFELDER_FELD, release)).gibWert(nachricht, nsPos));
     } catch (NumberFormatException e) {
     }
 

@@ -21,6 +21,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Nachrichteninfo;
 import sn.nachrichtengenerierung.SN_NachrichtenContainerErfasser;
 import sn.plausipruefung.SN_Datensatz;
@@ -181,12 +182,12 @@ public class SN_PanelTree extends SN_PanelDyn {
 
   /** Eine Aenderung in der Maske ist eine ungespeicherte Aenderung (Speichern, Frage beim Beenden) */
   void geaendert() {
-    meinDruck.gibInfo().setzeDirty(-1);
+    meinDruck.gibInfo().setzeDirty(SN_Data_CONST.SN_NACHRICHT_GEAENDERT);
   }
 
   /** Vor dem Ersetzen einer erfassten, noch nicht gespeicherten Nachricht nachfragen. */
   public boolean frageErsetzen() {
-    return meinDruck.gibInfo().gibDirty() != -1
+    return meinDruck.gibInfo().gibDirty() != SN_Data_CONST.SN_NACHRICHT_GEAENDERT
         || JOptionPane.showConfirmDialog(this, "Die erfasste Nachricht ist nicht gespeichert. Soll sie ersetzt werden?",
                "Schadennetz-Viewer:", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
   }

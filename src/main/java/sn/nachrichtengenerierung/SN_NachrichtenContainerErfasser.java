@@ -12,6 +12,7 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 
 import sn.hilfsklassen.SN_Data_Bytearray;
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Data_VUDL;
 import sn.hilfsklassen.SN_Exception;
 import sn.hilfsklassen.SN_FehlerListe;
@@ -64,7 +65,7 @@ public class SN_NachrichtenContainerErfasser extends SN_NachrichtenContainer {
       if (!info.gibPFabrik().frageErsetzen())
         return null;
       if (nt == null) {
-        String[] typen = info.gibStruktFile().getVariables("Nachrichtentypen");
+        String[] typen = info.gibStruktFile().getVariables(SN_Data_CONST.NT);
         nt = (String) JOptionPane.showInputDialog(info.gibAFabrik().gibFrame(), "Nachrichtentyp:",
             antwort ? "Antwort erfassen" : "Neue Nachricht", JOptionPane.QUESTION_MESSAGE, null, typen, typen[0]);
         if (nt == null)
@@ -199,7 +200,7 @@ public class SN_NachrichtenContainerErfasser extends SN_NachrichtenContainer {
     ((SN_PanelTree) ((SN_PrintTree) nachrichtenInfo.gibPFabrik()).gibPanel()).setzeErfasser(this, datei,
         nachrichtenTyp.gibFeldNachName(SN_SatzartenFabrik.anhangsbeschreibung) != null);
     nachrichtenInfo.gibAFabrik().gibFrame().setTitle(nachrichtenInfo.gibUFabrik().cTitel + "    " + datei);
-    nachrichtenInfo.setzeDirty(-1);
+    nachrichtenInfo.setzeDirty(SN_Data_CONST.SN_NACHRICHT_GEAENDERT);
   }
 
   /** Holt die Werte der Maske in die Saetze; die Schluessel des ersten Datensatzes gelten fuer alle */

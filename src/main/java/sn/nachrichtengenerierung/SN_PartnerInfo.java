@@ -1,5 +1,6 @@
 package sn.nachrichtengenerierung;
 
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Nachrichteninfo;
 
 /**
@@ -28,15 +29,15 @@ public class SN_PartnerInfo {
     }
   }
 
-  public String gibVuNr() { return info.gibIniWert(true, "VUDL"); }
-  public String gibName1() { return info.gibIniWert(true, "NAME1"); }
-  public String gibName2() { return info.gibIniWert(false, "NAME2"); }
-  public String gibName3() { return info.gibIniWert(false, "NAME3"); }
+  public String gibVuNr() { return info.gibIniWert(true, SN_Data_CONST.VUDL); }
+  public String gibName1() { return info.gibIniWert(true, SN_Data_CONST.NAME1); }
+  public String gibName2() { return info.gibIniWert(false, SN_Data_CONST.NAME2); }
+  public String gibName3() { return info.gibIniWert(false, SN_Data_CONST.NAME3); }
   public String gibLand() { return info.gibIniWert(true, "LAND"); }
-  public String gibPlz() { return info.gibIniWert(true, "PLZ"); }
-  public String gibOrt() { return info.gibIniWert(true, "ORT"); }
-  public String gibStrasse() { return info.gibIniWert(true, "STRASSE"); }
-  public String gibPostfach() { return info.gibIniWert(true, "POSTFACH"); }
+  public String gibPlz() { return info.gibIniWert(true, SN_Data_CONST.PLZ); }
+  public String gibOrt() { return info.gibIniWert(true, SN_Data_CONST.ORT); }
+  public String gibStrasse() { return info.gibIniWert(true, SN_Data_CONST.STRASSE); }
+  public String gibPostfach() { return info.gibIniWert(true, SN_Data_CONST.POSTFACH); }
   public String gibPlz_Pfgk() { return info.gibIniWert(true, "PLZ_PFGK"); }
   public String gibOrt_Pfgk() { return info.gibIniWert(true, "ORT_PFGK"); }
   public String gibTelefon1() { return telefon[0]; }
