@@ -75,7 +75,7 @@ public class SN_PrintDyn extends SN_PrintStr
       { cmd=new StringBuffer(myNachrInfo.gibBetrachterPfad("T.TXT"));
       }
       if(cmd.toString().equals("intern"))
-      { JPGCanvas j=new JPGCanvas(this,blattId);
+      { new JPGCanvas(this,blattId);
       }
       else
       { StringTokenizer st = new StringTokenizer(cmd.toString());

@@ -71,8 +71,7 @@ public class SN_PrintHtm extends SN_PrintStr
   public void Init(SN_Nachrichteninfo myNachrInfo)
   { this.myNachrInfo=myNachrInfo;
     myNachrInfo.setzeRefFelder(false);
-    SN_PanelDyn meinPanel = new SN_PanelDyn();
-    this.myNachrInfo.gibAFabrik().setzePanel(meinPanel);
+    this.myNachrInfo.gibAFabrik().setzePanel(new SN_PanelDyn());
     Dest = true;
     StringBuffer Sicht = new StringBuffer(myNachrInfo.gibSG());
     Sicht.append("view.htm");

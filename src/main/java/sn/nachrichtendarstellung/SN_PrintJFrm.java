@@ -33,8 +33,7 @@ public class SN_PrintJFrm extends SN_PrintStr {
     this.myNachrInfo = myNachrInfo;
     // Init does not call super.Init, so no file is opened here. All lines are collected in the
     // fabric's myText.
-    SN_Panel myPanel = new SN_Panel();
-    myNachrInfo.gibAFabrik().setzePanel(myPanel);
+    myNachrInfo.gibAFabrik().setzePanel(new SN_Panel());
   }
 
   /**

@@ -68,8 +68,7 @@ public class SN_PrintStr {
 
     this.myNachrInfo = myNachrInfo;
     // Hole ein neues Nachrichtenpanel
-    SN_PanelDyn myPanel = new SN_PanelDyn();
-    this.myNachrInfo.gibAFabrik().setzePanel(myPanel);
+    this.myNachrInfo.gibAFabrik().setzePanel(new SN_PanelDyn());
 
     // With Dest set, output goes to view.txt under gibWPfad(2), and an existing file is
     // overwritten. If opening fails, the error is shown and D_Dest is not reassigned.
@@ -198,8 +197,7 @@ public class SN_PrintStr {
         break;
       default:
         // Any byte not listed above is passed on as a single char.
-        Character zeich = new Character((char) (eingabe & 0xFF));
-        zeichen = zeich.toString();
+        zeichen = String.valueOf((char) (eingabe & 0xFF));
     }
     return zeichen;
   }
@@ -249,8 +247,7 @@ public class SN_PrintStr {
     if (blankLen < 1) {
       blankLen = 1;
     }
-    StringBuffer myBlank = new StringBuffer(Blank.substring(0, blankLen));
-    tag.append(myBlank);
+    tag.append(Blank.substring(0, blankLen));
     tag.append(" = ");
     tag.append(inhalt);
     printIt(tag);
@@ -259,14 +256,12 @@ public class SN_PrintStr {
       // After 24 console lines, one char is read from System.in. The char itself is not used, and
       // a read error is shown while paging goes on.
       BufferedReader myKeyb = new BufferedReader(new InputStreamReader(System.in));
-      char tst = ' ';
       try {
-        tst = (char) myKeyb.read();
+        myKeyb.read();
       }
       catch (Exception ex) {
         errorDlg.zeigeFehlerdialog(ex.getMessage(), cvsId);
       }
-      ;
       // Starts counting the next page.
       Dis_Anz = 0;
     }

@@ -196,8 +196,6 @@ public class SN_PrintTree extends SN_PrintDyn {
     } catch (InvocationTargetException ex2) {
       throw new RuntimeException(ex2.getCause());
     }
-
-    ;
   }
 
   public void neueSatzart2(boolean neuVM, int level, SN_Nachrichteninfo info,

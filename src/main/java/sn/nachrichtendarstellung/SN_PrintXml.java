@@ -86,8 +86,7 @@ public class SN_PrintXml extends SN_PrintStr {
 
     myNachrInfo.setzeRefFelder(false);
 
-    SN_PanelDyn myPanel = new SN_PanelDyn();
-    this.myNachrInfo.gibAFabrik().setzePanel(myPanel);
+    this.myNachrInfo.gibAFabrik().setzePanel(new SN_PanelDyn());
 
     // Makes the base Abschluss close the file.
     Dest = true;

@@ -197,7 +197,7 @@ public class SN_NachrichtenContainerErfasser extends SN_NachrichtenContainer {
     nachrichtenInfo.setzeEditierbar(true);
     anzeige.zeige(nachrichtenInfo);
     nachrichtenInfo.setzeEditierbar(false);
-    ((SN_PanelTree) ((SN_PrintTree) nachrichtenInfo.gibPFabrik()).gibPanel()).setzeErfasser(this, datei,
+    ((SN_PanelTree) nachrichtenInfo.gibPFabrik().gibPanel()).setzeErfasser(this, datei,
         nachrichtenTyp.gibFeldNachName(SN_SatzartenFabrik.anhangsbeschreibung) != null);
     nachrichtenInfo.gibAFabrik().gibFrame().setTitle(nachrichtenInfo.gibUFabrik().cTitel + "    " + datei);
     nachrichtenInfo.setzeDirty(SN_Data_CONST.SN_NACHRICHT_GEAENDERT);
