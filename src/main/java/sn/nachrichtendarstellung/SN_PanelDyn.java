@@ -52,12 +52,12 @@ public class SN_PanelDyn extends JPanel {
   }
 
   /**
-   * Feld mit Wertemenge: Auswahl ihrer Bedeutungen, anzahl ist die Position des Werts; markiert
+   * Feld mit Wertemenge: Auswahl ihrer Bedeutungen, pos ist die Position des Werts; markiert
    * wird es, wenn der Aufrufer es als Fehler meldet.
    */
-  public void neuesFeld(String name, int anzahl, Vector liste, boolean pruefen, int feldnummer, SN_Feldart art, boolean fehler, int ebene, int qualifier, SN_JPanel register) {
+  public void neuesFeld(String name, int pos, Vector liste, boolean pruefen, int feldnummer, SN_Feldart art, boolean fehler, int ebene, int qualifier, SN_JPanel register) {
     JComboBox feld = new JComboBox(liste.toArray());
-    feld.setSelectedIndex(anzahl);
+    feld.setSelectedIndex(pos);
     feld.setEnabled(pruefen);
     feld.addActionListener(e -> geaendert());
     register.neuesFeld(ebene, feldnummer, name, feld, fehler);

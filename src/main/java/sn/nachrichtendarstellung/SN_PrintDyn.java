@@ -41,14 +41,14 @@ public class SN_PrintDyn extends SN_PrintStr
   { myNachrInfo.gibAFabrik().display();
   }
 
-  public void feldAusgabe(StringBuffer feldname, StringBuffer wert, int anzEintraege, Vector liste, int laenge,
-                           SN_Feldart intDatenTyp, boolean istFehler, int ebene, boolean ueberpruefeEintrag, int feldnummer, int qualifier)
+  public void feldAusgabe(StringBuffer feldname, StringBuffer wert, int pos, Vector liste, int laenge,
+                           SN_Feldart feldart, boolean istFehler, int ebene, boolean ueberpruefeEintrag, int feldnummer, int qualifier)
   {
     if(liste == null)
-    { meinPanel.neuesFeld(feldname.toString(), wert.toString(), laenge, (ueberpruefeEintrag), feldnummer, intDatenTyp, istFehler, 0, myJPanReg);
+    { meinPanel.neuesFeld(feldname.toString(), wert.toString(), laenge, ueberpruefeEintrag, feldnummer, feldart, istFehler, 0, myJPanReg);
     }
     else
-    { meinPanel.neuesFeld(feldname.toString(), anzEintraege, liste,(ueberpruefeEintrag), feldnummer, intDatenTyp, istFehler, 0, 0, myJPanReg);
+    { meinPanel.neuesFeld(feldname.toString(), pos, liste,ueberpruefeEintrag, feldnummer, feldart, istFehler, 0, 0, myJPanReg);
     }
   }
 

@@ -93,8 +93,8 @@ public class SN_PrintHtm extends SN_PrintStr
   {
   }
 
-  public void feldAusgabe(StringBuffer feldname, StringBuffer wert, int anzEintraege,
-            Vector liste, int laenge, SN_Feldart intDatenTyp,
+  public void feldAusgabe(StringBuffer feldname, StringBuffer wert, int pos,
+            Vector liste, int laenge, SN_Feldart feldart,
             boolean muss, int zeile, boolean istFehler, int feldnummer, int tiefe)
   { for(int e = 0; e < FeldAnz; e++)
     { StringBuffer Feld = new StringBuffer(HTMFeld[e]);

@@ -218,7 +218,7 @@ public class SN_PrintStr {
   0C Purpose:
   1                   für die Darstellung ohne Bedeutung.
   2*/
-  public void holeausMaske(SN_NachrichtenContainerErfasser myCharCont) {
+  public void holeausMaske(SN_NachrichtenContainerErfasser erfasser) {
   }
 
   /**

@@ -127,9 +127,9 @@ public class SN_PrintTree extends SN_PrintDyn {
   0C Purpose:
   1   
   1*/
-  public void holeausMaske(SN_NachrichtenContainerErfasser myCharCont) {
+  public void holeausMaske(SN_NachrichtenContainerErfasser erfasser) {
 
-    ((SN_PanelTree) this.meinPanel).speicherBaum(myCharCont);
+    ((SN_PanelTree) this.meinPanel).speicherBaum(erfasser);
   }
 
   /**
@@ -321,7 +321,7 @@ public class SN_PrintTree extends SN_PrintDyn {
  */
 class SN_SetzeSatzart implements Runnable {
 
-  boolean pruef = false;
+  boolean neuVM = false;
   int level = 0;
   SN_Nachrichteninfo info = null;
   String satzNr = null;
@@ -333,12 +333,12 @@ class SN_SetzeSatzart implements Runnable {
 
     // neueSatzart2 takes satzNr before satzName, while the constructor takes satzName first. Keep
     // both orders in step with their callers.
-    myPT.neueSatzart2(pruef, level, info, satzNr, satzName, mySatz);
+    myPT.neueSatzart2(neuVM, level, info, satzNr, satzName, mySatz);
   }
 
   SN_SetzeSatzart
           (
-          boolean pruef,
+          boolean neuVM,
           int level,
           SN_Nachrichteninfo info,
           String satzName,
@@ -346,7 +346,7 @@ class SN_SetzeSatzart implements Runnable {
           SN_Datensatz mySatz,
           SN_PrintTree myPT) {
 
-    this.pruef = pruef;
+    this.neuVM = neuVM;
     this.level = level;
     this.info = info;
     this.satzNr = satzNr;

@@ -92,15 +92,15 @@ public class SN_PrintXml extends SN_PrintStr {
     Dest = true;
 
     // Bilde neuen Namen für xml-File
-    StringBuffer altPanel = new StringBuffer(myNachrInfo.gibSG());
+    StringBuffer dateiName = new StringBuffer(myNachrInfo.gibSG());
     // The file name is gibSG() followed by view.xml, under gibWPfad(2). An existing file is
     // overwritten.
-    altPanel.append("view.xml");
+    dateiName.append("view.xml");
 
     StringBuffer pfadName = new StringBuffer(
             this.myNachrInfo.gibWPfad(SN_Nachrichteninfo.pfadAusgabe));
 
-    pfadName.append(altPanel.toString());
+    pfadName.append(dateiName.toString());
     File myFile = new File(pfadName.toString());
 
     // Öffne Druckfile
@@ -169,7 +169,7 @@ public class SN_PrintXml extends SN_PrintStr {
 
     // Tags lose blanks, umlauts, & and <>/(), because they become element names. Values keep them
     // (&, < and > as entities). Example: tag "Straße (neu)" becomes "Strasseneu".
-    StringBuffer myString = umlKonv(tag, false);
+    StringBuffer myTag = umlKonv(tag, false);
     StringBuffer myWert = umlKonv(werte, true);
 
     for (int i = 0; i < FeldAnz; i++) {
@@ -178,7 +178,7 @@ public class SN_PrintXml extends SN_PrintStr {
       int pos1 = myZeile.toString().indexOf("@T");
       if (pos1 != -1) {
         myZeile.delete(pos1, pos1 + 2);
-        myZeile.insert(pos1, myString.toString().trim());
+        myZeile.insert(pos1, myTag.toString().trim());
       }
 
       pos1 = myZeile.toString().indexOf("@F");
@@ -191,7 +191,7 @@ public class SN_PrintXml extends SN_PrintStr {
       pos1 = myZeile.toString().indexOf("@T");
       if (pos1 != -1) {
         myZeile.delete(pos1, pos1 + 2);
-        myZeile.insert(pos1, myString.toString().trim());
+        myZeile.insert(pos1, myTag.toString().trim());
       }
       printIt(myZeile);
     }
