@@ -126,12 +126,12 @@ public class SN_PanelDruck extends SN_PanelTree {
   }
 
   /**
-   * Eine Zeile "Feld  Wert"; nicht angezeigte Felder (Kopfnummer laenge 0) entfallen. Liefert die
+   * Eine Zeile "Feld  Wert"; nicht angezeigte Felder (kopfNr 0) entfallen. Liefert die
    * Seite (ab 0), auf der die Zeile steht, oder -1, wenn die gedruckte Seite (seite, ab 1) voll ist.
    */
-  public int druckAusgabe(StringBuffer block, StringBuffer beschreibung, Vector feld, int seite, int feldnummer, boolean fehler, int laenge, boolean pflicht) {
-    if (laenge != 0)
-      zeile(block.toString(), beschreibung.toString(), Font.PLAIN);
+  public int druckAusgabe(StringBuffer bezeichnung, StringBuffer wert, Vector liste, int seite, int feldnummer, boolean fehler, int kopfNr, boolean pflicht) {
+    if (kopfNr != 0)
+      zeile(bezeichnung.toString(), wert.toString(), Font.PLAIN);
     return this.seite > seite ? -1 : this.seite - 1;
   }
 

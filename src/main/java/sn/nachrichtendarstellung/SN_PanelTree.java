@@ -224,12 +224,12 @@ public class SN_PanelTree extends SN_PanelDyn {
     satz.zeigeFelder(info, info.gibNachricht().bytearray);
   }
 
-  public void neuesFeld(String tag, String wert, int subPos, SN_Feldart art, boolean kuerzel, int ebene, boolean neu, int tiefe) {
-    neuesFeld(tag, wert, subPos, neu, tiefe, art, kuerzel, ebene - 1, aktBlatt.register);
+  public void neuesFeld(String tag, String wert, int laenge, SN_Feldart art, boolean fehler, int ebene, boolean pruefen, int feldnummer) {
+    neuesFeld(tag, wert, laenge, pruefen, feldnummer, art, fehler, ebene - 1, aktBlatt.register);
   }
 
-  public void neuesFeld(String tag, int pos, Vector werte, SN_Feldart art, boolean kuerzel, int ebene, boolean neu, int tiefe, int qualifier) {
-    neuesFeld(tag, pos, werte, neu, tiefe, art, kuerzel, ebene - 1, qualifier, aktBlatt.register);
+  public void neuesFeld(String tag, int pos, Vector werte, SN_Feldart art, boolean fehler, int ebene, boolean pruefen, int feldnummer, int qualifier) {
+    neuesFeld(tag, pos, werte, pruefen, feldnummer, art, fehler, ebene - 1, qualifier, aktBlatt.register);
   }
 
   /** Waehlt den ersten Satz und zeigt sein Register. */
@@ -250,7 +250,7 @@ public class SN_PanelTree extends SN_PanelDyn {
   }
 
   /** Der Baum hat keine Seiten; SN_PanelDruck zeichnet sie. */
-  public int druckAusgabe(StringBuffer block, StringBuffer beschreibung, Vector feld, int seite, int feldnummer, boolean fehler, int laenge, boolean pflicht) {
+  public int druckAusgabe(StringBuffer bezeichnung, StringBuffer wert, Vector liste, int seite, int feldnummer, boolean fehler, int kopfNr, boolean pflicht) {
     return 0;
   }
 

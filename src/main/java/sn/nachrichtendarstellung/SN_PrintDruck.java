@@ -80,10 +80,10 @@ final public class SN_PrintDruck extends SN_PrintTree  implements Printable
 
 //*************************************************************************************************************
 // Ausgabe mit dem GDV PrintStreamer
-	public int druckAusgabe( StringBuffer blockbezeichnung, StringBuffer beschreibung, int ebene, Vector feld,
-	int nchSaetze, SN_Feldart feldPruefung, int feldnummer, boolean istFehler, int feldLaenge, boolean istPflicht)
+	public int druckAusgabe( StringBuffer bezeichnung, StringBuffer wert, int pos, Vector liste,
+	int laenge, SN_Feldart feldPruefung, int feldnummer, boolean istFehler, int kopfNr, boolean istPflicht)
 	{
-        return ((SN_PanelTree)meinPanel).druckAusgabe(blockbezeichnung, beschreibung, feld, druckSeite, feldnummer, istFehler, feldLaenge, istPflicht);
+        return ((SN_PanelTree)meinPanel).druckAusgabe(bezeichnung, wert, liste, druckSeite, feldnummer, istFehler, kopfNr, istPflicht);
 	}
 
 	public int ermittleSeitenzahl( PageFormat pF) 

@@ -227,27 +227,27 @@ public class SN_PrintTree extends SN_PrintDyn {
           StringBuffer werte,
           int pos,
           Vector mulVec,
-          int subPos,
+          int laenge,
           SN_Feldart attribut,
-          boolean kuerzelSetzen,
+          boolean istFehler,
           int level,
-          boolean neuesFeld,
-          int tiefe,
+          boolean pruefen,
+          int feldnummer,
           int qualifier) {
 
-    // Without mulVec the field is a single value taken from werte and subPos. With mulVec the
+    // Without mulVec the field is a single value taken from werte and laenge. With mulVec the
     // values come from the vector, and pos and qualifier are used instead.
     if (mulVec == null) {
       ((SN_PanelTree) meinPanel).neuesFeld
               (
               tag.toString(),
               werte.toString(),
-              subPos,
+              laenge,
               attribut,
-              kuerzelSetzen,
+              istFehler,
               level,
-              neuesFeld,
-              tiefe);
+              pruefen,
+              feldnummer);
     } else {
       ((SN_PanelTree) meinPanel).neuesFeld
               (
@@ -255,10 +255,10 @@ public class SN_PrintTree extends SN_PrintDyn {
               pos,
               mulVec,
               attribut,
-              kuerzelSetzen,
+              istFehler,
               level,
-              neuesFeld,
-              tiefe,
+              pruefen,
+              feldnummer,
               qualifier);
     }
   }
@@ -274,14 +274,14 @@ public class SN_PrintTree extends SN_PrintDyn {
           StringBuffer inhalt,
           int pos,
           Vector mulVec,
-          int subPos,
+          int laenge,
           SN_Feldart attr,
-          boolean panelDyn,
-          boolean neuesFeld,
-          int tiefe) {
+          boolean istFehler,
+          boolean pruefen,
+          int feldnummer) {
 
     // Level and qualifier are filled with 0.
-    feldAusgabe(tag, inhalt, pos, mulVec, subPos, attr, panelDyn, 0, neuesFeld, tiefe, 0);
+    feldAusgabe(tag, inhalt, pos, mulVec, laenge, attr, istFehler, 0, pruefen, feldnummer, 0);
   }
 
   /**
