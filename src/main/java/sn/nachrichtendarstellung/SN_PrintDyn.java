@@ -42,13 +42,13 @@ public class SN_PrintDyn extends SN_PrintStr
   }
 
   public void feldAusgabe(StringBuffer feldname, StringBuffer wert, int pos, Vector liste, int laenge,
-                           SN_Feldart feldart, boolean istFehler, int ebene, boolean ueberpruefeEintrag, int feldnummer, int qualifier)
+                           SN_Feldart feldart, boolean istFehler, int ebene, boolean pruefen, int feldnummer, int qualifier)
   {
     if(liste == null)
-    { meinPanel.neuesFeld(feldname.toString(), wert.toString(), laenge, ueberpruefeEintrag, feldnummer, feldart, istFehler, 0, myJPanReg);
+    { meinPanel.neuesFeld(feldname.toString(), wert.toString(), laenge, pruefen, feldnummer, feldart, istFehler, 0, myJPanReg);
     }
     else
-    { meinPanel.neuesFeld(feldname.toString(), pos, liste,ueberpruefeEintrag, feldnummer, feldart, istFehler, 0, 0, myJPanReg);
+    { meinPanel.neuesFeld(feldname.toString(), pos, liste,pruefen, feldnummer, feldart, istFehler, 0, 0, myJPanReg);
     }
   }
 

@@ -95,7 +95,7 @@ public class SN_PrintHtm extends SN_PrintStr
 
   public void feldAusgabe(StringBuffer feldname, StringBuffer wert, int pos,
             Vector liste, int laenge, SN_Feldart feldart,
-            boolean muss, int zeile, boolean istFehler, int feldnummer, int tiefe)
+            boolean muss, int ebene, boolean pruefen, int feldnummer, int qualifier)
   { for(int e = 0; e < FeldAnz; e++)
     { StringBuffer Feld = new StringBuffer(HTMFeld[e]);
       int index = Feld.toString().indexOf("@T");

@@ -232,12 +232,12 @@ public class SN_PrintStr {
           StringBuffer inhalt,
           int pos,
           Vector mulVec,
-          int subPos,
+          int laenge,
           SN_Feldart attr,
-          boolean panelDyn,
+          boolean istFehler,
           int level,
-          boolean neuesFeld,
-          int tiefe,
+          boolean pruefen,
+          int feldnummer,
           int qualifier) {
 
     // Pads the tag to a column of 30 so the "=" signs line up, with at least one blank even for

@@ -159,12 +159,12 @@ public class SN_PrintXml extends SN_PrintStr {
           StringBuffer werte,
           int pos,
           Vector mulVec,
-          int subPos,
+          int laenge,
           SN_Feldart attribut,
-          boolean panelDyn,
-          int lptZeile,
-          boolean maskedruck,
-          int maskeEbene,
+          boolean istFehler,
+          int level,
+          boolean pruefen,
+          int feldnummer,
           int qualifier) {
 
     // Tags lose blanks, umlauts, & and <>/(), because they become element names. Values keep them
