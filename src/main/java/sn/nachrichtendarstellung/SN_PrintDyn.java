@@ -68,14 +68,14 @@ public class SN_PrintDyn extends SN_PrintStr
   { meinPanel.resetFenster();
   }
 
-  public void zeigeAnhang(String blattId)
+  public void zeigeAnhang(String datei)
   { try
-    { StringBuffer cmd=new StringBuffer(myNachrInfo.gibBetrachterPfad(blattId));
+    { StringBuffer cmd=new StringBuffer(myNachrInfo.gibBetrachterPfad(datei));
       if(cmd.length()==0)
       { cmd=new StringBuffer(myNachrInfo.gibBetrachterPfad("T.TXT"));
       }
       if(cmd.toString().equals("intern"))
-      { new JPGCanvas(this,blattId);
+      { new JPGCanvas(this,datei);
       }
       else
       { StringTokenizer st = new StringTokenizer(cmd.toString());
@@ -86,14 +86,14 @@ public class SN_PrintDyn extends SN_PrintStr
           if(!ersetzt)
           { int index = teil.indexOf(SN_Data_CONST.DATEIPLATZ);
             if(index>=0)
-            { teil = teil.substring(0,index)+blattId+teil.substring(index+SN_Data_CONST.DATEIPLATZ.length());
+            { teil = teil.substring(0,index)+datei+teil.substring(index+SN_Data_CONST.DATEIPLATZ.length());
               ersetzt = true;
             }
           }
           argumente.addElement(teil);
         }
         if(!ersetzt)
-        { argumente.addElement(myNachrInfo.gibWPfad(SN_Nachrichteninfo.pfadAnhang)+blattId);
+        { argumente.addElement(myNachrInfo.gibWPfad(SN_Nachrichteninfo.pfadAnhang)+datei);
         }
         String[] befehl = new String[argumente.size()];
         argumente.copyInto(befehl);

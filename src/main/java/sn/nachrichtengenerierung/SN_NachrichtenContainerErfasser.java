@@ -75,7 +75,7 @@ public class SN_NachrichtenContainerErfasser extends SN_NachrichtenContainer {
       erf.anzeige = new SN_Datenanzeigung(info.gibStruktName(), info.gibDatenName(), info.gibWerteName(), info.gibUFabrik());
       erf.baue(nt, antwort);
       String name = nt + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-      erf.datei = info.gibWPfad(SN_Nachrichteninfo.pfadAusgabe) + name + ".snn";
+      erf.datei = info.gibWPfad(SN_Nachrichteninfo.pfadAusgabe) + name + SN_Data_CONST.SUFFIXN;
       info.setzeNachrDateiName(name);
       // Erfasst wird in der Baumstruktur (ohne ViewApp.ini zu aendern)
       if (!info.gibDarstellung().equals("Baumstruktur")) {
