@@ -76,10 +76,10 @@ public class SN_UtilKSN extends SN_UtilSG
      * Copies sb into the panel field for types 4, 6, 7 and 10, and ignores all other types. The
      * content pane must be an SN_Panel, or the cast throws ClassCastException.
      */
-    private void F4_4001(SN_Nachrichteninfo loNI, StringBuffer sb, int testint) {
+    private void setzeVorsatzfeld(SN_Nachrichteninfo loNI, StringBuffer sb, int feldNr) {
 
 	SN_Panel pane = (SN_Panel)loNI.gibAFabrik().gibFrame().getContentPane();
-	switch( testint ) {
+	switch( feldNr ) {
 	case 4: pane.jVU.setText( sb.toString() );
 	    break;
 	case 6: pane.jDL.setText( sb.toString() );
@@ -93,15 +93,15 @@ public class SN_UtilKSN extends SN_UtilSG
     }
 
     /**
-     * For types 3 to 5 the result is -testint, unless flnr is at most 0 and iflnr_lt_0 is false.
+     * For types 3 to 5 the result is -feldNr, unless teilDatensatzNr is at most 0 and fuerStandardwerte is false.
      * In the display modes Dynamisch, Baumstruktur and Druck, a type of at most 1 or a blank
      * filler field overrides the switch. Fields 4 to 6 are copied into the panel only when
      * StoreInfo is set.
      */
-    private int F4_Nutz(SN_Nachrichteninfo loNI, String sub, StringBuffer sb, int testint, int flnr, boolean StoreInfo, boolean iflnr_lt_0) {
+    private int headerNoetigNutzdaten(SN_Nachrichteninfo loNI, String feldname, StringBuffer sb, int feldNr, int teilDatensatzNr, boolean StoreInfo, boolean fuerStandardwerte) {
 	int rt = 2;
 
-	switch( testint ) {
+	switch( feldNr ) {
 	case 2:
 	case 6:
 	    rt = ( loNI.gibSys() ? 2 : 0 );
@@ -109,22 +109,22 @@ public class SN_UtilKSN extends SN_UtilSG
 	case 3:
 	case 4:
 	case 5:
-	    if( flnr <= 0 && !iflnr_lt_0 )
+	    if( teilDatensatzNr <= 0 && !fuerStandardwerte )
 		rt = 0;
 	    else
-		rt = -testint;
+		rt = -feldNr;
 	    
 	    break;
 	}
 
-	String tmpi = loNI.gibDarstellung();
-	if( (tmpi.equals( "Dynamisch" ) || tmpi.equals( "Baumstruktur" ) || tmpi.equals( "Druck" ))
-	    && (testint <= 1 || sub.equals( " Leerstellen" )) )
+	String darstellung = loNI.gibDarstellung();
+	if( (darstellung.equals( "Dynamisch" ) || darstellung.equals( "Baumstruktur" ) || darstellung.equals( "Druck" ))
+	    && (feldNr <= 1 || feldname.equals( " Leerstellen" )) )
 	    rt = ( loNI.gibSys() ? 2 : 0 );
 
 	if( StoreInfo ) {
 	    SN_Panel pane = (SN_Panel)loNI.gibAFabrik().gibFrame().getContentPane();
-	    switch( testint ) {
+	    switch( feldNr ) {
 	    case 4: pane.jVsnr.setText( sb.toString() );
 		break;
 	    case 5: pane.jSnr.setText( sb.toString() );
@@ -141,18 +141,18 @@ public class SN_UtilKSN extends SN_UtilSG
     /**
      * For the Vorsatz, fields are stored before the display check. The result is 2 only in the
      * three display modes for a type above 1 that is not blank filler. The Nachsatz depends on
-     * gibSys alone, and all other record types go through F4_Nutz, with nTVUDL as flnr.
+     * gibSys alone, and all other record types go through headerNoetigNutzdaten.
      */
-    public int headerNoetig(SN_Nachrichteninfo loNI, String sub, StringBuffer sb, String psSatzart, int feldartNr, int nTVUDL, boolean StoreInfo, boolean iflnr_lt_0 )
+    public int headerNoetig(SN_Nachrichteninfo loNI, String feldname, StringBuffer sb, String psSatzart, int feldartNr, int teilDatensatzNr, boolean StoreInfo, boolean fuerStandardwerte )
     {
 	feldartNr++;	// die Aufrufer geben den Feldindex ab 0, die Regeln hier zaehlen Feldnummern ab 1
 	if( psSatzart.startsWith( SN_SatzartenFabrik.vorsatz ) ) {
 	    if( StoreInfo )
-		F4_4001(loNI, sb, feldartNr );
+		setzeVorsatzfeld(loNI, sb, feldartNr );
 	    
-	    String tmpi = loNI.gibDarstellung();
-	    if( !(tmpi.equals( "Dynamisch" ) || tmpi.equals( "Baumstruktur" ) || tmpi.equals( "Druck" )) )
-		return ( loNI.gibSys() ? 2 : 0 ); else if( feldartNr > 1 && !sub.equals( " Leerstellen" ) )
+	    String darstellung = loNI.gibDarstellung();
+	    if( !(darstellung.equals( "Dynamisch" ) || darstellung.equals( "Baumstruktur" ) || darstellung.equals( "Druck" )) )
+		return ( loNI.gibSys() ? 2 : 0 ); else if( feldartNr > 1 && !feldname.equals( " Leerstellen" ) )
 		    return 2; else return ( loNI.gibSys() ? 2 : 0 );
 
 	} else if( psSatzart.startsWith( SN_SatzartenFabrik.nachsatz ) ) {
@@ -161,7 +161,7 @@ public class SN_UtilKSN extends SN_UtilSG
 	// Die Adressdaten tragen keinen Schluessel: ihre Felder ab 3 sind Nutzdaten wie Feld 7.
 	if( psSatzart.startsWith( SN_SatzartenFabrik.ADRESSDATEN ) && feldartNr > 2 )
 	    feldartNr = 7;
-	return F4_Nutz(loNI, sub, sb, feldartNr, nTVUDL, StoreInfo, iflnr_lt_0 );
+	return headerNoetigNutzdaten(loNI, feldname, sb, feldartNr, teilDatensatzNr, StoreInfo, fuerStandardwerte );
     }
 
     /**

@@ -105,11 +105,11 @@ System.out.println("istSenderichtungDLVU für VWB anpassen!!!!");
     return false;
   }
   //--------------------------------------------------------------------------
-  private void F4_4001( SN_Nachrichteninfo nachrichteninfo,
+  private void setzeVorsatzfeld( SN_Nachrichteninfo nachrichteninfo,
                         StringBuffer ausgabepuffer, int von) {
   }
   //--------------------------------------------------------------------------
-  private int F4_Nutz( SN_Nachrichteninfo nachrichteninfo, String nachrichtentyp,
+  private int headerNoetigNutzdaten( SN_Nachrichteninfo nachrichteninfo, String nachrichtentyp,
                     StringBuffer ausgabepuffer, int pos, int gesamtLaenge, boolean newBeginn, boolean next64) {
     return 2;
   }
