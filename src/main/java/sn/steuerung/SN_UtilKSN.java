@@ -6,6 +6,7 @@ import sn.fehlerbehandlung.SN_Fehlerbehandlung;
 import sn.hilfsklassen.IniFile;
 import sn.hilfsklassen.SN_Data_Array;
 import sn.hilfsklassen.SN_Data_Bytearray;
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Data_FehlerListe;
 import sn.hilfsklassen.SN_Data_String;
 import sn.hilfsklassen.SN_Data_VUDL;
@@ -119,7 +120,7 @@ public class SN_UtilKSN extends SN_UtilSG
 
 	String darstellung = loNI.gibDarstellung();
 	if( (darstellung.equals( "Dynamisch" ) || darstellung.equals( "Baumstruktur" ) || darstellung.equals( "Druck" ))
-	    && (feldNr <= 1 || feldname.equals( " Leerstellen" )) )
+	    && (feldNr <= 1 || feldname.equals( SN_Data_CONST.LEERSTELLEN )) )
 	    rt = ( loNI.gibSys() ? 2 : 0 );
 
 	if( StoreInfo ) {
@@ -152,7 +153,7 @@ public class SN_UtilKSN extends SN_UtilSG
 	    
 	    String darstellung = loNI.gibDarstellung();
 	    if( !(darstellung.equals( "Dynamisch" ) || darstellung.equals( "Baumstruktur" ) || darstellung.equals( "Druck" )) )
-		return ( loNI.gibSys() ? 2 : 0 ); else if( feldartNr > 1 && !feldname.equals( " Leerstellen" ) )
+		return ( loNI.gibSys() ? 2 : 0 ); else if( feldartNr > 1 && !feldname.equals( SN_Data_CONST.LEERSTELLEN ) )
 		    return 2; else return ( loNI.gibSys() ? 2 : 0 );
 
 	} else if( psSatzart.startsWith( SN_SatzartenFabrik.nachsatz ) ) {
@@ -682,7 +683,7 @@ public class SN_UtilKSN extends SN_UtilSG
 				SN_AuslesungsFehler naf = new SN_AuslesungsFehler( "Codepage-Konvertierung der Nachricht misslungen." );
 
 				fehlerListe.fl = new SN_FehlerListe();
-				fehlerListe.fl.setzeFehlerart( 4 );
+				fehlerListe.fl.setzeFehlerart( SN_FehlerListe.UNLESBAR );
 				fehlerListe.fl.hinzufuegenFehler( naf );
 
 				rt = fehlerVersenden( einzelVUDL, FehlerNF, fehlerListe, 
@@ -690,7 +691,7 @@ public class SN_UtilKSN extends SN_UtilSG
 				if( rt != 0 ) break verarbeitung;
 				
 
-                rt = SN_Steuerung.statusaktualisierung(     eindeutigerName , -1 , fehlerListe.fl.erzeugeDBString() , rhShell );
+                rt = SN_Steuerung.statusaktualisierung(     eindeutigerName , SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT , fehlerListe.fl.erzeugeDBString() , rhShell );
 				break verarbeitung;
 			}
 
@@ -745,7 +746,7 @@ public class SN_UtilKSN extends SN_UtilSG
 
 						if( rt != 0 ) break verarbeitung;
 
-						rt = SN_Steuerung.statusaktualisierung(     eindeutigerName , -1 , fehlerListe.fl.erzeugeDBString() , rhShell );
+						rt = SN_Steuerung.statusaktualisierung(     eindeutigerName , SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT , fehlerListe.fl.erzeugeDBString() , rhShell );
 						break verarbeitung;
 					}
 
@@ -761,7 +762,7 @@ public class SN_UtilKSN extends SN_UtilSG
 
 				if( rt != 0 ) break verarbeitung;
 
-				rt = SN_Steuerung.statusaktualisierung( eindeutigerName , -1 , fehlerListe.fl.erzeugeDBString() , rhShell );
+				rt = SN_Steuerung.statusaktualisierung( eindeutigerName , SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT , fehlerListe.fl.erzeugeDBString() , rhShell );
 				break verarbeitung;
 			}
 
@@ -774,7 +775,7 @@ public class SN_UtilKSN extends SN_UtilSG
 
 				if( rt != 0 ) break verarbeitung;
 
-				rt = SN_Steuerung.statusaktualisierung( eindeutigerName , -1 , fehlerListe.fl.erzeugeDBString() , rhShell );
+				rt = SN_Steuerung.statusaktualisierung( eindeutigerName , SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT , fehlerListe.fl.erzeugeDBString() , rhShell );
 	    			break verarbeitung;
 			}
 
@@ -783,7 +784,7 @@ public class SN_UtilKSN extends SN_UtilSG
 			rt = nachrichteninfo.gibUFabrik().extrahiereEmpfaengerQVUDL( QVUDLZiel, rhShell, nachrichteninfo, null );
 			if( rt != 0 )
 			{
-				SN_Fehlerbehandlung.behandleFehler( 2, 9999, "Die Nachricht enthält einen unbekannten Empfaengertyp!", rhShell );
+				SN_Fehlerbehandlung.behandleFehler( modulcode, SN_Data_CONST.SN_UNERWARTETER_FEHLER, "Die Nachricht enthält einen unbekannten Empfaengertyp!", rhShell );
 				rt = -1;
 				break verarbeitung;
 			}
@@ -828,7 +829,7 @@ public class SN_UtilKSN extends SN_UtilSG
 
 					if( rt == 0 )
 					{
-						rt = SN_Steuerung.statusaktualisierung( eindeutigerName , -1 , fehlerListe.fl.erzeugeDBString() , rhShell );
+						rt = SN_Steuerung.statusaktualisierung( eindeutigerName , SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT , fehlerListe.fl.erzeugeDBString() , rhShell );
 					}
 
 					geprueft = 1;
@@ -846,13 +847,13 @@ public class SN_UtilKSN extends SN_UtilSG
 				{
 					if( rt == 0 )
 					{
-						rt = SN_Steuerung.statusaktualisierung( eindeutigerName , 1 , QVUDLZiel.vudlOrg , rhShell );
+						rt = SN_Steuerung.statusaktualisierung( eindeutigerName , SN_Data_CONST.SN_NACHRICHT_WEITERGELEITET , QVUDLZiel.vudlOrg , rhShell );
 					}
 					else
 					{
 						SN_VersendungsFehler naf = new SN_VersendungsFehler( "Der angegebene Empfaenger ist kein SN-Teilnehmer!" );
 
-						fehlerListe.fl.setzeFehlerart( 3 );
+						fehlerListe.fl.setzeFehlerart( SN_FehlerListe.UNZUSTELLBAR );
 						fehlerListe.fl.hinzufuegenFehler( naf );
 
 						rt = fehlerVersenden( einzelVUDL, FehlerNF, fehlerListe,
@@ -860,7 +861,7 @@ public class SN_UtilKSN extends SN_UtilSG
 
 						if( rt == 0 )
 						{
-							rt = SN_Steuerung.statusaktualisierung( eindeutigerName, -1, fehlerListe.fl.erzeugeDBString(), rhShell );
+							rt = SN_Steuerung.statusaktualisierung( eindeutigerName, SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT, fehlerListe.fl.erzeugeDBString(), rhShell );
 						}
 					}
 				}
@@ -869,7 +870,7 @@ public class SN_UtilKSN extends SN_UtilSG
 
 		}
 		catch( Exception e ){
-			SN_Fehlerbehandlung.behandleFehler( 2, 9999, "!!!Unerwartete Exception in der Steuerung: "+e, rhShell );
+			SN_Fehlerbehandlung.behandleFehler( modulcode, SN_Data_CONST.SN_UNERWARTETER_FEHLER, "!!!Unerwartete Exception in der Steuerung: "+e, rhShell );
 			e.printStackTrace();
 			rt = -1;
 		}
@@ -935,7 +936,7 @@ public class SN_UtilKSN extends SN_UtilSG
 	    	catch( Exception e )
 			{
 	    		if( mtmq3 != null ) SN_MQSManager.schliesseQMgr( mtmq3.gibQueueManager(), false );
-	    		SN_Fehlerbehandlung.behandleFehler( 2, 1, "Die Verbindung zum Queuemanager '"+MQS2New+"' liess sich nicht erzeugen!", rhShell );
+	    		SN_Fehlerbehandlung.behandleFehler( modulcode, 1, "Die Verbindung zum Queuemanager '"+MQS2New+"' liess sich nicht erzeugen!", rhShell );
 				
 				return -1;
 			}
@@ -950,7 +951,7 @@ public class SN_UtilKSN extends SN_UtilSG
 				SN_MQSManager.schliesseQMgr( mtmq3.gibQueueManager(), false );
 				if( mtmq4 != null ) SN_MQSManager.schliesseQMgr( mtmq4.gibQueueManager(), false );
 
-				SN_Fehlerbehandlung.behandleFehler( 2, 1, "Die Verbindung zum Queuemanager '" + newMQServerAddr + "' liess sich nicht erzeugen!", rhShell );
+				SN_Fehlerbehandlung.behandleFehler( modulcode, 1, "Die Verbindung zum Queuemanager '" + newMQServerAddr + "' liess sich nicht erzeugen!", rhShell );
 				return -1;
 			}
 	    	
@@ -976,7 +977,7 @@ public class SN_UtilKSN extends SN_UtilSG
 	    }
 	    catch( Exception e )
 	    {
-			SN_Fehlerbehandlung.behandleFehler( 2, 9999,"!!!Unerwartete Exception in der Steuerung: "+e, rhShell );
+			SN_Fehlerbehandlung.behandleFehler( modulcode, SN_Data_CONST.SN_UNERWARTETER_FEHLER,"!!!Unerwartete Exception in der Steuerung: "+e, rhShell );
 			if( mtmq3 != null ) SN_MQSManager.schliesseQMgr( mtmq3.gibQueueManager(), false );
 			if( mtmq4 != null ) SN_MQSManager.schliesseQMgr( mtmq4.gibQueueManager(), false );
 			return -1;
@@ -1029,7 +1030,7 @@ public class SN_UtilKSN extends SN_UtilSG
 	    }
 	    catch( Exception e )
 	    {
-			SN_Fehlerbehandlung.behandleFehler(              2, 9999
+			SN_Fehlerbehandlung.behandleFehler(              modulcode, SN_Data_CONST.SN_UNERWARTETER_FEHLER
 			                                 ,               "!!!Unerwartete Exception in der Steuerung: "+e
 			                                 ,               rhShell
 			                                 );

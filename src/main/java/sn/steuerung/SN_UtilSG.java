@@ -5,6 +5,7 @@ import java.awt.Point;
 import sn.fehlerbehandlung.SN_Fehlerbehandlung;
 import sn.hilfsklassen.IniFile;
 import sn.hilfsklassen.SN_Data_Array;
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Data_VUDL;
 import sn.hilfsklassen.SN_Datei;
 import sn.hilfsklassen.SN_Exception;
@@ -782,7 +783,7 @@ public abstract class SN_UtilSG {
 							"Die Nachricht liess sich nicht in das Bytearray stellen!", SN_IniFile);
     // This is not in an else branch, so the 9999 report always follows, also after a specific
     // message above.
-    SN_Fehlerbehandlung.behandleFehler(3, 9999,
+    SN_Fehlerbehandlung.behandleFehler(3, SN_Data_CONST.SN_UNERWARTETER_FEHLER,
 							"!!!Unerwarteter Fehler in der Nachrichtenabholung (" + level + ")",
              			 						SN_IniFile);
   }
@@ -811,7 +812,7 @@ public abstract class SN_UtilSG {
 								"Die Nachricht liess sich nicht in die Queue mit VUDL'" + VUDLnummer + "' einstellen!", SN_IniFile);
     // This is always reported, also after a specific level message. Levels outside 1 to 5 get only
     // this one.
-    SN_Fehlerbehandlung.behandleFehler( 9, 9999,
+    SN_Fehlerbehandlung.behandleFehler( 9, SN_Data_CONST.SN_UNERWARTETER_FEHLER,
 				"Die FNErzeugung meldet einen unerwarteten Systemfehler!", SN_IniFile);
   }
 }
