@@ -59,18 +59,18 @@ public class SN_UtilKSN extends SN_UtilSG
     }
 
     /**
-     * Example: rhId "R", karentJahr 2003 and DLVUNr "12" give "R.2003.12" for DLGSNrI 4, "R.12"
-     * for 3, and "R" for 2 or less.
+     * Example: satzart "0100", teilDatensatzNr 2 and versionsNr "001" give "0100.2.001" for
+     * laenge 4, "0100.001" for 3, and "0100" for 2 or less.
      */
-    public String gibSchluessel( String rhId, String geschaeftsfall, int karentJahr, String DLVUNr, int DLGSNrI ) 
+    public String gibSchluessel( String satzart, String zusatz, int teilDatensatzNr, String versionsNr, int laenge ) 
     {
-    	StringBuffer tmp = new StringBuffer( rhId );
-    	if( DLGSNrI == 4 )
-	    tmp.append( "." ).append( karentJahr );
-	if( DLGSNrI > 2 )
-	    tmp.append( "." ).append( DLVUNr );
+    	StringBuffer schluessel = new StringBuffer( satzart );
+    	if( laenge == 4 )
+	    schluessel.append( "." ).append( teilDatensatzNr );
+	if( laenge > 2 )
+	    schluessel.append( "." ).append( versionsNr );
 	
-	return tmp.toString();
+	return schluessel.toString();
     }
 
     /**
