@@ -606,10 +606,10 @@ public abstract class SN_UtilSG {
    * @param  queueManagerDL
    *            Queuemanager-Adresse. <code>String</code>.
    *
-   * @param portAsStringGDV
+   * @param portGDV
    *            Port des Hosts. <code>int</code>.
    *
-   * @param portAsStringDL
+   * @param portDL
    *            Port des Hosts. <code>int</code>.
    *
    * @param channelGDV
@@ -630,38 +630,38 @@ public abstract class SN_UtilSG {
    */
    static SN_MQSManager[] erzeugeQmgr( String hostGDV, String hostDL,
 					 String queueManagerGDV, String queueManagerDL,
-					 int portAsStringGDV, int portAsStringDL,
+					 int portGDV, int portDL,
 					 String channelGDV, String channelDL,
 					 String benutzerGDV, String kennwortGDV, IniFile SN_ini) {
     // errID counts the managers already created and is also the index of the one being built. At
     // the catch it therefore tells how many must be closed again.
     int errID = 0;
     SN_MQSManager[] managers = new SN_MQSManager[4]; // Inbound GDV/DL, Outbound GDV/DL
-    String vusteller = null;
+    String qmgrName = null;
 
     // A null password becomes the empty string before it reaches the constructors. All four
     // managers use benutzerGDV and kennwortGDV, the two DL managers included.
     if (kennwortGDV == null) kennwortGDV = "";
 
     try {
-      // vusteller names the manager under construction, so the error message below identifies the
+      // qmgrName names the manager under construction, so the error message below identifies the
       // one that failed.
-      vusteller = new String("GDV-IN " + queueManagerGDV);
-      managers[errID] = new SN_MQSManager(hostGDV, queueManagerGDV, portAsStringGDV,
+      qmgrName = "GDV-IN " + queueManagerGDV;
+      managers[errID] = new SN_MQSManager(hostGDV, queueManagerGDV, portGDV,
 																					channelGDV, benutzerGDV, kennwortGDV);
       errID++;
-      vusteller = new String("DL-IN " + queueManagerDL);
-      managers[errID] = new SN_MQSManager(hostDL, queueManagerDL, portAsStringDL,
+      qmgrName = "DL-IN " + queueManagerDL;
+      managers[errID] = new SN_MQSManager(hostDL, queueManagerDL, portDL,
 																					channelDL, benutzerGDV, kennwortGDV);
       errID++;
-      vusteller = new String("GDV-OUT " + queueManagerGDV);
-      managers[errID] = new SN_MQSManager(hostGDV, queueManagerGDV, portAsStringGDV,
+      qmgrName = "GDV-OUT " + queueManagerGDV;
+      managers[errID] = new SN_MQSManager(hostGDV, queueManagerGDV, portGDV,
 																					channelGDV, benutzerGDV, kennwortGDV);
       errID++;
-      vusteller = new String("DL-OUT " + queueManagerDL);
+      qmgrName = "DL-OUT " + queueManagerDL;
       // There is no increment after the fourth manager, since nothing in the try can throw once it
       // exists. errID therefore stays at most 3.
-      managers[errID] = new SN_MQSManager(hostDL, queueManagerDL, portAsStringDL,
+      managers[errID] = new SN_MQSManager(hostDL, queueManagerDL, portDL,
 																					channelDL, benutzerGDV, kennwortGDV);
     }catch ( Exception ex )  {
     // Bereits erzeugte Queuemanager wieder schliessen.
@@ -680,7 +680,7 @@ public abstract class SN_UtilSG {
     // On any failure the partly filled array is dropped and null is returned, so callers must test
     // for null before using any index.
     SN_Fehlerbehandlung.behandleFehler( modulcode, 1, "Die Verbindung zum Queuemanager"
-														+ " '" + vusteller + "' liess sich nicht erzeugen!", SN_ini );
+														+ " '" + qmgrName + "' liess sich nicht erzeugen!", SN_ini );
     managers = null;
     }
     return managers;
