@@ -424,8 +424,7 @@ public abstract class SN_UtilSG {
     for (int c=offset+(int)astP.getX(); c<offset+(int)astP.getX()+(int)astP.getY(); c++) {
       ziel.append((char)buffer[c]);
     }
-    String erg = ziel.toString();
-    return erg;
+    return ziel.toString();
   }
 //--------------------------------------------------------------------------
   /**
@@ -444,8 +443,7 @@ public abstract class SN_UtilSG {
     for (int c=offset+(int)astP.getX(); c<offset+(int)astP.getX()+(int)astP.getY(); c++) {
       ziel.append((char)buffer[c]);
     }
-    String erg = ziel.toString();
-    return erg;
+    return ziel.toString();
   }
 //--------------------------------------------------------------------------
   /**
@@ -468,8 +466,7 @@ public abstract class SN_UtilSG {
     for (int c=offset+(int)astP.getX(); c<offset+(int)astP.getX()+(int)astP.getY(); c++) {
       ziel.append((char)buffer[c]);
     }
-    String erg = ziel.toString();
-    return erg;
+    return ziel.toString();
   }
 //--------------------------------------------------------------------------
   public String gibNachrichtenTyp(SN_Nachrichteninfo nachrichteninfo, int satzOfset) {
@@ -482,8 +479,7 @@ public abstract class SN_UtilSG {
     for (int c=satzOfset+(int)astP.getX(); c<satzOfset+(int)astP.getX()+(int)astP.getY(); c++) {
       ziel.append((char)nachrichteninfo.gibNachricht().bytearray[c]);
     }
-    String erg = ziel.toString();
-    return erg;
+    return ziel.toString();
   }
   //--------------------------------------------------------------------------
   /**
@@ -501,8 +497,7 @@ public abstract class SN_UtilSG {
     for (int c=offset+(int)astP.getX(); c<offset+(int)astP.getX()+(int)astP.getY(); c++) {
       ziel.append((char)buffer[c]);
     }
-    String erg = ziel.toString();
-    return erg;
+    return ziel.toString();
   }
   //------------------------------------------------------------------------
 	/**

@@ -36,8 +36,7 @@ public class SN_UtilVUA extends SN_UtilBN {
     public Point gibNTKoord(SN_Nachrichteninfo nachrichteninfo) {
      // Overrides the form gibNachrichtenTyp calls. With satzLaenge 255 the offset is 552 and the
      // length 3.
-     int tmp_wert = 42 + 2 * satzLaenge;
-     return new Point( tmp_wert,3 );
+     return new Point( 42 + 2 * satzLaenge,3 );
   }
   //--------------------------------------------------------------------------
 }
