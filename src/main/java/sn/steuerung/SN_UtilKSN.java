@@ -450,22 +450,22 @@ public class SN_UtilKSN extends SN_UtilSG
 
     public int steuerVerarbeitung
 		(
-		 SN_Data_Array ArrayAusgang,
-		 String Q1Name,
-		 String Q2Name,
-		 String MQS1New,
-		 String MQS2New,
-		 int    MQS1Port,
-		 int    MQS2Port,
-		 String      user1,
-                 String      user2,
-		 String parmEingangAr,
-		 String parmAusgangAr,
+		 SN_Data_Array vudls,
+		 String hostGDV,
+		 String hostDL,
+		 String qmgrGDV,
+		 String qmgrDL,
+		 int    portGDV,
+		 int    portDL,
+		 String      channelGDV,
+                 String      channelDL,
+		 String eingangsPraefix,
+		 String ausgangsPraefix,
                  SN_Nachrichteninfo nachrichteninfo,
 		 IniFile rhShell
 		)
     {
-		return steuereMQS( ArrayAusgang, Q1Name, Q2Name, MQS1New, MQS2New, MQS1Port, MQS2Port, user1, user2, parmEingangAr, parmAusgangAr, nachrichteninfo, rhShell );
+		return steuereMQS( vudls, hostGDV, hostDL, qmgrGDV, qmgrDL, portGDV, portDL, channelGDV, channelDL, eingangsPraefix, ausgangsPraefix, nachrichteninfo, rhShell );
     }
 
     /**
@@ -600,17 +600,17 @@ public class SN_UtilKSN extends SN_UtilSG
 	 * sending and error replies.
 	 */
 	public static final int steuereMQS(
-		SN_Data_Array array,
-		String QName,
-		String Q2Name,
-		String MQSNew,
-		String MQS2New,
-		int    MQSNewPort,
-		int    MQS2NewPort,
-		String user1,
-		String user2,
-		String PrNa,
-		String NSNe,
+		SN_Data_Array vudls,
+		String hostGDV,
+		String hostDL,
+		String qmgrGDV,
+		String qmgrDL,
+		int    portGDV,
+		int    portDL,
+		String channelGDV,
+		String channelDL,
+		String eingangsPraefix,
+		String ausgangsPraefix,
 		SN_Nachrichteninfo nachrichteninfo,
 		IniFile rhShell
 	        )
@@ -626,15 +626,15 @@ public class SN_UtilKSN extends SN_UtilSG
 		int isAbgeholt = 0;
 		int rt = 0;
 
-		SN_MQSManager manager[] = SN_UtilSG.erzeugeQmgr( QName, Q2Name, MQSNew, MQS2New, MQSNewPort, MQS2NewPort, user1, user2, PrNa, NSNe, rhShell );
+		SN_MQSManager manager[] = SN_UtilSG.erzeugeQmgr( hostGDV, hostDL, qmgrGDV, qmgrDL, portGDV, portDL, channelGDV, channelDL, eingangsPraefix, ausgangsPraefix, rhShell );
 
 		if( manager == null )
 			return -1;
 
-		SN_MQSManager mtmq2 = manager[0];
-		SN_MQSManager mtmq3 = manager[1];
-		SN_MQSManager mtmq4 = manager[2];
-		SN_MQSManager mtmq5 = manager[3];
+		SN_MQSManager qmgrInGdv = manager[0];
+		SN_MQSManager qmgrInDl = manager[1];
+		SN_MQSManager qmgrOutGdv = manager[2];
+		SN_MQSManager qmgrOutDl = manager[3];
 
 		try
 		{
@@ -646,7 +646,7 @@ public class SN_UtilKSN extends SN_UtilSG
 			// Returns 1 when the message was read but could not be converted (read status 6), and
 			// -1 on a read failure. The unique name is still generated first, so a failed read
 			// gets a protocol entry too.
-			isAbgeholt = nachrichtenabholung( nachrichteninfo, einzelVUDL, array, mtmq2, mtmq3, PrNa, NSNe, rhShell );
+			isAbgeholt = nachrichtenabholung( nachrichteninfo, einzelVUDL, vudls, qmgrInGdv, qmgrInDl, eingangsPraefix, ausgangsPraefix, rhShell );
 			if( isAbgeholt == 1 )
 				emp_qmgr_no_konv = true;
 
@@ -687,7 +687,7 @@ public class SN_UtilKSN extends SN_UtilSG
 				fehlerListe.fl.hinzufuegenFehler( naf );
 
 				rt = fehlerVersenden( einzelVUDL, FehlerNF, fehlerListe, 
-						      nachrichteninfo, mtmq4, mtmq5, PrNa, NSNe, sachGebiet, rhShell );
+						      nachrichteninfo, qmgrOutGdv, qmgrOutDl, eingangsPraefix, ausgangsPraefix, sachGebiet, rhShell );
 				if( rt != 0 ) break verarbeitung;
 				
 
@@ -742,7 +742,7 @@ public class SN_UtilKSN extends SN_UtilSG
 
 					if (!(fehlerListe.fl.keineFehler())) {
 						rt = fehlerVersenden( einzelVUDL, FehlerNF, fehlerListe, 
-							nachrichteninfo, mtmq4, mtmq5, PrNa, NSNe, sachGebiet, rhShell );
+							nachrichteninfo, qmgrOutGdv, qmgrOutDl, eingangsPraefix, ausgangsPraefix, sachGebiet, rhShell );
 
 						if( rt != 0 ) break verarbeitung;
 
@@ -758,7 +758,7 @@ public class SN_UtilKSN extends SN_UtilSG
 			}
 			else {
 				rt = fehlerVersenden( einzelVUDL, FehlerNF, fehlerListe,
-					nachrichteninfo, mtmq4, mtmq5, PrNa, NSNe, sachGebiet, rhShell );
+					nachrichteninfo, qmgrOutGdv, qmgrOutDl, eingangsPraefix, ausgangsPraefix, sachGebiet, rhShell );
 
 				if( rt != 0 ) break verarbeitung;
 
@@ -771,7 +771,7 @@ public class SN_UtilKSN extends SN_UtilSG
 
 			if (!(fehlerListe.fl.keineFehler())) {
 				rt = fehlerVersenden( einzelVUDL, FehlerNF, fehlerListe,
-					nachrichteninfo, mtmq4, mtmq5, PrNa, NSNe, sachGebiet, rhShell );
+					nachrichteninfo, qmgrOutGdv, qmgrOutDl, eingangsPraefix, ausgangsPraefix, sachGebiet, rhShell );
 
 				if( rt != 0 ) break verarbeitung;
 
@@ -825,7 +825,7 @@ public class SN_UtilKSN extends SN_UtilSG
 
 					fehlerListe.fl.hinzufuegenFehler( naf );
 					rt = fehlerVersenden( einzelVUDL, FehlerNF, fehlerListe,
-							nachrichteninfo, mtmq4, mtmq5, PrNa, NSNe, sachGebiet, rhShell );
+							nachrichteninfo, qmgrOutGdv, qmgrOutDl, eingangsPraefix, ausgangsPraefix, sachGebiet, rhShell );
 
 					if( rt == 0 )
 					{
@@ -840,7 +840,7 @@ public class SN_UtilKSN extends SN_UtilSG
 			if( geprueft == 0 )
 			{
 				rt = nachrichtenVersendung( QVUDLZiel, nachrichteninfo.gibNachricht().bytearray,
-	                       nachrichteninfo, mtmq4, mtmq5, PrNa, NSNe, sachGebiet, rhShell, false, false, 0 );
+	                       nachrichteninfo, qmgrOutGdv, qmgrOutDl, eingangsPraefix, ausgangsPraefix, sachGebiet, rhShell, false, false, 0 );
 				// Here vomTC is false, so 1 means the send reported 4. It is turned into a versand
 				// error of type 3 and an error reply.
 				if( rt != -1 )
@@ -857,7 +857,7 @@ public class SN_UtilKSN extends SN_UtilSG
 						fehlerListe.fl.hinzufuegenFehler( naf );
 
 						rt = fehlerVersenden( einzelVUDL, FehlerNF, fehlerListe,
-								nachrichteninfo, mtmq4, mtmq5, PrNa, NSNe, sachGebiet, rhShell );
+								nachrichteninfo, qmgrOutGdv, qmgrOutDl, eingangsPraefix, ausgangsPraefix, sachGebiet, rhShell );
 
 						if( rt == 0 )
 						{
@@ -881,7 +881,7 @@ public class SN_UtilKSN extends SN_UtilSG
 		// its queue; every other outcome returns the close result.
 		int rt0 = rt;
 
-		rt = schliesseQmgr( rhShell, mtmq2, mtmq3, mtmq4, mtmq5, ((rt == 0) || (rt == 999)) );
+		rt = schliesseQmgr( rhShell, qmgrInGdv, qmgrInDl, qmgrOutGdv, qmgrOutDl, ((rt == 0) || (rt == 999)) );
 
 		if( rt0 == 999 || ( rt0 == -1 && isAbgeholt != -1 ) )
 			return rt0;
