@@ -426,8 +426,6 @@ public class SN_UtilKSN extends SN_UtilSG
         			QVUDLZiel.vudlOrg = QVUDLZiel.vudl;
         		}
 
-            	String gs = "";
-
 				String newName = rhShell.getValue( "EMPFANGSVUDL", QVUDLZiel.vudl );
 				if( newName.length() != 0 )
 					QVUDLZiel.vudl = newName;
@@ -819,7 +817,6 @@ public class SN_UtilKSN extends SN_UtilSG
 
 				if( !(nachrichteninfo.gibParamVUDL().releasePruefung( relEmEl ) ) )
 				{
-					Object parms = null;
 					SN_Fehler naf = new SN_StrukturFehler( 40, SN_SatzartenFabrik.vorsatz );
 					naf.setzeSatzNummer( 1 );
 
