@@ -293,18 +293,18 @@ public class SN_UtilKSN extends SN_UtilSG
      * fuelleNI passes the parsed message type here. The listed types are sent from DL to VU, and
      * all others, including -1, from VU to DL.
      */
-    public boolean istSenderichtungDLVU( int DLVUNr )
+    public boolean istSenderichtungDLVU( int nTyp )
     {
-	if( DLVUNr == 1  ||
-	    DLVUNr == 10 ||
-	    DLVUNr == 5  ||
-	    DLVUNr == 6  ||
-	    DLVUNr == 9  ||
-	    DLVUNr == 11 ||
-		DLVUNr == 41 ||
-		DLVUNr == 42 ||
-		DLVUNr == 43 ||
-		DLVUNr == 44 ) 
+	if( nTyp == 1  ||
+	    nTyp == 10 ||
+	    nTyp == 5  ||
+	    nTyp == 6  ||
+	    nTyp == 9  ||
+	    nTyp == 11 ||
+		nTyp == 41 ||
+		nTyp == 42 ||
+		nTyp == 43 ||
+		nTyp == 44 ) 
 	    return true;
 	else
 	    return false;
