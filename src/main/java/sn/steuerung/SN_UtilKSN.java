@@ -1040,17 +1040,17 @@ public class SN_UtilKSN extends SN_UtilSG
 
 	/**
 	 * Reads entries from array until one returns a status other than 4, so status 4 moves on to
-	 * the next entry. Example: unterstrich "X" and entry "V1234" read "X.V1234.IN". Names starting
+	 * the next entry. Example: eingangsPraefix "X" and entry "V1234" read "X.V1234.IN". Names starting
 	 * with 'V' use the first manager, all others the second. An empty entry throws at charAt.
 	 */
 	public static final int nachrichtenabholung(
             					    SN_Nachrichteninfo nachrichteninfo,
                                             SN_Data_VUDL einzelVUDL,
                                             SN_Data_Array array,
-                                            SN_MQSManager mtmq2,
-                                            SN_MQSManager            mtmq3,
-                                            String unterstrich,
-                                            String teil,
+                                            SN_MQSManager qmgrInGdv,
+                                            SN_MQSManager            qmgrInDl,
+                                            String eingangsPraefix,
+                                            String ausgangsPraefix,
                                             IniFile rhShell
 	)
 	{
@@ -1067,7 +1067,7 @@ public class SN_UtilKSN extends SN_UtilSG
                 array.naechstePos();
 
 		filename = new StringBuffer()
-				    .append( unterstrich ).append( "." )
+				    .append( eingangsPraefix ).append( "." )
 				    .append( einzelVUDL.vudl )
 				    .append( ".IN" )
 				    .toString();
@@ -1075,10 +1075,10 @@ public class SN_UtilKSN extends SN_UtilSG
 		rePos = 0;
 		if( einzelVUDL.vudl.charAt( 0 ) == 'V' ) {
 			readstatus = SN_Nachrichtenauslesung.liesNachricht(filename, nachrichteninfo.gibNachricht(),
-				mtmq2.gibQueueManager(), nachrichteninfo.gibUFabrik().istKonvertierbar() );
+				qmgrInGdv.gibQueueManager(), nachrichteninfo.gibUFabrik().istKonvertierbar() );
 		} else {
 			readstatus = SN_Nachrichtenauslesung.liesNachricht(filename, nachrichteninfo.gibNachricht(),
-				mtmq3.gibQueueManager(), nachrichteninfo.gibUFabrik().istKonvertierbar() );
+				qmgrInDl.gibQueueManager(), nachrichteninfo.gibUFabrik().istKonvertierbar() );
 		}
 
 		if( readstatus != 4 ) fertig = true;
@@ -1087,8 +1087,8 @@ public class SN_UtilKSN extends SN_UtilSG
 	    if( readstatus == 0 ) return 0;
 		else if( readstatus == 6 ) return 1;
 
-		SN_UtilSG.analysiereEmpfangsFehler( readstatus, einzelVUDL.vudl, mtmq2, 
-							mtmq3, rhShell );
+		SN_UtilSG.analysiereEmpfangsFehler( readstatus, einzelVUDL.vudl, qmgrInGdv, 
+							qmgrInDl, rhShell );
 	    return -1;
 
 	}
@@ -1142,7 +1142,7 @@ public class SN_UtilKSN extends SN_UtilSG
 	}
 
 	/**
-	 * Arguments are bound by position: the tenth is testtest and the eleventh is vomTC, and some
+	 * Arguments are bound by position: the tenth is persistent and the eleventh is vomTC, and some
 	 * callers pass variables with other names in those places. Send result 4 maps to 1 only when
 	 * vomTC is false. Every other non-zero result is analysed and returned as -1.
 	 */
@@ -1150,21 +1150,21 @@ public class SN_UtilKSN extends SN_UtilSG
             SN_Data_VUDL QVUDLZiel,
             byte Nachricht[],
             SN_Nachrichteninfo nachrichteninfo,
-            SN_MQSManager mtmq3,
-            SN_MQSManager mtmq4,
-            String unterstrich,
-            String teil,
-            String kennwort,
+            SN_MQSManager qmgrGDV,
+            SN_MQSManager qmgrDL,
+            String eingangsPraefix,
+            String ausgangsPraefix,
+            String sachgebiet,
             IniFile rhShell,
-            boolean testtest,
+            boolean persistent,
             boolean vomTC,
             int modus)
         {
 	    int rt = 0;
 	    int rc = 0;
 
-	    rc = SN_Nachrichtenversendung.versendeNachricht(QVUDLZiel, Nachricht, nachrichteninfo, mtmq3,
-	                                                    mtmq4, unterstrich, rhShell, testtest, teil, kennwort, modus );
+	    rc = SN_Nachrichtenversendung.versendeNachricht(QVUDLZiel, Nachricht, nachrichteninfo, qmgrGDV,
+	                                                    qmgrDL, eingangsPraefix, rhShell, persistent, ausgangsPraefix, sachgebiet, modus );
             
 	    if( rc == 0 ) {
 		return 0;
@@ -1173,7 +1173,7 @@ public class SN_UtilKSN extends SN_UtilSG
 	    }
 
 	rt = -1;
-	SN_UtilSG.analysiereVersendeFehler( rc, QVUDLZiel.vudl, mtmq3, mtmq4, rhShell );
+	SN_UtilSG.analysiereVersendeFehler( rc, QVUDLZiel.vudl, qmgrGDV, qmgrDL, rhShell );
 
 	return rt;
    }
@@ -1189,11 +1189,11 @@ public class SN_UtilKSN extends SN_UtilSG
 		SN_Data_Bytearray FehlerRF,
 		SN_Data_FehlerListe fehlerListe,
 		SN_Nachrichteninfo nachrichteninfo,
-		SN_MQSManager mtmq2,
-		SN_MQSManager mtmq3,
-		String unterstrich,
-		String teil,
-		String kennwort,
+		SN_MQSManager qmgrGDV,
+		SN_MQSManager qmgrDL,
+		String eingangsPraefix,
+		String ausgangsPraefix,
+		String sachgebiet,
 		IniFile rhShell
 
 	)
@@ -1214,7 +1214,7 @@ public class SN_UtilKSN extends SN_UtilSG
 		nachrichteninfo.gibNachricht().bytearray = FehlerRF.bytearray;
 
 		rt = nachrichtenVersendung( einzelVUDL, FehlerRF.bytearray, nachrichteninfo,
-			mtmq2, mtmq3, unterstrich, teil, kennwort, rhShell, false, true, 0 );
+			qmgrGDV, qmgrDL, eingangsPraefix, ausgangsPraefix, sachgebiet, rhShell, false, true, 0 );
 
 		return rt;
 	}
