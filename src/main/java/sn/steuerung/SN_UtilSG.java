@@ -158,9 +158,9 @@ public abstract class SN_UtilSG {
    *          Länge der Folge.
    */
   public int headerNoetig(SN_Nachrichteninfo nachrichteninfo,
-                          String satzart,  StringBuffer puffer,
-                          String releaseNr, int pos, int len,
-                          boolean nextContainer, boolean unused)  {
+                          String feldname,  StringBuffer puffer,
+                          String satzart, int feldNr, int teilDatensatzNr,
+                          boolean refFelder, boolean fuerStandardwerte)  {
 
     return 2;
   }
