@@ -474,19 +474,19 @@ public class SN_UtilKSN extends SN_UtilSG
 	String nahziel,
 	byte Nachricht[],
 	SN_Nachrichteninfo nachrichteninfo,
-	String MQSNew,
-	String recoveryQueue,
-	String MQS2New,
-	String newMQServerAddr,
-	int    MQSNewPort,
-	int    MQS2NewPort,
-	String unterstrich,
-	String teil,
-	String kennwort,
+	String hostGDV,
+	String hostDL,
+	String qmgrGDV,
+	String qmgrDL,
+	int    portGDV,
+	int    portDL,
+	String channelGDV,
+	String channelDL,
+	String eingangsPraefix,
 	IniFile rhShell,
 	boolean vomTC,
-	String vonNahQueue,
-	String vonFernQueue,
+	String ausgangsPraefix,
+	String sachgebiet,
         SN_Datei datei
     )
     {
@@ -548,20 +548,20 @@ public class SN_UtilKSN extends SN_UtilSG
 	return steuereFile( nahziel,
                             b,
                             nachrichteninfo,
-                            MQSNew,
-                            recoveryQueue ,
-                            MQS2New,
-                            newMQServerAddr,
-                            MQSNewPort,
-                            MQS2NewPort,
-                            unterstrich,
-                            teil,
-                            kennwort,
+                            hostGDV,
+                            hostDL ,
+                            qmgrGDV,
+                            qmgrDL,
+                            portGDV,
+                            portDL,
+                            channelGDV,
+                            channelDL,
+                            eingangsPraefix,
                             rhShell,
                             vomTC,
                             false,
-                            vonNahQueue,
-                            vonFernQueue,
+                            ausgangsPraefix,
+                            sachgebiet,
                             datei,
                             datei.gibLaenge());
                             
@@ -888,7 +888,7 @@ public class SN_UtilKSN extends SN_UtilSG
 
 
 	/**
-	 * Opens a send manager and a recovery manager. A result other than 0 closes both without
+	 * Opens the GDV and the DL manager. A result other than 0 closes both without
 	 * commit, and 0 closes both with commit.
 	 */
 	public static final int steuereFile(
@@ -896,20 +896,20 @@ public class SN_UtilKSN extends SN_UtilSG
 		String nahziel,
 		byte Nachricht[],
 		SN_Nachrichteninfo nachrichteninfo,
-		String MQSNew,
-		String recoveryQueue,
-		String MQS2New,
-		String newMQServerAddr,
-		int    MQSNewPort,
-		int    MQS2NewPort,
-		String unterstrich,
-		String teil,
-		String kennwort,
+		String hostGDV,
+		String hostDL,
+		String qmgrGDV,
+		String qmgrDL,
+		int    portGDV,
+		int    portDL,
+		String channelGDV,
+		String channelDL,
+		String eingangsPraefix,
 		IniFile rhShell,
 		boolean vomTC,
 		boolean testtest,
-		String vonNahQueue,
-		String vonFernQueue,
+		String ausgangsPraefix,
+		String sachgebiet,
                 SN_Datei datei,
                 int laenge
 	)
@@ -921,26 +921,26 @@ public class SN_UtilKSN extends SN_UtilSG
 	    SN_Data_VUDL	QVUDLZiel   = new SN_Data_VUDL();
 
 	    QVUDLZiel.vudl = nahziel;
-	    if( vonNahQueue == null )
-                vonNahQueue = "";
+	    if( ausgangsPraefix == null )
+                ausgangsPraefix = "";
 	    
 	    try
 	    {
 	    	try
 	    	{
-				mtmq3 = new SN_MQSManager( MQSNew, MQS2New, MQSNewPort , unterstrich, kennwort , vonNahQueue );
+				mtmq3 = new SN_MQSManager( hostGDV, qmgrGDV, portGDV , channelGDV, eingangsPraefix , ausgangsPraefix );
 	    	}
 	    	catch( Exception e )
 			{
 	    		if( mtmq3 != null ) SN_MQSManager.schliesseQMgr( mtmq3.gibQueueManager(), false );
-	    		SN_Fehlerbehandlung.behandleFehler( modulcode, 1, "Die Verbindung zum Queuemanager '"+MQS2New+"' liess sich nicht erzeugen!", rhShell );
+	    		SN_Fehlerbehandlung.behandleFehler( modulcode, 1, "Die Verbindung zum Queuemanager '"+qmgrGDV+"' liess sich nicht erzeugen!", rhShell );
 				
 				return -1;
 			}
 
 	    	try
 	    	{
-				mtmq4 = new SN_MQSManager( recoveryQueue, newMQServerAddr, MQS2NewPort , teil, kennwort , vonNahQueue );
+				mtmq4 = new SN_MQSManager( hostDL, qmgrDL, portDL , channelDL, eingangsPraefix , ausgangsPraefix );
 
 	    	}
 	    	catch( Exception e )
@@ -948,13 +948,13 @@ public class SN_UtilKSN extends SN_UtilSG
 				SN_MQSManager.schliesseQMgr( mtmq3.gibQueueManager(), false );
 				if( mtmq4 != null ) SN_MQSManager.schliesseQMgr( mtmq4.gibQueueManager(), false );
 
-				SN_Fehlerbehandlung.behandleFehler( modulcode, 1, "Die Verbindung zum Queuemanager '" + newMQServerAddr + "' liess sich nicht erzeugen!", rhShell );
+				SN_Fehlerbehandlung.behandleFehler( modulcode, 1, "Die Verbindung zum Queuemanager '" + qmgrDL + "' liess sich nicht erzeugen!", rhShell );
 				return -1;
 			}
 	    	
 			rt = nachrichtenVersendung( QVUDLZiel, nachrichteninfo.gibNachricht().bytearray,
-					nachrichteninfo, mtmq3, mtmq4, kennwort, vonNahQueue, 
-					vonFernQueue, rhShell, vomTC, testtest, 1 );
+					nachrichteninfo, mtmq3, mtmq4, eingangsPraefix, ausgangsPraefix, 
+					sachgebiet, rhShell, vomTC, testtest, 1 );
 
 			if( rt != 0 )
 			{
