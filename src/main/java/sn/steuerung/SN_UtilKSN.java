@@ -571,8 +571,8 @@ public class SN_UtilKSN extends SN_UtilSG
      * A non-zero send result becomes an SN_Exception. On success the returned text is the line
      * already printed.
      */
-    public String versendeDateiVU( SN_Datei datei, String teil, SN_MQSManager manager, 
-					String kennwort, IniFile rhShell, SN_Nachrichteninfo nachrichteninfo ) 
+    public String versendeDateiVU( SN_Datei datei, String vudl, SN_MQSManager manager, 
+					String praefix, IniFile rhShell, SN_Nachrichteninfo nachrichteninfo ) 
 		throws SN_Exception{
 	    
 	SN_Nachricht vunf = new SN_Nachricht();
@@ -581,8 +581,8 @@ public class SN_UtilKSN extends SN_UtilSG
 	String loOutput = "---> Sende Datei '" + datei.gibPfad() + "'";
 	System.out.println( loOutput );
 
-	int rc = steuereTC( teil, vunf.gibInhalt(), nachrichteninfo, manager,
-                    kennwort, rhShell, true, true, null, sachGebiet, datei, datei.gibLaenge() );
+	int rc = steuereTC( vudl, vunf.gibInhalt(), nachrichteninfo, manager,
+                    praefix, rhShell, true, true, null, sachGebiet, datei, datei.gibLaenge() );
 
 	if( rc != 0 ) {
 	    throw new SN_Exception( "Fehler bei der Übersendung der Datei " + datei.gibName() );
@@ -993,12 +993,12 @@ public class SN_UtilKSN extends SN_UtilSG
 		byte Nachricht[],
 		SN_Nachrichteninfo nachrichteninfo,
 		SN_MQSManager mtmq3,
-		String kennwort,
+		String praefix,
 		IniFile rhShell,
 		boolean vomTC,
 		boolean testtest,
 		String vonNahQueue,
-		String vonFernQueue,
+		String sachgebiet,
                 SN_Datei datei,
                 int fnLaenge
 	)
@@ -1016,7 +1016,7 @@ public class SN_UtilKSN extends SN_UtilSG
 	    {
 
 			rt = nachrichtenVersendung( QVUDLZiel, Nachricht,
-					nachrichteninfo, mtmq3, null, kennwort, null, vonFernQueue, rhShell, vomTC, testtest, 1 );
+					nachrichteninfo, mtmq3, null, praefix, null, sachgebiet, rhShell, vomTC, testtest, 1 );
 
 			if( rt == -1 )
 			    return rt;
