@@ -117,13 +117,13 @@ public class SN_Steuerung {
    */
   public static int konvertiereInGDV(SN_Nachrichteninfo ni) {
     byte[] b = ni.gibNachricht().bytearray;
-    int satz = ni.gibUFabrik().gibSatzLaenge();
-    if (satz <= 0 || b.length <= satz || (b[satz] != SN_Data_CONST.CR && b[satz] != SN_Data_CONST.LF)) return 0;
+    int satzLaenge = ni.gibUFabrik().gibSatzLaenge();
+    if (satzLaenge <= 0 || b.length <= satzLaenge || (b[satzLaenge] != SN_Data_CONST.CR && b[satzLaenge] != SN_Data_CONST.LF)) return 0;
 
     ByteArrayOutputStream gdv = new ByteArrayOutputStream(b.length);
     int pos = 0;
     while (pos < b.length) {
-      int laenge = Math.min(satz, b.length - pos);
+      int laenge = Math.min(satzLaenge, b.length - pos);
       gdv.write(b, pos, laenge);
       pos += laenge;
       while (pos < b.length && (b[pos] == SN_Data_CONST.CR || b[pos] == SN_Data_CONST.LF)) pos++;
@@ -218,31 +218,31 @@ public class SN_Steuerung {
    */
   public static int fnErzeugung(SN_Data_Bytearray fn, SN_Nachrichteninfo ni, SN_Data_FehlerListe fl, IniFile ini) {
     byte[] alt = ni.gibNachricht().bytearray;
-    int satz = ni.gibUFabrik().gibSatzLaenge();
+    int satzLaenge = ni.gibUFabrik().gibSatzLaenge();
     if (fl.fl == null || alt == null) {
       SN_Fehlerbehandlung.behandleFehler(modulcode, 1, "Die Fehlernachricht liess sich nicht erzeugen!", ini);
       return -1;
     }
     // Sachgebiete ohne feste Satzlaenge (ZFA) erhalten die Fehler als Text.
-    if (satz <= 0) {
+    if (satzLaenge <= 0) {
       fn.bytearray = fl.fl.erzeugeDBString().getBytes(StandardCharsets.ISO_8859_1);
       return 0;
     }
     int anzahl = fl.fl.gibGroesse();
-    byte[] neu = new byte[(anzahl + 2) * satz];
+    byte[] neu = new byte[(anzahl + 2) * satzLaenge];
     Arrays.fill(neu, (byte) ' ');
-    System.arraycopy(alt, 0, neu, 0, Math.min(satz, alt.length));
+    System.arraycopy(alt, 0, neu, 0, Math.min(satzLaenge, alt.length));
     Point nt = ni.gibUFabrik().gibNTKoord(ni);
-    if (nt.y > 0 && nt.x + nt.y <= satz) schreibe(neu, nt.x, "099");
+    if (nt.y > 0 && nt.x + nt.y <= satzLaenge) schreibe(neu, nt.x, "099");
 
     for (int i = 1; i <= anzahl; i++) {
-      schreibe(neu, i * satz, "4710001");
-      if (alt.length >= 2 * satz) System.arraycopy(alt, satz + 7, neu, i * satz + 7, 62);
+      schreibe(neu, i * satzLaenge, "4710001");
+      if (alt.length >= 2 * satzLaenge) System.arraycopy(alt, satzLaenge + 7, neu, i * satzLaenge + 7, 62);
       String text = fl.fl.gibFehler(i - 1).gibBeschreibung();
-      schreibe(neu, i * satz + 71, text.substring(0, Math.min(text.length(), satz - 72)));
-      schreibe(neu, i * satz + satz - 1, "1");
+      schreibe(neu, i * satzLaenge + 71, text.substring(0, Math.min(text.length(), satzLaenge - 72)));
+      schreibe(neu, i * satzLaenge + satzLaenge - 1, "1");
     }
-    schreibe(neu, (anzahl + 1) * satz, "9999001" + String.format("%010d", anzahl));
+    schreibe(neu, (anzahl + 1) * satzLaenge, "9999001" + String.format("%010d", anzahl));
     schreibe(neu, neu.length - 1, "1");
     fn.bytearray = neu;
     return 0;
