@@ -1470,8 +1470,8 @@ public class SN_Nachrichteninfo {
   }
 
 
-  public void setzeParamVUDL( SN_ParameterVUDL obj ) {
-   paramVUDL = obj;
+  public void setzeParamVUDL( SN_ParameterVUDL wert ) {
+   paramVUDL = wert;
   }
 
   public SN_ParameterVUDL gibParamVUDL() {
