@@ -72,19 +72,19 @@ public class SN_UtilBN extends SN_UtilSG
 	}
 	//-----------------------------------------------
 	public
-	String gibSchluessel(String satzArt, String vudlQ, int pos, String vudlZ, int len)
+	String gibSchluessel(String satzArt, String zusatz, int teilDatensatzNr, String versionsNr, int len)
 	{
-		// The key grows with len. len 4 gives "0210.A.5.B" for satzArt "0210", vudlQ "A", pos 5,
-		// vudlZ "B". len 3 gives "0210.A.B", and len 2 or less gives "0210.A".
+		// The key grows with len. len 4 gives "0210.A.5.B" for satzArt "0210", zusatz "A", teilDatensatzNr 5,
+		// versionsNr "B". len 3 gives "0210.A.B", and len 2 or less gives "0210.A".
 		StringBuffer key = new StringBuffer(satzArt);
-		key.append(".").append(vudlQ);
+		key.append(".").append(zusatz);
 		if(len==4)
 		{
-			key.append(".").append(pos);
+			key.append(".").append(teilDatensatzNr);
 		}
 		if(len>2)
 		{
-			key.append(".").append(vudlZ);
+			key.append(".").append(versionsNr);
 		}
 		return key.toString();
 	}

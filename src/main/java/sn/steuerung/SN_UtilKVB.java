@@ -70,14 +70,14 @@ System.out.println("istSenderichtungDLVU für VWB anpassen!!!!");
  * Liefert den Schlüssel für die Hashtabelle.
  * Bei KVB sind das unverändert die übergebenen Daten.
  *
- * @param daten <code>String</code> aus dem der Schlüssel abzuleiten ist
+ * @param satzart <code>String</code> aus dem der Schlüssel abzuleiten ist
  * @return der abgeleitete Schlüssel ( <code>String</code>)
  */
-  public String gibSchluessel( String daten, String satzart, int nachrichtGesamtLaenge, String halterocknr, int laenge ) {
-    	// Returns a new string equal to daten. satzart, nachrichtGesamtLaenge, halterocknr and
-    	// laenge are ignored. A null daten throws NullPointerException from the StringBuffer
+  public String gibSchluessel( String satzart, String zusatz, int teilDatensatzNr, String versionsNr, int laenge ) {
+    	// Returns a new string equal to satzart. zusatz, teilDatensatzNr, versionsNr and
+    	// laenge are ignored. A null satzart throws NullPointerException from the StringBuffer
     	// constructor.
-    	return new StringBuffer(daten).toString();
+    	return new StringBuffer(satzart).toString();
   }
   //--------------------------------------------------------------------------
   /**
@@ -106,11 +106,11 @@ System.out.println("istSenderichtungDLVU für VWB anpassen!!!!");
   }
   //--------------------------------------------------------------------------
   private void setzeVorsatzfeld( SN_Nachrichteninfo nachrichteninfo,
-                        StringBuffer ausgabepuffer, int von) {
+                        StringBuffer ausgabepuffer, int feldNr) {
   }
   //--------------------------------------------------------------------------
-  private int headerNoetigNutzdaten( SN_Nachrichteninfo nachrichteninfo, String nachrichtentyp,
-                    StringBuffer ausgabepuffer, int pos, int gesamtLaenge, boolean newBeginn, boolean next64) {
+  private int headerNoetigNutzdaten( SN_Nachrichteninfo nachrichteninfo, String feldname,
+                    StringBuffer ausgabepuffer, int feldNr, int teilDatensatzNr, boolean StoreInfo, boolean fuerStandardwerte) {
     return 2;
   }
   //--------------------------------------------------------------------------
@@ -120,9 +120,9 @@ System.out.println("istSenderichtungDLVU für VWB anpassen!!!!");
    * @return  Rückgabewert
    *          Länge der Folge.
    */
-  public int headerNoetig( SN_Nachrichteninfo nachrichteninfo, String nachrichtentyp,
-      StringBuffer ausgabepuffer, String vudl, int pos, int laenge,
-      boolean newNutzdatenListe, boolean next64 )  {
+  public int headerNoetig( SN_Nachrichteninfo nachrichteninfo, String feldname,
+      StringBuffer ausgabepuffer, String satzart, int feldNr, int teilDatensatzNr,
+      boolean refFelder, boolean fuerStandardwerte )  {
 
     return 2;
   }
@@ -155,15 +155,15 @@ System.out.println("istSenderichtungDLVU für VWB anpassen!!!!");
 	 *
 	 * @return  Rückgabewert von <code>steuereMQS</code>.
 	 */
-	public int steuerVerarbeitung( SN_Data_Array daten, String vudl,
-																		String qmgrGDV, String queueGDV,
-																		String qmgrDL, int richtungQ, int richtungDL, String queueDL,
-																		String benutzer, String kennwort, String host,
+	public int steuerVerarbeitung( SN_Data_Array vudls, String hostGDV,
+																		String hostDL, String qmgrGDV,
+																		String qmgrDL, int portGDV, int portDL, String channelGDV,
+																		String channelDL, String eingangsPraefix, String ausgangsPraefix,
 																		SN_Nachrichteninfo nachrichteninfo, IniFile SN_ini ) {
 		// steuereMQS is static final in this class, so this call is bound here at compile time and
-		// always yields 0. vudl is passed on as VUDLnummer.
-		return steuereMQS( daten, vudl, qmgrGDV, queueGDV, qmgrDL, richtungQ,
-		                        richtungDL,queueDL, benutzer, kennwort, host, nachrichteninfo, SN_ini );
+		// always yields 0.
+		return steuereMQS( vudls, hostGDV, hostDL, qmgrGDV, qmgrDL, portGDV,
+		                        portDL,channelGDV, channelDL, eingangsPraefix, ausgangsPraefix, nachrichteninfo, SN_ini );
 	}
 	//------------------------------------------------------------------------
 	/**
@@ -182,12 +182,12 @@ System.out.println("istSenderichtungDLVU für VWB anpassen!!!!");
 	 */
 	public int steuerEinstellen ( String VUDLnummer, byte[] daten,
 																					SN_Nachrichteninfo nachrichteninfo,
-	                                        String qmgrGDV, String queueGDV,
-	                                        String qmgrDL, String queueDL,
-                                          int richtungQ, int richtungDL, String benutzer,
-	                                        String kennwort, String host,
-	                                        IniFile SN_ini, boolean anziehen,
-	                                        String physZielAdr, String physQuellAdr,
+	                                        String hostGDV, String hostDL,
+	                                        String qmgrGDV, String qmgrDL,
+                                          int portGDV, int portDL, String channelGDV,
+	                                        String channelDL, String eingangsPraefix,
+	                                        IniFile SN_ini, boolean persistent,
+	                                        String ausgangsPraefix, String sachgebiet,
 	                                        SN_Datei datei ) {
 		String strukturpfad = SN_ini.getValue( "PLAUSIPRUEFUNG", "STRUKTUR" );
 		String datensaetze = SN_ini.getValue( "PLAUSIPRUEFUNG", "DATENSAETZE" );
@@ -231,9 +231,9 @@ System.out.println("istSenderichtungDLVU für VWB anpassen!!!!");
 
 		// commit is passed as false and bytezahl as the file length. steuereFile is static final
 		// here and returns 0, so this method yields either 0 or -1.
-		return steuereFile( VUDLnummer, daten, nachrichteninfo, qmgrGDV, queueGDV,
-														 qmgrDL, queueDL, richtungQ, richtungDL, benutzer, kennwort, host,
-														 SN_ini, anziehen, false, physZielAdr, physQuellAdr,
+		return steuereFile( VUDLnummer, daten, nachrichteninfo, hostGDV, hostDL,
+														 qmgrGDV, qmgrDL, portGDV, portDL, channelGDV, channelDL, eingangsPraefix,
+														 SN_ini, persistent, false, ausgangsPraefix, sachgebiet,
 														 datei, datei.gibLaenge() );
 	}
 	//------------------------------------------------------------------------
@@ -251,7 +251,7 @@ System.out.println("istSenderichtungDLVU für VWB anpassen!!!!");
 	 * @throws  SN_Exception wenn die Übersendung fehlschlägt.
 	 */
 	public String versendeDateiVU ( SN_Datei datei, String VUDLnummer,
-															 SN_MQSManager qmgrDL, String queueDL,
+															 SN_MQSManager manager, String praefix,
 															 IniFile SN_ini,  SN_Nachrichteninfo nachrichteninfo )
 	throws SN_Exception {
 		SN_Nachricht nachricht = new SN_Nachricht();
@@ -264,9 +264,9 @@ System.out.println("istSenderichtungDLVU für VWB anpassen!!!!");
 		String meldung = new String( "---> Sende Datei '" + datei.gibPfad() + "'" );
 		System.out.println( meldung );
 
-		// nachrichteninfo and ziel are passed as null, and sofort and commit as true. Any non-zero
+		// nachrichteninfo and ziel are passed as null, and persistent and commit as true. Any non-zero
 		// result becomes an SN_Exception naming the file, so meldung is returned only on success.
-		if ( steuereTC( VUDLnummer, nachricht.gibInhalt(), null, qmgrDL, queueDL, SN_ini,
+		if ( steuereTC( VUDLnummer, nachricht.gibInhalt(), null, manager, praefix, SN_ini,
 																 true, true, null, sachGebiet,
 																 datei, datei.gibLaenge() ) != 0) {
 
@@ -278,10 +278,10 @@ System.out.println("istSenderichtungDLVU für VWB anpassen!!!!");
 	/**
 	 * @return  Liefert immer 0.
 	 */
-  public static final int steuereMQS( SN_Data_Array daten, String VUDLnummer,
-																String qmgrGDV, String queueGDV,
-																String qmgrDL, int richtungQ, int richtungDL, String queueDL,
-																String benutzer, String kennwort, String host,
+  public static final int steuereMQS( SN_Data_Array vudls, String hostGDV,
+																String hostDL, String qmgrGDV,
+																String qmgrDL, int portGDV, int portDL, String channelGDV,
+																String channelDL, String eingangsPraefix, String ausgangsPraefix,
 																SN_Nachrichteninfo nachrichteninfo,  IniFile SN_ini ) {
 
 		return 0;
@@ -291,8 +291,8 @@ System.out.println("istSenderichtungDLVU für VWB anpassen!!!!");
 	 * @return  Liefert immer 0.
 	 */
 	public static final int steuereTC(String VUDLnummer, byte[] inhalt, SN_Nachrichteninfo nachrichteninfo,
-																		SN_MQSManager qmgrDL, String queueDL,  IniFile SN_ini,
-																		boolean sofort, boolean commit, String ziel, String sachgebiet,
+																		SN_MQSManager manager, String praefix,  IniFile SN_ini,
+																		boolean persistent, boolean commit, String ziel, String sachgebiet,
 																		SN_Datei datei, int bytezahl ) {
     return 0;
 	}
@@ -301,10 +301,10 @@ System.out.println("istSenderichtungDLVU für VWB anpassen!!!!");
 	 * @return  Liefert immer 0.
 	 */
   public static final int steuereFile( String VUDLnummer, byte[] inhalt, SN_Nachrichteninfo nachrichteninfo,
-																String qmgrGDV, String queueGDV,
-																String qmgrDL, String queueDL, int richtungQ, int richtungDL,
-																String benutzer, String kennwort, String host, IniFile SN_ini,
-																boolean anzieh, boolean commit, String physZielAdr, String physQuellAdr,
+																String hostGDV, String hostDL,
+																String qmgrGDV, String qmgrDL, int portGDV, int portDL,
+																String channelGDV, String channelDL, String eingangsPraefix, IniFile SN_ini,
+																boolean persistent, boolean commit, String ausgangsPraefix, String sachgebiet,
 																SN_Datei datei, int bytezahl ) {
 		return 0;
 	}

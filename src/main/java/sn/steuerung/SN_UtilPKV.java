@@ -53,10 +53,10 @@ public class SN_UtilPKV extends SN_UtilSG
         super.sachGebiet = "PKV";
     }
     
-    public String gibSchluessel(String dateiname, String vsatzName, 
-        int kzs, String satzart, int satzartnummer)
+    public String gibSchluessel(String satzart, String zusatz, 
+        int teilDatensatzNr, String versionsNr, int laenge)
     {
-	return dateiname;
+	return satzart;
     }
 
 

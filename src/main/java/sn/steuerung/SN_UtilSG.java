@@ -83,10 +83,10 @@ public abstract class SN_UtilSG {
  * Leitet aus den übergebenen Werten den Schlüssel für
  * die Hashtabelle ab.
  *
- * @param daten <code>String</code> aus dem der Schlüssel abzuleiten ist
+ * @param satzart <code>String</code> aus dem der Schlüssel abzuleiten ist
  * @return der abgeleitete Schlüssel ( <code>String</code>)
  */
-  public abstract String gibSchluessel( String daten, String satzart, int nachrichtGesamtLaenge, String halterocknr, int laenge );
+  public abstract String gibSchluessel( String satzart, String zusatz, int teilDatensatzNr, String versionsNr, int laenge );
   //--------------------------------------------------------------------------
    /**
    * Prüft eine Kommandonachricht.
@@ -123,11 +123,11 @@ public abstract class SN_UtilSG {
 	 */
 	public abstract int steuerEinstellen(  String VUDLnummer, byte[] daten,
 																SN_Nachrichteninfo nachrichteninfo,
-	                              String qmgrGDV, String queueGDV,
-						       																String qmgrDL, String queueDL,
-	                              int richtungQ, int richtungDL, String benutzer,
-																String kennwort, String host,
-																IniFile SN_ini, boolean sofort, String physZiel, String physQuell,
+	                              String hostGDV, String hostDL,
+						       																String qmgrGDV, String qmgrDL,
+	                              int portGDV, int portDL, String channelGDV,
+																String channelDL, String eingangsPraefix,
+																IniFile SN_ini, boolean persistent, String ausgangsPraefix, String sachgebiet,
 																SN_Datei datei   );
 	//------------------------------------------------------------------------
 	/**
@@ -136,7 +136,7 @@ public abstract class SN_UtilSG {
 	 * @return  Rückgabewert <code>String</code>.
 	 */
 	public abstract String versendeDateiVU ( SN_Datei datei, String VUDLnummer,
-															    SN_MQSManager qmgrDL, String queueDL,
+															    SN_MQSManager manager, String praefix,
 																	IniFile SN_ini,
 																	SN_Nachrichteninfo nachrichteninfo )
 	throws SN_Exception;
@@ -414,14 +414,14 @@ public abstract class SN_UtilSG {
   * @return      <code>String</code>.
   */
   public String gibVersionsNummer(byte[] buffer, int offset) {
-    Point astP =  gibVersNKoord();
+    Point koord =  gibVersNKoord();
     StringBuffer ziel = new StringBuffer();
     // The Point's x is the start offset within the record and its y is the length. Bytes from
     // offset+x up to but excluding offset+x+y are copied. Each byte is cast to char, so bytes
     // above 0x7F sign-extend to U+FF80..U+FFFF and only ASCII arrives unchanged. With the default
     // (0, 0) the result is an empty string. A range past the end of the buffer throws
     // ArrayIndexOutOfBoundsException.
-    for (int c=offset+(int)astP.getX(); c<offset+(int)astP.getX()+(int)astP.getY(); c++) {
+    for (int c=offset+(int)koord.getX(); c<offset+(int)koord.getX()+(int)koord.getY(); c++) {
       ziel.append((char)buffer[c]);
     }
     return ziel.toString();
@@ -437,10 +437,10 @@ public abstract class SN_UtilSG {
   * @return      <code>String</code>.
   */
   public String gibDeckung(byte[] buffer, int offset, String gvnr) {
-    Point astP =  gibDeckKoord();
+    Point koord =  gibDeckKoord();
     StringBuffer ziel = new StringBuffer();
     // Same reading rule as gibVersionsNummer; gvnr is not used.
-    for (int c=offset+(int)astP.getX(); c<offset+(int)astP.getX()+(int)astP.getY(); c++) {
+    for (int c=offset+(int)koord.getX(); c<offset+(int)koord.getX()+(int)koord.getY(); c++) {
       ziel.append((char)buffer[c]);
     }
     return ziel.toString();
@@ -459,11 +459,11 @@ public abstract class SN_UtilSG {
 //--------------------------------------------------------------------------
   public String gibSatzartBezeichner(byte[] buffer, int offset) {
     // Liest den Satzartbezeichner ab 'offset' gemäß gibSartKoord().
-    Point astP =  gibSartKoord();
+    Point koord =  gibSartKoord();
     StringBuffer ziel = new StringBuffer();
     // With the (0, 2) from SN_UtilKVB and an offset of 255, bytes 255 and 256 form the
     // two-character Satzart. With the base default (0, 0) the result is empty.
-    for (int c=offset+(int)astP.getX(); c<offset+(int)astP.getX()+(int)astP.getY(); c++) {
+    for (int c=offset+(int)koord.getX(); c<offset+(int)koord.getX()+(int)koord.getY(); c++) {
       ziel.append((char)buffer[c]);
     }
     return ziel.toString();
@@ -472,11 +472,11 @@ public abstract class SN_UtilSG {
   public String gibNachrichtenTyp(SN_Nachrichteninfo nachrichteninfo, int satzOfset) {
     // Liest den Nachrichtentyp ab 'satzOfset' aus dem Bytearray der Nachricht
     // gemäß gibNTKoord().
-    Point astP =  gibNTKoord(nachrichteninfo);
+    Point koord =  gibNTKoord(nachrichteninfo);
     StringBuffer ziel = new StringBuffer();
     // Reads from the bytearray of the message, which steuerEinstellen in SN_UtilKVB fills.
     // satzOfset plus the coordinates must stay inside that array.
-    for (int c=satzOfset+(int)astP.getX(); c<satzOfset+(int)astP.getX()+(int)astP.getY(); c++) {
+    for (int c=satzOfset+(int)koord.getX(); c<satzOfset+(int)koord.getX()+(int)koord.getY(); c++) {
       ziel.append((char)nachrichteninfo.gibNachricht().bytearray[c]);
     }
     return ziel.toString();
@@ -492,9 +492,9 @@ public abstract class SN_UtilSG {
   * @return      <code>String</code>.
   */
   public String gibRelease(byte[] buffer, int offset) {
-    Point astP =  gibReleaseKoord();
+    Point koord =  gibReleaseKoord();
     StringBuffer ziel = new StringBuffer();
-    for (int c=offset+(int)astP.getX(); c<offset+(int)astP.getX()+(int)astP.getY(); c++) {
+    for (int c=offset+(int)koord.getX(); c<offset+(int)koord.getX()+(int)koord.getY(); c++) {
       ziel.append((char)buffer[c]);
     }
     return ziel.toString();
@@ -507,10 +507,10 @@ public abstract class SN_UtilSG {
 	 * @return  Rückgabewert
 	 *          <code>int</code>.
 	 */
-	public int steuerVerarbeitung( SN_Data_Array VUDLvudl, String vudl,
-																 String qmgrGDV, String queueGDV,
-																 String qmgrDL, int richtungQ, int richtungDL, String queueDL,
-																 String benutzer, String kennwort, String host,
+	public int steuerVerarbeitung( SN_Data_Array vudls, String hostGDV,
+																 String hostDL, String qmgrGDV,
+																 String qmgrDL, int portGDV, int portDL, String channelGDV,
+																 String channelDL, String eingangsPraefix, String ausgangsPraefix,
 																 SN_Nachrichteninfo nachrichteninfo, IniFile SN_ini ) {
     return 0;
   }
@@ -521,8 +521,8 @@ public abstract class SN_UtilSG {
 	 * @return  Rückgabewert <code>int</code>.
 	 */
 	public int versendeNachricht( String VUDLnummer, byte[] inhalt, SN_Nachrichteninfo nachrichteninfo,
-																SN_MQSManager qmgrGDV, SN_MQSManager qmgrDL, String queueGDV,
-																IniFile SN_ini, boolean sofort, String richtungQ, String benutzer, int bytezahl ) {
+																SN_MQSManager qmgrGDV, SN_MQSManager qmgrDL, String eingangsPraefix,
+																IniFile SN_ini, boolean persistent, String ausgangsPraefix, String sachgebiet, int flag ) {
 		return 0;
   }
   //--------------------------------------------------------------------------

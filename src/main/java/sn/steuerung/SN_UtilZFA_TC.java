@@ -40,11 +40,11 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	/**
 	* Liefert den übergebenen Schlüssel unverändert zurück
 	*/
-	public String gibSchluessel(String key, String id, int npos, String vudl, int mindLaenge) {
+	public String gibSchluessel(String satzart, String zusatz, int teilDatensatzNr, String versionsNr, int laenge) {
 
-		// The identifier, position, VUDL and minimum length are ignored; the key is returned
+		// zusatz, teilDatensatzNr, versionsNr and laenge are ignored; satzart is returned
 		// exactly as passed in.
-		return(key);
+		return(satzart);
 	}
 
 	/**
