@@ -484,7 +484,7 @@ public class SN_UtilKSN extends SN_UtilSG
 	String channelDL,
 	String eingangsPraefix,
 	IniFile rhShell,
-	boolean vomTC,
+	boolean persistent,
 	String ausgangsPraefix,
 	String sachgebiet,
         SN_Datei datei
@@ -558,7 +558,7 @@ public class SN_UtilKSN extends SN_UtilSG
                             channelDL,
                             eingangsPraefix,
                             rhShell,
-                            vomTC,
+                            persistent,
                             false,
                             ausgangsPraefix,
                             sachgebiet,
@@ -906,8 +906,8 @@ public class SN_UtilKSN extends SN_UtilSG
 		String channelDL,
 		String eingangsPraefix,
 		IniFile rhShell,
+		boolean persistent,
 		boolean vomTC,
-		boolean testtest,
 		String ausgangsPraefix,
 		String sachgebiet,
                 SN_Datei datei,
@@ -954,7 +954,7 @@ public class SN_UtilKSN extends SN_UtilSG
 	    	
 			rt = nachrichtenVersendung( QVUDLZiel, nachrichteninfo.gibNachricht().bytearray,
 					nachrichteninfo, mtmq3, mtmq4, eingangsPraefix, ausgangsPraefix, 
-					sachgebiet, rhShell, vomTC, testtest, 1 );
+					sachgebiet, rhShell, persistent, vomTC, 1 );
 
 			if( rt != 0 )
 			{
@@ -995,8 +995,8 @@ public class SN_UtilKSN extends SN_UtilSG
 		SN_MQSManager mtmq3,
 		String praefix,
 		IniFile rhShell,
+		boolean persistent,
 		boolean vomTC,
-		boolean testtest,
 		String vonNahQueue,
 		String sachgebiet,
                 SN_Datei datei,
@@ -1016,7 +1016,7 @@ public class SN_UtilKSN extends SN_UtilSG
 	    {
 
 			rt = nachrichtenVersendung( QVUDLZiel, Nachricht,
-					nachrichteninfo, mtmq3, null, praefix, null, sachgebiet, rhShell, vomTC, testtest, 1 );
+					nachrichteninfo, mtmq3, null, praefix, null, sachgebiet, rhShell, persistent, vomTC, 1 );
 
 			if( rt == -1 )
 			    return rt;
@@ -1098,38 +1098,38 @@ public class SN_UtilKSN extends SN_UtilSG
 	 * Only result -1 closes the two managers passed for sending.
 	 */
 	public static int nachrichtenUebermittlungFile(
-		String einFVUDL,
+		String vudl,
 		byte nachricht[],
 		SN_Nachrichteninfo nachrichteninfo,
 		SN_MQSManager manager3,
 		SN_MQSManager manager,
-		SN_MQSManager managerForma3,
-		SN_MQSManager manager4,
-		String ge1VUDL,
-		String vonNahQueue,
-		String vonFernQueue,
+		SN_MQSManager qmgrGDV,
+		SN_MQSManager qmgrDL,
+		String eingangsPraefix,
+		String ausgangsPraefix,
+		String sachgebiet,
 		IniFile iniFile,
-		boolean deleteGeloescht,
-		boolean skipENZ,
+		boolean persistent,
+		boolean vomTC,
 		SN_Datei datei,
-		int neueZeile,
-		int nichtgesamtDatei
+		int offset,
+		int gesamt
 	)
 	{
 		int rc = 0;
 		nachrichteninfo.gibNachricht().bytearray = nachricht;
 
 		SN_Data_VUDL QVUDLZiel = new SN_Data_VUDL();
-		QVUDLZiel.vudl = einFVUDL;
+		QVUDLZiel.vudl = vudl;
 
 		rc = nachrichtenVersendung( QVUDLZiel, nachrichteninfo.gibNachricht().bytearray,
-			nachrichteninfo, managerForma3, manager4, ge1VUDL, vonNahQueue, vonFernQueue,
-			iniFile, deleteGeloescht, skipENZ, 0 );
+			nachrichteninfo, qmgrGDV, qmgrDL, eingangsPraefix, ausgangsPraefix, sachgebiet,
+			iniFile, persistent, vomTC, 0 );
 
 		if( rc == -1 )
 		{
-			SN_MQSManager.schliesseQMgr( managerForma3.gibQueue(), managerForma3.gibQueueManager(), false );
-			SN_MQSManager.schliesseQMgr( manager4.gibQueue(), manager4.gibQueueManager(), false );
+			SN_MQSManager.schliesseQMgr( qmgrGDV.gibQueue(), qmgrGDV.gibQueueManager(), false );
+			SN_MQSManager.schliesseQMgr( qmgrDL.gibQueue(), qmgrDL.gibQueueManager(), false );
 
 			return rc;
 		}
