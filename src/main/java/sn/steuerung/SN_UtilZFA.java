@@ -310,8 +310,8 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
                     ni.setzeEmpfaenger(4,ZFA.substring(1)," ");
                 }
                 // Eintragen der Ordnungsnummer
-                String anlegName= new String(new StringBuffer().append("//child::node()[name()='").append(prefix).append("Anleger']").toString());
-                Node anlegerNode = XPathAPI.selectSingleNode(xmlDocument, anlegName);
+                String anlegerXpath=new StringBuffer().append("//child::node()[name()='").append(prefix).append("Anleger']").toString();
+                Node anlegerNode = XPathAPI.selectSingleNode(xmlDocument, anlegerXpath);
                 if(anlegerNode != null)
                     anleger = holeXMLAttribut(anlegerNode,"zuNr");
                 // A single blank is stored when the Anleger tag or its zuNr attribute is missing.
@@ -418,11 +418,11 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
      *          MQSeries-Channel
      * @param eingangsName String:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
-     * @param mqOptionC int:<br>
+     * @param portGDV int:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
-     * @param mqOptionD int:<br>
+     * @param portDL int:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
-     * @param osArt String:<br>
+     * @param channelGDV String:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
      * @param mqsVersion String:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
@@ -445,9 +445,9 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
                                    String port,                        // Portnummer fuer MQSeries-Zugriffe
                                    String channel,                    // Channel fuer MQSeries-Zugriffe
                                    String eingangsName,          // Parameter fuer den Queue-Manager-Aufbau
-                                   int mqOptionC,                        // Parameter fuer den Queue-Manager-Aufbau
-                                   int mqOptionD,                        // Parameter fuer den Queue-Manager-Aufbau
-                                   String osArt,                   // Parameter fuer den Queue-Manager-Aufbau
+                                   int portGDV,                        // Parameter fuer den Queue-Manager-Aufbau
+                                   int portDL,                        // Parameter fuer den Queue-Manager-Aufbau
+                                   String channelGDV,                   // Parameter fuer den Queue-Manager-Aufbau
                                    String mqsVersion,                    // Parameter fuer den Queue-Manager-Aufbau
                                    String eingangsPraefix,             // Eingangsqueue-Prefix
                                    String ausgangsPraefix,             // Ausgangsqueue-Prefix
@@ -456,7 +456,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
                                    ) {
         // Only delegates; all state is kept in the static steuereMQS.
         return steuereMQS(vudls,hostName,port,channel,eingangsName,
-                          mqOptionC,mqOptionD,osArt,mqsVersion,eingangsPraefix,ausgangsPraefix,ni,ini);
+                          portGDV,portDL,channelGDV,mqsVersion,eingangsPraefix,ausgangsPraefix,ni,ini);
     }
 
     /**
@@ -473,11 +473,11 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
      *          MQSeries-Channel
      * @param eingangsName String:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
-     * @param mqOptionC int:<br>
+     * @param portGDV int:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
-     * @param mqOptionD int:<br>
+     * @param portDL int:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
-     * @param osArt String:<br>
+     * @param channelGDV String:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
      * @param mqsVersion String:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
@@ -498,9 +498,9 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
                                        String port,                        // Portnummer fuer MQSeries-Zugriffe
                                        String channel,                    // Channel fuer MQSeries-Zugriffe
                                        String eingangsName,          // Parameter fuer den Queue-Manager-Aufbau
-                                       int mqOptionC,                        // Parameter fuer den Queue-Manager-Aufbau
-                                       int mqOptionD,                        // Parameter fuer den Queue-Manager-Aufbau
-                                       String osArt,                   // Parameter fuer den Queue-Manager-Aufbau
+                                       int portGDV,                        // Parameter fuer den Queue-Manager-Aufbau
+                                       int portDL,                        // Parameter fuer den Queue-Manager-Aufbau
+                                       String channelGDV,                   // Parameter fuer den Queue-Manager-Aufbau
                                        String mqsVersion,                    // Parameter fuer den Queue-Manager-Aufbau
                                        String eingangsPraefix,             // Eingangsqueue-Prefix
                                        String ausgangsPraefix,             // Ausgangsqueue-Prefix
@@ -529,7 +529,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
 
         // The array order is fixed: [0] V input, [1] D input, [2] V output and [3] D output. If
         // creation fails, -1 is returned before anything is opened.
-        mqMgr=SN_UtilSG.erzeugeQmgr(hostName,port,channel,eingangsName,mqOptionC,mqOptionD,osArt,mqsVersion,eingangsPraefix,ausgangsPraefix,ini);
+        mqMgr=SN_UtilSG.erzeugeQmgr(hostName,port,channel,eingangsName,portGDV,portDL,channelGDV,mqsVersion,eingangsPraefix,ausgangsPraefix,ini);
         if(mqMgr==null)
             return -1;
 

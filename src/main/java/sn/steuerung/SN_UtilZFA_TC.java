@@ -51,8 +51,8 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	* Verarbeitung der abgelegten TCWithYou-Nachricht bzw. Datei
 	*/
 	public int steuerEinstellen(String vudl, byte[] qStream, SN_Nachrichteninfo nI,
-		       String server1, String server2, String q1, String q2, int port1, int port2,
-                String usr1, String usr2, String passwort, IniFile iniFile,
+		       String hostGDV, String hostDL, String qmgrGDV, String qmgrDL, int portGDV, int portDL,
+                String channelGDV, String channelDL, String passwort, IniFile iniFile,
 		        boolean mitBestaetigung, String ch, String qVUDLName, SN_Datei sdf) {
 
 		String str;
@@ -79,7 +79,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 		nI.gibNachricht().bytearray = inhalt;
 
 		// noSend is false here, so return code 4 from the transfer becomes 1 instead of an error.
-		return steuereFile(vudl, inhalt, nI, server1, server2, q1, q2, port1, port2, usr1, usr2,
+		return steuereFile(vudl, inhalt, nI, hostGDV, hostDL, qmgrGDV, qmgrDL, portGDV, portDL, channelGDV, channelDL,
 		    passwort, iniFile, mitBestaetigung, false, ch, qVUDLName, sdf, sdf.gibLaenge());
 		}
 
@@ -156,7 +156,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	 * Sends over one existing queue manager and returns 0 on success, 1 for a tolerated code 4,
 	 * and -1 otherwise. Unexpected exceptions are logged with code 9999.
 	 */
-	public static final int steuereTC(String empfaenger, byte[] NLstream, SN_Nachrichteninfo nI,
+	public static final int steuereTC(String empfaenger, byte[] nachricht, SN_Nachrichteninfo nI,
 			   SN_MQSManager qManager, String vudl, IniFile iniFile,
 		       boolean mitBestaetigung, boolean noSend, String ch, String qVUDLName,
                SN_Datei sdf, int fLen) {
@@ -174,7 +174,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	// Nun versenden der Nachricht
 		try {
 			// No second queue manager and no channel are passed; the file type is always 1.
-			returncode = nachrichtenVersendung(empf, NLstream, nI, qManager, null, vudl, null, qVUDLName, iniFile,
+			returncode = nachrichtenVersendung(empf, nachricht, nI, qManager, null, vudl, null, qVUDLName, iniFile,
 				mitBestaetigung, noSend, 1);
 
 			if (returncode == -1)
@@ -195,13 +195,13 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	 * Maps transfer codes: 0 stays 0, and 4 becomes 1 only when noSend is false. Every other code
 	 * goes to the error analysis and becomes -1.
 	 */
-	public static int nachrichtenVersendung(SN_Data_VUDL empf, byte[] NLInhalt,
+	public static int nachrichtenVersendung(SN_Data_VUDL empf, byte[] nachricht,
 				    SN_Nachrichteninfo nI, SN_MQSManager qManager, SN_MQSManager qManager1, String vudl,
 		 			String ch, String qVUDLName, IniFile iniFile, boolean mitBestaetigung, boolean noSend, int ftyp) {
 
 		int fehler;
 
-		fehler = SN_Nachrichtenversendung.versendeNachricht(empf, NLInhalt, nI, qManager, qManager1,
+		fehler = SN_Nachrichtenversendung.versendeNachricht(empf, nachricht, nI, qManager, qManager1,
 						vudl, iniFile, mitBestaetigung, ch, qVUDLName, ftyp);
 
 		if (fehler == 0)
@@ -214,12 +214,12 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	}
 
 	/**
-	 * Opens its own two queue managers from the server, queue, port and user pairs. Both use the
-	 * same password and channel.
+	 * Opens its own two queue managers from the host, queue manager, port and channel pairs. Both use the
+	 * same passwort and ch.
 	 */
-	public static final int steuereFile(String empfaenger, byte[] NLstream, SN_Nachrichteninfo nI,
-			   String server1, String server2, String q1, String q2, int port1, int port2,
-                String usr1, String usr2, String passwort, IniFile iniFile,
+	public static final int steuereFile(String empfaenger, byte[] nachricht, SN_Nachrichteninfo nI,
+			   String hostGDV, String hostDL, String qmgrGDV, String qmgrDL, int portGDV, int portDL,
+                String channelGDV, String channelDL, String passwort, IniFile iniFile,
 		       boolean mitBestaetigung, boolean noSend, String ch, String qVUDLName,
                SN_Datei sdf, int fLen) {
 
@@ -239,23 +239,23 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 		try {
 			try {
 				// The second manager is created only after the first one succeeds.
-				qManager = new SN_MQSManager (server1, q1, port1, usr1, passwort, ch);
+				qManager = new SN_MQSManager (hostGDV, qmgrGDV, portGDV, channelGDV, passwort, ch);
 			} catch (Exception e1) {
 				if (qManager != null)
 					SN_MQSManager.schliesseQMgr(qManager.gibQueueManager(), false);
 				SN_Fehlerbehandlung.behandleFehler(2, 1,
-					"Die Verbindung zum Queuemanager '" + q1 + "' liess sich nicht erzeugen!",
+					"Die Verbindung zum Queuemanager '" + qmgrGDV + "' liess sich nicht erzeugen!",
 					iniFile);
 				return(-1);
 			}
 			try {
-				qManager1 = new SN_MQSManager (server2, q2, port2, usr2, passwort, ch);
+				qManager1 = new SN_MQSManager (hostDL, qmgrDL, portDL, channelDL, passwort, ch);
 			} catch (Exception e1) {
 				SN_MQSManager.schliesseQMgr(qManager.gibQueueManager(), false);
 				if (qManager1 != null)
 					SN_MQSManager.schliesseQMgr(qManager1.gibQueueManager(), false);
 				SN_Fehlerbehandlung.behandleFehler(2, 1,
-					"Die Verbindung zum Queuemanager '" + q2 + "' liess sich nicht erzeugen!",
+					"Die Verbindung zum Queuemanager '" + qmgrDL + "' liess sich nicht erzeugen!",
 					iniFile);
 				return(-1);
 			}
