@@ -278,9 +278,9 @@ public class SN_UtilPKV extends SN_UtilSG
     }
 
 
-    public String versendeDateiVU(SN_Datei file, String senderVUDL,
+    public String versendeDateiVU(SN_Datei file, String vunr,
     	SN_MQSManager qMgr,
-	String qmName, IniFile iniFile,
+	String eingangsPraefix, IniFile iniFile,
 	SN_Nachrichteninfo nachrichteninfo) throws SN_Exception
     {
 	SN_Nachricht nt = null;
@@ -297,8 +297,8 @@ public class SN_UtilPKV extends SN_UtilSG
         meldung="---> Sende Datei '"+file.gibPfad()+"'";
 	System.out.println(meldung);
 
-	if(steuereTC(senderVUDL, nt.gibInhalt(), 
-	    nachrichteninfo, qMgr, qmName, 
+	if(steuereTC(vunr, nt.gibInhalt(), 
+	    nachrichteninfo, qMgr, eingangsPraefix, 
 	    iniFile, true, true, null, sachGebiet, file, file.gibLaenge()) 
 	    != 0)
 	{
@@ -310,7 +310,7 @@ public class SN_UtilPKV extends SN_UtilSG
     }
 
 
-    public int versendeNachricht(String senderVUDL, 
+    public int versendeNachricht(String vunr, 
 	byte[] nachricht,
 	SN_Nachrichteninfo nachrichteninfo,
         SN_MQSManager qMgrOut, 
@@ -323,7 +323,7 @@ public class SN_UtilPKV extends SN_UtilSG
 	String sachgebiet,
 	int flags)
     {
-	return SN_NachrichtenversendungBN.versendeNachricht(senderVUDL, 
+	return SN_NachrichtenversendungBN.versendeNachricht(vunr, 
 	    nachricht, nachrichteninfo,	qMgrOut, qMgrIn,
 	    eingangsPraefix, iniFile, persistent, 
 	    ausgangsPraefix, sachgebiet, flags);
@@ -465,14 +465,14 @@ public class SN_UtilPKV extends SN_UtilSG
                 	{
     	                    fl.fl = new SN_FehlerListe();
 
-	                    SN_UtilSG u = nachrichteninfo.gibUFabrik();
-    	                    ret = u.fuelleNI(nachrichteninfo);
+	                    SN_UtilSG util = nachrichteninfo.gibUFabrik();
+    	                    ret = util.fuelleNI(nachrichteninfo);
     	                    if(ret == 0)
     	                    {
 		                // For a command message, the remaining part is taken from the open input
 		                // queue without ALL_MSGS_AVAILABLE. The queue is then closed, and 999 is
 		                // returned so steuereMQS can pass it on.
-		                if(u.pruefeKommandoNachricht(nachrichteninfo, iniFile))
+		                if(util.pruefeKommandoNachricht(nachrichteninfo, iniFile))
 		                {
 		                    SN_Steuerung.ntonaktualisierung(eDateiname,
 			                 0, qMgrInDLP.gibQMName(), iniFile);
@@ -497,7 +497,7 @@ public class SN_UtilPKV extends SN_UtilSG
 			                    (nachrichteninfo.gibEmpfaengerVUDL(),	
                                             nachrichteninfo.gibEmpfaengerVUGDLP());
     			                empfVUDL.vudl = "";
-    		    	                if (u.extrahiereEmpfaengerQVUDL
+    		    	                if (util.extrahiereEmpfaengerQVUDL
 				                (empfVUDL, iniFile, 
 				                 nachrichteninfo, empfaengerVUDL) != 0) 
     		    	                {
@@ -766,7 +766,6 @@ public class SN_UtilPKV extends SN_UtilSG
     {
     	int cc = 0;
     	int gefunden = 0;
-	int re=0;
     	boolean codeSeiteUngueltig=false;
 	String queueName = "";
 	// MQOO_INPUT_AS_Q_DEF | MQOO_FAIL_IF_QUIESCING
