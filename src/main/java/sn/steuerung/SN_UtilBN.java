@@ -395,7 +395,7 @@ steuerEinstellen(String sVU,
 	}
 
 public 	int
-versendeNachricht(String satzart,
+versendeNachricht(String sVU,
 	 			   byte byteArr[],
 	 			   SN_Nachrichteninfo ni,
 				   SN_MQSManager qmgr,
@@ -405,7 +405,7 @@ versendeNachricht(String satzart,
 				   String MQ_PASSWORD,String sPersistent,
 				   int iFeedback)
 {
-	int ret=SN_NachrichtenversendungBN.versendeNachricht(satzart, byteArr, ni,
+	int ret=SN_NachrichtenversendungBN.versendeNachricht(sVU, byteArr, ni,
 		qmgr, qmgr_out,
 	    MQ_CHANNEL, iniFile, bPers,
 	    MQ_PASSWORD,sPersistent,
@@ -706,7 +706,7 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 /* Dateiversand */
 public final static
 int 
-steuereFile(String satzart,
+steuereFile(String sVU,
 						 byte byteArr[],
                          SN_Nachrichteninfo ni,
 						 String sViewer_QMgr_in, 
@@ -765,7 +765,7 @@ steuereFile(String satzart,
 		}
 
 		// Kopf der Nachricht versenden
-		iRet=nachrichtenVersendung(satzart, 
+		iRet=nachrichtenVersendung(sVU, 
 								   ni.gibNachricht().bytearray, 
 								   ni,
 								   qmgr_in, qmgr_out, 
@@ -785,7 +785,7 @@ steuereFile(String satzart,
 		}
 
 		// Rest der Datei versenden
-		iRet=nachrichtenUebermittlungFile(satzart,
+		iRet=nachrichtenUebermittlungFile(sVU,
 			 					ni.gibNachricht().bytearray,
 								ni,
 								null, null,
@@ -836,7 +836,7 @@ steuereFile(String satzart,
 /* Nachrichtenversand ueber einen Queuemanager */
 public final static
 int 
-steuereTC(String satzart,
+steuereTC(String sVU,
 						 byte byteArr[],
                          SN_Nachrichteninfo ni,
 						 SN_MQSManager qmgr_in, 
@@ -856,7 +856,7 @@ steuereTC(String satzart,
 		sPersistent="";
 	
 	try{
-			iRet=nachrichtenVersendung(satzart,
+			iRet=nachrichtenVersendung(sVU,
 									   byteArr,
 									   ni,
 									   qmgr_in, null,
@@ -872,7 +872,7 @@ steuereTC(String satzart,
 				return iRet;
 			}
 
-				iRet=nachrichtenUebermittlungFile(satzart,
+				iRet=nachrichtenUebermittlungFile(sVU,
 				 					ni.gibNachricht().bytearray,
 									ni,
 									null, null,
@@ -1057,7 +1057,7 @@ int nachrichtenUebermittlungMQS(SN_Data_VUDL vudl,
  * qmgr_out_temp. A remaining length of 0 or less returns 0 at once and sends nothing.
  */
 public static
-int nachrichtenUebermittlungFile(String satzart,
+int nachrichtenUebermittlungFile(String sVU,
 				 					byte byteArr[],
 									SN_Nachrichteninfo ni,
 									SN_MQSManager qmgr_in, 
@@ -1112,7 +1112,7 @@ int nachrichtenUebermittlungFile(String satzart,
 
 		ni.gibNachricht().bytearray = abstellarray;
 
-		iRet=nachrichtenVersendung(satzart, 
+		iRet=nachrichtenVersendung(sVU, 
 								   ni.gibNachricht().bytearray,
 								   ni,
 								   qmgr_out, qmgr_out_temp, 
@@ -1239,7 +1239,7 @@ public final
 int fuelleNI(SN_Nachrichteninfo ni){
 	int iRueckgabe=0;
 	try{
-	SN_Data_String zeit=new SN_Data_String();
+	SN_Data_String wert=new SN_Data_String();
 	int iRet=-1;
 
 	SN_Data_String dlnr=new SN_Data_String();
@@ -1286,25 +1286,25 @@ int fuelleNI(SN_Nachrichteninfo ni){
 		}
 
 		
-		// zeit is reset before each read, so a failed read leaves it empty instead of holding the
+		// wert is reset before each read, so a failed read leaves it empty instead of holding the
 		// previous value.
-		zeit.s="";
-		iRet=SN_Vorsatzlesung.holeON(this, ni.gibNachricht().bytearray, zeit, ni);
+		wert.s="";
+		iRet=SN_Vorsatzlesung.holeON(this, ni.gibNachricht().bytearray, wert, ni);
         if (iRet==0)
-          ni.setzeOrdnungsnummer(zeit.s);
+          ni.setzeOrdnungsnummer(wert.s);
 		// With no order number read, "-" is stored, including when holeON failed.
-		if(zeit.s.length()==0)
+		if(wert.s.length()==0)
 			ni.setzeOrdnungsnummer(new String("-"));
 
-		zeit.s="";
-		iRet=SN_Vorsatzlesung.holeLKZ(this, ni.gibNachricht().bytearray, zeit, ni);
+		wert.s="";
+		iRet=SN_Vorsatzlesung.holeLKZ(this, ni.gibNachricht().bytearray, wert, ni);
         if (iRet==0)
-		  ni.setzeLaenderkennzeichen(zeit.s);
+		  ni.setzeLaenderkennzeichen(wert.s);
 		
-		zeit.s="";
-		iRet=SN_Vorsatzlesung.holeAKZ(this, ni.gibNachricht().bytearray, zeit, ni);
+		wert.s="";
+		iRet=SN_Vorsatzlesung.holeAKZ(this, ni.gibNachricht().bytearray, wert, ni);
         if (iRet==0)
-		  ni.setzeKennzeichen(zeit.s);
+		  ni.setzeKennzeichen(wert.s);
 	}
 	catch(Exception l_exc){
 		iRueckgabe=-1;
