@@ -8,6 +8,7 @@ import sn.fehlerbehandlung.SN_Fehlerbehandlung;
 import sn.hilfsklassen.IniFile;
 import sn.hilfsklassen.SN_Data_Array;
 import sn.hilfsklassen.SN_Data_Bytearray;
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Data_FehlerListe;
 import sn.hilfsklassen.SN_Data_String;
 import sn.hilfsklassen.SN_Data_VUDL;
@@ -580,8 +581,8 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 													if(ni.gibUFabrik().extrahiereEmpfaengerQVUDL(empfaenger,iniFile,ni,null)!=0)
 													{
 														SN_Fehlerbehandlung.behandleFehler(
-															2,
-															9999,
+															modulcode,
+															SN_Data_CONST.SN_UNERWARTETER_FEHLER,
 															"Die Nachricht enthält einen unbekannten Empfaengertyp!",
 															iniFile);
 														iRet=-1;
@@ -612,8 +613,8 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 													if(ni.gibUFabrik().extrahiereEmpfaengerQVUDL(empfaenger,iniFile,ni,null)!=0)
 													{
 														SN_Fehlerbehandlung.behandleFehler(
-															2,
-															9999,
+															modulcode,
+															SN_Data_CONST.SN_UNERWARTETER_FEHLER,
 															"Die Nachricht enthält einen unbekannten Empfaengertyp!",
 															iniFile);
 														iRet=-1;
@@ -698,7 +699,7 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 	}
 	catch(Exception exc)
 	{
-		SN_Fehlerbehandlung.behandleFehler(2, 9999, "!!!Unerwartete Exception in der Steuerung: "+exc, iniFile);
+		SN_Fehlerbehandlung.behandleFehler(modulcode, SN_Data_CONST.SN_UNERWARTETER_FEHLER, "!!!Unerwartete Exception in der Steuerung: "+exc, iniFile);
 		return -1;
 	}
 }
@@ -743,7 +744,7 @@ steuereFile(String sVU,
 			if(qmgr_in!=null)
 				SN_MQSManager.schliesseQMgr(qmgr_in.gibQueueManager(), false);
 			SN_Fehlerbehandlung.behandleFehler(
-					2,
+					modulcode,
 					1,
 					"Die Verbindung zum Queuemanager '"+sViewer_QMgr_in+"' liess sich nicht erzeugen!",
 					iniFile);
@@ -757,7 +758,7 @@ steuereFile(String sVU,
 			if(qmgr_out!=null)
 				SN_MQSManager.schliesseQMgr(qmgr_out.gibQueueManager(), false);
 			SN_Fehlerbehandlung.behandleFehler(
-					2,
+					modulcode,
 					1,
 					"Die Verbindung zum Queuemanager '"+sViewer_QMgr_out+"' liess sich nicht erzeugen!",
 					iniFile);
@@ -818,8 +819,8 @@ steuereFile(String sVU,
 	catch(Exception exc)
 	{
 		SN_Fehlerbehandlung.behandleFehler(
-			2,
-			9999,
+			modulcode,
+			SN_Data_CONST.SN_UNERWARTETER_FEHLER,
 			"!!!Unerwartete Exception in der Steuerung: "+exc,
 			iniFile);
 		if(qmgr_in!=null)
@@ -897,8 +898,8 @@ steuereTC(String sVU,
 	catch(Exception exc)
 	{
 		SN_Fehlerbehandlung.behandleFehler(
-			2,
-			9999,
+			modulcode,
+			SN_Data_CONST.SN_UNERWARTETER_FEHLER,
 			"!!!Unerwartete Exception in der Steuerung: "+exc,
 			iniFile);
 		return -1;

@@ -8,6 +8,7 @@ import sn.fehlerbehandlung.SN_Fehlerbehandlung;
 import sn.hilfsklassen.IniFile;
 import sn.hilfsklassen.SN_Data_Array;
 import sn.hilfsklassen.SN_Data_Bytearray;
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Data_FehlerListe;
 import sn.hilfsklassen.SN_Data_String;
 import sn.hilfsklassen.SN_Data_VUDL;
@@ -502,8 +503,8 @@ public class SN_UtilPKV extends SN_UtilSG
 				                 nachrichteninfo, empfaengerVUDL) != 0) 
     		    	                {
     		                            SN_Fehlerbehandlung.behandleFehler
-				                (2,
-				                9999,"Die Nachricht enth\u00e4lt einen unbekannten Empfaengertyp!",
+				                (modulcode,
+				                SN_Data_CONST.SN_UNERWARTETER_FEHLER,"Die Nachricht enth\u00e4lt einen unbekannten Empfaengertyp!",
 				                iniFile);
     		                            ret = -1;
     		    	                }
@@ -588,7 +589,7 @@ public class SN_UtilPKV extends SN_UtilSG
         catch(Exception e)
         {
 		SN_Fehlerbehandlung.behandleFehler(
-			2,9999,
+			modulcode,SN_Data_CONST.SN_UNERWARTETER_FEHLER,
                 	"!!!Unerwartete Exception in der Steuerung: "+e,iniFile);
             	ret = -1;
 	}
@@ -626,7 +627,7 @@ public class SN_UtilPKV extends SN_UtilSG
 		{
 			if(qMgrInDLP != null) SN_MQSManager.schliesseQMgr(qMgrInDLP.gibQueueManager(),false);
 			SN_Fehlerbehandlung.behandleFehler
-				(2,1,
+				(modulcode,1,
 				"Die Verbindung zum Queuemanager '"
 				+qmgrGDV+"' liess sich nicht erzeugen!" ,
 				iniFile);
@@ -640,7 +641,7 @@ public class SN_UtilPKV extends SN_UtilSG
 			SN_MQSManager.schliesseQMgr(qMgrInDLP.gibQueueManager(),false);
 			if(qMgrInVU != null) SN_MQSManager.schliesseQMgr(qMgrInVU.gibQueueManager(),false);
 			SN_Fehlerbehandlung.behandleFehler
-				(2,1,
+				(modulcode,1,
 				"Die Verbindung zum Queuemanager '"
 				+qmgrDL+"' liess sich nicht erzeugen!" ,
 				iniFile);
@@ -701,7 +702,7 @@ public class SN_UtilPKV extends SN_UtilSG
         catch(Exception e)
         {
 		SN_Fehlerbehandlung.behandleFehler(
-			2,9999,
+			modulcode,SN_Data_CONST.SN_UNERWARTETER_FEHLER,
                 	"!!!Unerwartete Exception in der Steuerung: "+e,iniFile);
 		if(qMgrInDLP != null) SN_MQSManager.schliesseQMgr(qMgrInDLP.gibQueueManager(),false);
 		if(qMgrInVU != null) SN_MQSManager.schliesseQMgr(qMgrInVU.gibQueueManager(),false);
@@ -751,7 +752,7 @@ public class SN_UtilPKV extends SN_UtilSG
         catch(Exception e)
         {
 		SN_Fehlerbehandlung.behandleFehler(
-			2,9999,
+			modulcode,SN_Data_CONST.SN_UNERWARTETER_FEHLER,
                 	"!!!Unerwartete Exception in der Steuerung: "+e,iniFile);
 		ret = -1;
 	}

@@ -14,6 +14,7 @@ import sn.fehlerbehandlung.SN_Fehlerbehandlung;
 import sn.hilfsklassen.IniFile;
 import sn.hilfsklassen.SN_Data_Array;
 import sn.hilfsklassen.SN_Data_Bytearray;
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Data_FehlerListe;
 import sn.hilfsklassen.SN_Data_String;
 import sn.hilfsklassen.SN_Data_VUDL;
@@ -617,7 +618,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
                                             // recipient type 2, so these are handled as unknown
                                             // recipient types here.
                                             if(uf.extrahiereEmpfaengerQVUDL(empf,ini,ni,technischerAbsender)!=0) {
-                                                SN_Fehlerbehandlung.behandleFehler(2,9999,"Die Nachricht enthält einen unbekannten Empfaengertyp!",ini);
+                                                SN_Fehlerbehandlung.behandleFehler(modulcode,SN_Data_CONST.SN_UNERWARTETER_FEHLER,"Die Nachricht enthält einen unbekannten Empfaengertyp!",ini);
                                                 fehlerNr=-1;
                                             }
                                             else {
@@ -629,7 +630,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
                                                 if(fehlerNr==0) {
                                                     if(!dflist.fl.keineFehler()) {
                                                         if(ni.gibUFabrik().extrahiereEmpfaengerQVUDL(empf,ini,ni,technischerAbsender)!=0) {
-                                                            SN_Fehlerbehandlung.behandleFehler(2,9999,"Die Nachricht enthält einen unbekannten Empfaengertyp!",ini);
+                                                            SN_Fehlerbehandlung.behandleFehler(modulcode,SN_Data_CONST.SN_UNERWARTETER_FEHLER,"Die Nachricht enthält einen unbekannten Empfaengertyp!",ini);
                                                             fehlerNr=-1;
                                                         }
                                                         else {
@@ -696,7 +697,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
             }
         }
         catch(Exception e) {
-            SN_Fehlerbehandlung.behandleFehler(2,9999,new StringBuffer().append("!!!Unerwartete Exception in der Steuerung: ").append(e).toString(),ini);
+            SN_Fehlerbehandlung.behandleFehler(modulcode,SN_Data_CONST.SN_UNERWARTETER_FEHLER,new StringBuffer().append("!!!Unerwartete Exception in der Steuerung: ").append(e).toString(),ini);
             e.printStackTrace();
 
             fehlerNr = -1;

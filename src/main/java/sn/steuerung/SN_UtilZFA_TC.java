@@ -2,6 +2,7 @@ package sn.steuerung;
 
 import sn.fehlerbehandlung.SN_Fehlerbehandlung;
 import sn.hilfsklassen.IniFile;
+import sn.hilfsklassen.SN_Data_CONST;
 import sn.hilfsklassen.SN_Data_VUDL;
 import sn.hilfsklassen.SN_Datei;
 import sn.hilfsklassen.SN_Exception;
@@ -186,7 +187,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 			return(returncode);
 		} catch (Exception e) {
 	//  ---- Unerwartete Exception ---
-			SN_Fehlerbehandlung.behandleFehler(2, 9999, "!!!Unerwartete Exception in der Steuerung: " + e, iniFile);
+			SN_Fehlerbehandlung.behandleFehler(modulcode, SN_Data_CONST.SN_UNERWARTETER_FEHLER, "!!!Unerwartete Exception in der Steuerung: " + e, iniFile);
 			return(-1);
 		}
 	}
@@ -243,7 +244,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 			} catch (Exception e1) {
 				if (qManager != null)
 					SN_MQSManager.schliesseQMgr(qManager.gibQueueManager(), false);
-				SN_Fehlerbehandlung.behandleFehler(2, 1,
+				SN_Fehlerbehandlung.behandleFehler(modulcode, 1,
 					"Die Verbindung zum Queuemanager '" + qmgrGDV + "' liess sich nicht erzeugen!",
 					iniFile);
 				return(-1);
@@ -254,7 +255,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 				SN_MQSManager.schliesseQMgr(qManager.gibQueueManager(), false);
 				if (qManager1 != null)
 					SN_MQSManager.schliesseQMgr(qManager1.gibQueueManager(), false);
-				SN_Fehlerbehandlung.behandleFehler(2, 1,
+				SN_Fehlerbehandlung.behandleFehler(modulcode, 1,
 					"Die Verbindung zum Queuemanager '" + qmgrDL + "' liess sich nicht erzeugen!",
 					iniFile);
 				return(-1);
@@ -281,7 +282,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 			return(returncode);
 		} catch (Exception e) {
 	//  ---- Unerwartete Exception ---
-			SN_Fehlerbehandlung.behandleFehler(2, 9999, "!!!Unerwartete Exception in der Steuerung: " + e, iniFile);
+			SN_Fehlerbehandlung.behandleFehler(modulcode, SN_Data_CONST.SN_UNERWARTETER_FEHLER, "!!!Unerwartete Exception in der Steuerung: " + e, iniFile);
 			if (qManager != null) SN_MQSManager.schliesseQMgr(qManager.gibQueueManager(), false);
 			if (qManager1 != null) SN_MQSManager.schliesseQMgr(qManager1.gibQueueManager(), false);
 			return(-1);
