@@ -528,7 +528,7 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 							data_flist.fl=new SN_FehlerListe();
 							// Error type 4 marks a codepage failure. The error notice goes back to
 							// the sender, and the status is set to -1 with the error list.
-							data_flist.fl.setzeFehlerart(4);
+							data_flist.fl.setzeFehlerart(SN_FehlerListe.UNLESBAR);
 						    data_flist.fl.hinzufuegenFehler(p_fehler);
 	
 							iRet=SN_Steuerung.fnErzeugung(data_bArr, ni, data_flist, iniFile);
@@ -541,7 +541,7 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 												sachgebiet,
 											    iniFile, false, true, 0);
 								if (iRet==0){
-									iRet=SN_Steuerung.statusaktualisierung(namen, -1, data_flist.fl.erzeugeDBString(), iniFile);
+									iRet=SN_Steuerung.statusaktualisierung(namen, SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT, data_flist.fl.erzeugeDBString(), iniFile);
 								}
 							}
 						}
@@ -600,7 +600,7 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 																		sachgebiet,
 																	    iniFile, false, true, 0);
 																if (iRet==0){
-																	iRet=SN_Steuerung.statusaktualisierung(namen, -1, data_flist.fl.erzeugeDBString(), iniFile);
+																	iRet=SN_Steuerung.statusaktualisierung(namen, SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT, data_flist.fl.erzeugeDBString(), iniFile);
 																}
 															}
 														}
@@ -658,11 +658,11 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 																	if(iRet==0){
 																		iRet=
 																		SN_Steuerung.statusaktualisierung(namen,
-																		1, empfaenger.vudlOrg, iniFile);
+																		SN_Data_CONST.SN_NACHRICHT_WEITERGELEITET, empfaenger.vudlOrg, iniFile);
 																	}
 																	else{
 																		SN_VersendungsFehler p_fehler=new SN_VersendungsFehler("Der angegebene Empfaenger ist kein SN-Teilnehmer!");
-																		data_flist.fl.setzeFehlerart(3);
+																		data_flist.fl.setzeFehlerart(SN_FehlerListe.UNZUSTELLBAR);
 																		data_flist.fl.hinzufuegenFehler(p_fehler);
 
 																		iRet=SN_Steuerung.fnErzeugung(data_bArr, ni, data_flist, iniFile);
@@ -676,7 +676,7 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 																			    	iniFile, false, true, 0);
 
 																			if (iRet==0){
-																				iRet=SN_Steuerung.statusaktualisierung(namen, -1, data_flist.fl.erzeugeDBString(), iniFile);
+																				iRet=SN_Steuerung.statusaktualisierung(namen, SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT, data_flist.fl.erzeugeDBString(), iniFile);
 																			}
 																		}
 																	}

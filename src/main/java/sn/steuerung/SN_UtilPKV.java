@@ -444,7 +444,7 @@ public class SN_UtilPKV extends SN_UtilSG
                             SN_AuslesungsFehler fehler = new SN_AuslesungsFehler
                                 ("Codepage-Konvertierung der Nachricht misslungen.");
                             fl.fl = new SN_FehlerListe();
-                            fl.fl.setzeFehlerart(4);
+                            fl.fl.setzeFehlerart(SN_FehlerListe.UNLESBAR);
                             fl.fl.hinzufuegenFehler(fehler);
             		    ret = SN_Steuerung.fnErzeugung(fehlerNachricht,nachrichteninfo,fl,iniFile);
 			    if (ret == 0)
@@ -457,7 +457,7 @@ public class SN_UtilPKV extends SN_UtilSG
         	     	       if(ret == 0)
                                {
 	                           ret = SN_Steuerung.statusaktualisierung
-        	                       (eDateiname,-1,
+        	                       (eDateiname,SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT,
                 	               fl.fl.erzeugeDBString(),iniFile);
 	                	}
                 	    }
@@ -563,12 +563,12 @@ public class SN_UtilPKV extends SN_UtilSG
 				    			    if(erlaubnis == 0)
 				    			    {
 							        ret = SN_Steuerung.statusaktualisierung
-				   		    	            (eDateiname,1,empfVUDL.vudlOrg,iniFile);
+				   		    	            (eDateiname,SN_Data_CONST.SN_NACHRICHT_WEITERGELEITET,empfVUDL.vudlOrg,iniFile);
 				    			    }
 				    			    else
 				    			    {
 				    				ret = SN_Steuerung.statusaktualisierung
-				    				    (eDateiname,-1,
+				    				    (eDateiname,SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT,
 				    				    "NACHRICHTENVERSENDUNG-1-Zustellungsfehler 001-------Der angegebene Empfaenger ist kein SN-Teilnehmer -- "
 				    				    ,iniFile);
 				    			    }				

@@ -577,7 +577,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
                                 SN_AuslesungsFehler ae=new SN_AuslesungsFehler("Codepage-Konvertierung der Nachricht misslungen.");
 
                                 dflist.fl=new SN_FehlerListe();
-                                dflist.fl.setzeFehlerart(4);
+                                dflist.fl.setzeFehlerart(SN_FehlerListe.UNLESBAR);
                                 dflist.fl.hinzufuegenFehler(ae);
 
                                 // Fehlerversand zum Absender
@@ -585,7 +585,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
 
                                 if(fehlerNr==0) {
                                     // Status aktualisieren zur Kennzeichnung des Fehlerzustands
-                                    fehlerNr=SN_Steuerung.statusaktualisierung(fehlerBehandlung, -1, dflist.fl.erzeugeDBString(), ini);
+                                    fehlerNr=SN_Steuerung.statusaktualisierung(fehlerBehandlung, SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT, dflist.fl.erzeugeDBString(), ini);
                                     if(fehlerNr==0) {
                                         fehlerNr=0;  // FehlerNr wieder Null setzen fuer ordnungsgemaesses Beenden
                                     }
@@ -640,7 +640,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
 
                                                                 if(fehlerNr==0) {
                                                                     // Status aktualisieren zur Kennzeichnung des Fehlerzustands
-                                                                    fehlerNr=SN_Steuerung.statusaktualisierung(fehlerBehandlung, -1, dflist.fl.erzeugeDBString(),ini);
+                                                                    fehlerNr=SN_Steuerung.statusaktualisierung(fehlerBehandlung, SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT, dflist.fl.erzeugeDBString(),ini);
                                                                     if(fehlerNr==0) {
                                                                         fehlerNr=0;  // FehlerNr wieder Null setzen fuer ordnungsgemaesses Beenden
                                                                     }
@@ -659,7 +659,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
                                                             if(fehlerNr!=-1) {
                                                                 if(fehlerNr==0) {
                                                                     // Status aktualisieren zur Kennzeichnung der Auslieferung
-                                                                    fehlerNr=SN_Steuerung.statusaktualisierung(fehlerBehandlung, 1, empf.vudlOrg,ini);
+                                                                    fehlerNr=SN_Steuerung.statusaktualisierung(fehlerBehandlung, SN_Data_CONST.SN_NACHRICHT_WEITERGELEITET, empf.vudlOrg,ini);
                                                                     if(fehlerNr==0) {
                                                                         fehlerNr=0;  // FehlerNr wieder Null setzen fuer ordnungsgemaesses Beenden
                                                                     }
@@ -669,14 +669,14 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
 
                                                                     // Error type 3 is added to the existing list, which
                                                                     // zustellerlaubnis may already have filled.
-                                                                    dflist.fl.setzeFehlerart(3);
+                                                                    dflist.fl.setzeFehlerart(SN_FehlerListe.UNZUSTELLBAR);
                                                                     dflist.fl.hinzufuegenFehler(fhl);
 
                                                                     fehlerNr= fehlerVersenden(technischerAbsender,sendeFehler,dflist,ni,mqOutV,mqOutD,eingangsPraefix,ausgangsPraefix,SN_UtilSG.sachGebiet,ini);
 
                                                                     if(fehlerNr==0) {
                                                                         // Status aktualisieren zur Kennzeichnung des Fehlerzustands
-                                                                        fehlerNr=SN_Steuerung.statusaktualisierung(fehlerBehandlung, -1, dflist.fl.erzeugeDBString(), ini);
+                                                                        fehlerNr=SN_Steuerung.statusaktualisierung(fehlerBehandlung, SN_Data_CONST.SN_NACHRICHT_ZURUECKGESCHICKT, dflist.fl.erzeugeDBString(), ini);
                                                                         if(fehlerNr==0) {
                                                                             fehlerNr=0;  // FehlerNr wieder Null setzen fuer ordnungsgemaesses Beenden
                                                                         }
