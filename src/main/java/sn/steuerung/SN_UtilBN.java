@@ -223,7 +223,7 @@ public class SN_UtilBN extends SN_UtilSG
   	extrahiereEmpfaengerQVUDL(SN_Data_VUDL l_vudl, 
 							  IniFile iniFile,
 							  SN_Nachrichteninfo ni,
-							  SN_Data_VUDL vudl_org) {
+							  SN_Data_VUDL absender) {
 		int iRueckgabe=0;
 		try{
 			String db_entry=null;

@@ -341,7 +341,7 @@ public class SN_UtilKSN extends SN_UtilSG
 		(SN_Data_VUDL QVUDLZiel,
 		 IniFile rhShell,
 		 SN_Nachrichteninfo niInfo,
-		 SN_Data_VUDL ZAQVUDL
+		 SN_Data_VUDL absender
 		 )
     {
 

@@ -86,7 +86,7 @@ System.out.println("istSenderichtungDLVU für VWB anpassen!!!!");
    * @return  immer 0.
    */
   public int extrahiereEmpfaengerQVUDL(SN_Data_VUDL vudl, IniFile iniFile,
-      SN_Nachrichteninfo nachrichteninfo,   SN_Data_VUDL orgVudl) {
+      SN_Nachrichteninfo nachrichteninfo,   SN_Data_VUDL absender) {
     return 0;
  }
   //--------------------------------------------------------------------------

@@ -114,7 +114,7 @@ public abstract class SN_UtilSG {
    */
   public abstract int extrahiereEmpfaengerQVUDL(SN_Data_VUDL vudl,
                       IniFile iniFile, SN_Nachrichteninfo nachrichteninfo,
-                      SN_Data_VUDL zielVudl );
+                      SN_Data_VUDL absender );
   //--------------------------------------------------------------------------
 	/**
 	 * Steuert das sachgebietsspezifische Einstellen von Nachrichten.
