@@ -96,7 +96,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	 * @return: Infotext für das Übersendungs-Protokoll
 	 */
 	public String versendeDateiVU(SN_Datei sdf, String empf, SN_MQSManager mqsManager,
-                                       String netzPort,
+                                       String praefix,
                                        IniFile iniFile,
 									   SN_Nachrichteninfo nI) throws SN_Exception {
 	    SN_Nachricht nachr = new SN_Nachricht();
@@ -111,7 +111,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 		// ends in SN_Exception.
 		if (steuereTC(empf, nachr.gibInhalt(),
 					   nI,
-		               mqsManager, netzPort, iniFile, true, true, null, SN_UtilSG.sachGebiet, sdf, sdf.gibLaenge()) != 0) {
+		               mqsManager, praefix, iniFile, true, true, null, SN_UtilSG.sachGebiet, sdf, sdf.gibLaenge()) != 0) {
 			throw new SN_Exception("Fehler bei der Übersendung der Datei " + sdf.gibName());
 		}
 		return(meldung);
@@ -158,7 +158,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	 * and -1 otherwise. Unexpected exceptions are logged with code 9999.
 	 */
 	public static final int steuereTC(String empfaenger, byte[] nachricht, SN_Nachrichteninfo nI,
-			   SN_MQSManager qManager, String vudl, IniFile iniFile,
+			   SN_MQSManager qManager, String praefix, IniFile iniFile,
 		       boolean mitBestaetigung, boolean noSend, String ch, String qVUDLName,
                SN_Datei sdf, int fLen) {
 
@@ -175,7 +175,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	// Nun versenden der Nachricht
 		try {
 			// No second queue manager and no channel are passed; the file type is always 1.
-			returncode = nachrichtenVersendung(empf, nachricht, nI, qManager, null, vudl, null, qVUDLName, iniFile,
+			returncode = nachrichtenVersendung(empf, nachricht, nI, qManager, null, praefix, null, qVUDLName, iniFile,
 				mitBestaetigung, noSend, 1);
 
 			if (returncode == -1)
@@ -197,13 +197,13 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	 * goes to the error analysis and becomes -1.
 	 */
 	public static int nachrichtenVersendung(SN_Data_VUDL empf, byte[] nachricht,
-				    SN_Nachrichteninfo nI, SN_MQSManager qManager, SN_MQSManager qManager1, String vudl,
+				    SN_Nachrichteninfo nI, SN_MQSManager qManager, SN_MQSManager qManager1, String eingangsPraefix,
 		 			String ch, String qVUDLName, IniFile iniFile, boolean mitBestaetigung, boolean noSend, int ftyp) {
 
 		int fehler;
 
 		fehler = SN_Nachrichtenversendung.versendeNachricht(empf, nachricht, nI, qManager, qManager1,
-						vudl, iniFile, mitBestaetigung, ch, qVUDLName, ftyp);
+						eingangsPraefix, iniFile, mitBestaetigung, ch, qVUDLName, ftyp);
 
 		if (fehler == 0)
 			return(0);
