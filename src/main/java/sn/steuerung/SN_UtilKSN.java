@@ -1142,8 +1142,8 @@ public class SN_UtilKSN extends SN_UtilSG
 	}
 
 	/**
-	 * Arguments are bound by position: the tenth is persistent and the eleventh is vomTC, and some
-	 * callers pass variables with other names in those places. Send result 4 maps to 1 only when
+	 * Arguments are bound by position: the tenth is persistent and the eleventh is vomTC.
+	 * Send result 4 maps to 1 only when
 	 * vomTC is false. Every other non-zero result is analysed and returned as -1.
 	 */
 	public static int nachrichtenVersendung(

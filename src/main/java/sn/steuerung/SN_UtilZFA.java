@@ -117,12 +117,12 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
 
             // Header-Tag auslesen
             String xpath = new StringBuffer().append("//child::node()[name()='").append(prefix).append("Header']").toString();
-            Node requestNode = XPathAPI.selectSingleNode(xmlDocument, xpath);
+            Node headerNode = XPathAPI.selectSingleNode(xmlDocument, xpath);
             // pruefen, ob Tag existiert
-            if (requestNode != null) {
-                String anbieter = holeXMLAttribut(requestNode, "anbieter");
-                String meGd = holeXMLAttribut(requestNode, "meGd");
-                String erstDat = holeXMLAttribut(requestNode, "erstDat");
+            if (headerNode != null) {
+                String anbieter = holeXMLAttribut(headerNode, "anbieter");
+                String meGd = holeXMLAttribut(headerNode, "meGd");
+                String erstDat = holeXMLAttribut(headerNode, "erstDat");
                 // alle Attribute vorhanden?
                 if ((anbieter != null) && (meGd != null) && (erstDat != null)) {
                     // Inhalte korrekt?
