@@ -34,7 +34,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 		nTFeld = 0;
 		cTitel = "Viewer";
 		// Later read as SN_UtilSG.sachGebiet in versendeDateiVU, so constructing this class sets
-		// the value every later send passes on as qVUDLName.
+		// the value every later send passes on as sachgebiet.
 		sachGebiet = "ZFA";
 	}
 
@@ -53,8 +53,8 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	*/
 	public int steuerEinstellen(String vudl, byte[] qStream, SN_Nachrichteninfo nI,
 		       String hostGDV, String hostDL, String qmgrGDV, String qmgrDL, int portGDV, int portDL,
-                String channelGDV, String channelDL, String passwort, IniFile iniFile,
-		        boolean mitBestaetigung, String ch, String qVUDLName, SN_Datei sdf) {
+                String channelGDV, String channelDL, String eingangsPraefix, IniFile iniFile,
+		        boolean mitBestaetigung, String ausgangsPraefix, String sachgebiet, SN_Datei sdf) {
 
 		String str;
 		byte[] inhalt;
@@ -81,7 +81,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 
 		// noSend is false here, so return code 4 from the transfer becomes 1 instead of an error.
 		return steuereFile(vudl, inhalt, nI, hostGDV, hostDL, qmgrGDV, qmgrDL, portGDV, portDL, channelGDV, channelDL,
-		    passwort, iniFile, mitBestaetigung, false, ch, qVUDLName, sdf, sdf.gibLaenge());
+		    eingangsPraefix, iniFile, mitBestaetigung, false, ausgangsPraefix, sachgebiet, sdf, sdf.gibLaenge());
 		}
 
 /**
@@ -159,14 +159,14 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	 */
 	public static final int steuereTC(String empfaenger, byte[] nachricht, SN_Nachrichteninfo nI,
 			   SN_MQSManager qManager, String praefix, IniFile iniFile,
-		       boolean mitBestaetigung, boolean noSend, String ch, String qVUDLName,
+		       boolean mitBestaetigung, boolean noSend, String ausgangsPraefix, String sachgebiet,
                SN_Datei sdf, int fLen) {
 
 		SN_Data_VUDL empf = new SN_Data_VUDL();
 		int returncode = 0;
 
-		if (ch == null) {
-			ch = "";
+		if (ausgangsPraefix == null) {
+			ausgangsPraefix = "";
 		}
 
 		// Empfänger
@@ -175,7 +175,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	// Nun versenden der Nachricht
 		try {
 			// No second queue manager and no channel are passed; the file type is always 1.
-			returncode = nachrichtenVersendung(empf, nachricht, nI, qManager, null, praefix, null, qVUDLName, iniFile,
+			returncode = nachrichtenVersendung(empf, nachricht, nI, qManager, null, praefix, null, sachgebiet, iniFile,
 				mitBestaetigung, noSend, 1);
 
 			if (returncode == -1)
@@ -198,12 +198,12 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 	 */
 	public static int nachrichtenVersendung(SN_Data_VUDL empf, byte[] nachricht,
 				    SN_Nachrichteninfo nI, SN_MQSManager qManager, SN_MQSManager qManager1, String eingangsPraefix,
-		 			String ch, String qVUDLName, IniFile iniFile, boolean mitBestaetigung, boolean noSend, int ftyp) {
+		 			String ausgangsPraefix, String sachgebiet, IniFile iniFile, boolean mitBestaetigung, boolean noSend, int ftyp) {
 
 		int fehler;
 
 		fehler = SN_Nachrichtenversendung.versendeNachricht(empf, nachricht, nI, qManager, qManager1,
-						eingangsPraefix, iniFile, mitBestaetigung, ch, qVUDLName, ftyp);
+						eingangsPraefix, iniFile, mitBestaetigung, ausgangsPraefix, sachgebiet, ftyp);
 
 		if (fehler == 0)
 			return(0);
@@ -216,12 +216,12 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 
 	/**
 	 * Opens its own two queue managers from the host, queue manager, port and channel pairs. Both use the
-	 * same passwort and ch.
+	 * same eingangsPraefix and ausgangsPraefix.
 	 */
 	public static final int steuereFile(String empfaenger, byte[] nachricht, SN_Nachrichteninfo nI,
 			   String hostGDV, String hostDL, String qmgrGDV, String qmgrDL, int portGDV, int portDL,
-                String channelGDV, String channelDL, String passwort, IniFile iniFile,
-		       boolean mitBestaetigung, boolean noSend, String ch, String qVUDLName,
+                String channelGDV, String channelDL, String eingangsPraefix, IniFile iniFile,
+		       boolean mitBestaetigung, boolean noSend, String ausgangsPraefix, String sachgebiet,
                SN_Datei sdf, int fLen) {
 
 		SN_Data_VUDL empf = new SN_Data_VUDL();
@@ -231,16 +231,16 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 
 		empf.vudl = empfaenger;
 
-		// Kanal darf nicht null sein
-		if (ch == null) {
-			ch = "";
+		// Ausgangspraefix darf nicht null sein
+		if (ausgangsPraefix == null) {
+			ausgangsPraefix = "";
 		}
 
 	// Nun versenden der Nachricht
 		try {
 			try {
 				// The second manager is created only after the first one succeeds.
-				qManager = new SN_MQSManager (hostGDV, qmgrGDV, portGDV, channelGDV, passwort, ch);
+				qManager = new SN_MQSManager (hostGDV, qmgrGDV, portGDV, channelGDV, eingangsPraefix, ausgangsPraefix);
 			} catch (Exception e1) {
 				if (qManager != null)
 					SN_MQSManager.schliesseQMgr(qManager.gibQueueManager(), false);
@@ -250,7 +250,7 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 				return(-1);
 			}
 			try {
-				qManager1 = new SN_MQSManager (hostDL, qmgrDL, portDL, channelDL, passwort, ch);
+				qManager1 = new SN_MQSManager (hostDL, qmgrDL, portDL, channelDL, eingangsPraefix, ausgangsPraefix);
 			} catch (Exception e1) {
 				SN_MQSManager.schliesseQMgr(qManager.gibQueueManager(), false);
 				if (qManager1 != null)
@@ -261,8 +261,8 @@ public class SN_UtilZFA_TC extends SN_UtilSG {
 				return(-1);
 			}
 
-			returncode = nachrichtenVersendung(empf, nI.gibNachricht().bytearray, nI, qManager, qManager1, passwort,
-					ch, qVUDLName, iniFile, mitBestaetigung, noSend, 1);
+			returncode = nachrichtenVersendung(empf, nI.gibNachricht().bytearray, nI, qManager, qManager1, eingangsPraefix,
+					ausgangsPraefix, sachgebiet, iniFile, mitBestaetigung, noSend, 1);
 			// After a failed send both managers are closed without their queues.
 			if (returncode == -1) {
 				SN_MQSManager.schliesseQMgr(qManager.gibQueueManager(), false);
