@@ -286,11 +286,11 @@ public class SN_UtilBN extends SN_UtilSG
 	}
 
 public int
-steuerVerarbeitung(SN_Data_Array arr, String qm_in, String qm_host_in, String qm_out, String qm_host_out, 
-                   int qm_port_in, int qm_port_out, String qm_channel_in, String qm_channel_out, String qm_userid, String qm_pass,
+steuerVerarbeitung(SN_Data_Array arr, String hostGDV, String hostDL, String qmgrGDV, String qmgrDL, 
+                   int portGDV, int portDL, String channelGDV, String channelDL, String eingangsPraefix, String ausgangsPraefix,
                    SN_Nachrichteninfo ni, IniFile iniFile) {
-	return steuereMQS(arr, qm_in, qm_host_in, qm_out, qm_host_out, 
-						  qm_port_in, qm_port_out, qm_channel_in, qm_channel_out, qm_userid, qm_pass, 
+	return steuereMQS(arr, hostGDV, hostDL, qmgrGDV, qmgrDL, 
+						  portGDV, portDL, channelGDV, channelDL, eingangsPraefix, ausgangsPraefix, 
 						  ni, iniFile);
 }
 
@@ -302,19 +302,19 @@ public int
 steuerEinstellen(String sVU,
                  byte bArr[], //unbenutzt!!!
                  SN_Nachrichteninfo ni,
-				 String MQ_HOST_IN,
-				 String MQ_HOST_OUT,
-				 String MQ_CHANNEL_IN,
-				 String MQ_CHANNEL_OUT,
-				 int MQ_PORT_IN,
-				 int MQ_PORT_OUT,
-				 String MQ_USERID_IN,
-				 String MQ_USERID_OUT,
-				 String MQ_PASSWORD,
+				 String hostGDV,
+				 String hostDL,
+				 String qmgrGDV,
+				 String qmgrDL,
+				 int portGDV,
+				 int portDL,
+				 String channelGDV,
+				 String channelDL,
+				 String eingangsPraefix,
 				 IniFile iniFile,
 				 boolean bPers,
-				 String sPersistent,
-				 String sNTO,
+				 String ausgangsPraefix,
+				 String sachgebiet,
 				 SN_Datei l_File)
 { 
 	String strukturpfad=
@@ -363,9 +363,9 @@ steuerEinstellen(String sVU,
 	return
 	steuereFile(sVU, 
 					byteArr, ni,
-					 MQ_HOST_IN, MQ_HOST_OUT, MQ_CHANNEL_IN, MQ_CHANNEL_OUT,
-                  MQ_PORT_IN, MQ_PORT_OUT,MQ_USERID_IN, MQ_USERID_OUT, MQ_PASSWORD,
-                  iniFile, bPers, false, sPersistent, sNTO, l_File, l_File.gibLaenge());
+					 hostGDV, hostDL, qmgrGDV, qmgrDL,
+                  portGDV, portDL,channelGDV, channelDL, eingangsPraefix,
+                  iniFile, bPers, false, ausgangsPraefix, sachgebiet, l_File, l_File.gibLaenge());
 }
 
 	public
