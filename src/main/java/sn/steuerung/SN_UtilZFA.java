@@ -411,13 +411,13 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
      *
      * @param vudls Datenarray:<br>
      *          Datenarray mit den auszulesenden VUDL
-     * @param hostName String:<br>
-     *          Host fuer die MQSeries-Connections
-     * @param port String:<br>
-     *          MQSeries-Portnummer
-     * @param channel String:<br>
-     *          MQSeries-Channel
-     * @param eingangsName String:<br>
+     * @param hostGDV String:<br>
+     *          Host des GDV-Queue-Managers
+     * @param hostDL String:<br>
+     *          Host des DL-Queue-Managers
+     * @param qmgrGDV String:<br>
+     *          Name des GDV-Queue-Managers
+     * @param qmgrDL String:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
      * @param portGDV int:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
@@ -425,7 +425,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
      *          Parameter fuer den Aufbau der Queue-Manager
      * @param channelGDV String:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
-     * @param mqsVersion String:<br>
+     * @param channelDL String:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
      * @param eingangsPraefix String:<br>
      *          Prefix fuer MQSeries-Eingangsqueues
@@ -442,22 +442,22 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
      * @see sn.hilfsklassen.SN_Nachrichteninfo
      */
     public int steuerVerarbeitung (SN_Data_Array vudls,                // Inhalt der MQS, die behandelt werden soll
-                                   String hostName,                    // Host fuer MQSeries-Connection
-                                   String port,                        // Portnummer fuer MQSeries-Zugriffe
-                                   String channel,                    // Channel fuer MQSeries-Zugriffe
-                                   String eingangsName,          // Parameter fuer den Queue-Manager-Aufbau
+                                   String hostGDV,                    // Host des GDV-Queue-Managers
+                                   String hostDL,                        // Host des DL-Queue-Managers
+                                   String qmgrGDV,                    // Name des GDV-Queue-Managers
+                                   String qmgrDL,          // Parameter fuer den Queue-Manager-Aufbau
                                    int portGDV,                        // Parameter fuer den Queue-Manager-Aufbau
                                    int portDL,                        // Parameter fuer den Queue-Manager-Aufbau
                                    String channelGDV,                   // Parameter fuer den Queue-Manager-Aufbau
-                                   String mqsVersion,                    // Parameter fuer den Queue-Manager-Aufbau
+                                   String channelDL,                    // Parameter fuer den Queue-Manager-Aufbau
                                    String eingangsPraefix,             // Eingangsqueue-Prefix
                                    String ausgangsPraefix,             // Ausgangsqueue-Prefix
                                    SN_Nachrichteninfo ni,            // Die Nachrichteninfo fuer die zu verarbeitende Nachricht
                                    IniFile ini                        // Ini-Datei
                                    ) {
         // Only delegates; all state is kept in the static steuereMQS.
-        return steuereMQS(vudls,hostName,port,channel,eingangsName,
-                          portGDV,portDL,channelGDV,mqsVersion,eingangsPraefix,ausgangsPraefix,ni,ini);
+        return steuereMQS(vudls,hostGDV,hostDL,qmgrGDV,qmgrDL,
+                          portGDV,portDL,channelGDV,channelDL,eingangsPraefix,ausgangsPraefix,ni,ini);
     }
 
     /**
@@ -466,13 +466,13 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
      *
      * @param vudls Datenarray:<br>
      *          Datenarray mit den auszulesenden VUDL
-     * @param hostName String:<br>
-     *          Host fuer die MQSeries-Connections
-     * @param port String:<br>
-     *          MQSeries-Portnummer
-     * @param channel String:<br>
-     *          MQSeries-Channel
-     * @param eingangsName String:<br>
+     * @param hostGDV String:<br>
+     *          Host des GDV-Queue-Managers
+     * @param hostDL String:<br>
+     *          Host des DL-Queue-Managers
+     * @param qmgrGDV String:<br>
+     *          Name des GDV-Queue-Managers
+     * @param qmgrDL String:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
      * @param portGDV int:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
@@ -480,7 +480,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
      *          Parameter fuer den Aufbau der Queue-Manager
      * @param channelGDV String:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
-     * @param mqsVersion String:<br>
+     * @param channelDL String:<br>
      *          Parameter fuer den Aufbau der Queue-Manager
      * @param eingangsPraefix String:<br>
      *          Prefix fuer MQSeries-Eingangsqueues
@@ -495,14 +495,14 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
      * @see sn.hilfsklassen.SN_Nachrichteninfo
      */
     public static final int steuereMQS(SN_Data_Array vudls,                // Inhalt der MQS, die behandelt werden soll
-                                       String hostName,                    // Host fuer MQSeries-Connection
-                                       String port,                        // Portnummer fuer MQSeries-Zugriffe
-                                       String channel,                    // Channel fuer MQSeries-Zugriffe
-                                       String eingangsName,          // Parameter fuer den Queue-Manager-Aufbau
+                                       String hostGDV,                    // Host des GDV-Queue-Managers
+                                       String hostDL,                        // Host des DL-Queue-Managers
+                                       String qmgrGDV,                    // Name des GDV-Queue-Managers
+                                       String qmgrDL,          // Parameter fuer den Queue-Manager-Aufbau
                                        int portGDV,                        // Parameter fuer den Queue-Manager-Aufbau
                                        int portDL,                        // Parameter fuer den Queue-Manager-Aufbau
                                        String channelGDV,                   // Parameter fuer den Queue-Manager-Aufbau
-                                       String mqsVersion,                    // Parameter fuer den Queue-Manager-Aufbau
+                                       String channelDL,                    // Parameter fuer den Queue-Manager-Aufbau
                                        String eingangsPraefix,             // Eingangsqueue-Prefix
                                        String ausgangsPraefix,             // Ausgangsqueue-Prefix
                                        SN_Nachrichteninfo ni,            // Die Nachrichteninfo fuer die zu verarbeitende Nachricht
@@ -530,7 +530,7 @@ public class SN_UtilZFA extends SN_UtilZFA_TC {
 
         // The array order is fixed: [0] V input, [1] D input, [2] V output and [3] D output. If
         // creation fails, -1 is returned before anything is opened.
-        mqMgr=SN_UtilSG.erzeugeQmgr(hostName,port,channel,eingangsName,portGDV,portDL,channelGDV,mqsVersion,eingangsPraefix,ausgangsPraefix,ini);
+        mqMgr=SN_UtilSG.erzeugeQmgr(hostGDV,hostDL,qmgrGDV,qmgrDL,portGDV,portDL,channelGDV,channelDL,eingangsPraefix,ausgangsPraefix,ini);
         if(mqMgr==null)
             return -1;
 
