@@ -436,17 +436,17 @@ public byte[] leseDateiInArray(SN_Datei l_file, int arrayLaenge) throws SN_Excep
 /*------------------------------------------------------*/
 
 public static final
-int steuereMQS(SN_Data_Array arr, String qm_in, String qm_host_in, String qm_out, String qm_host_out, 
-               int qm_port_in, int qm_port_out, String qm_channel_in, String qm_channel_out, String qm_userid, String qm_pass,
+int steuereMQS(SN_Data_Array arr, String hostGDV, String hostDL, String qmgrGDV, String qmgrDL, 
+               int portGDV, int portDL, String channelGDV, String channelDL, String eingangsPraefix, String ausgangsPraefix,
                SN_Nachrichteninfo ni, IniFile iniFile) {
-	// erzeugeQmgr returns the managers in this order: [0] inbound, [1] outbound, [2] PE inbound,
-	// [3] PE outbound. It returns null if any of them could not be built.
+	// erzeugeQmgr returns the managers in this order: [0] inbound GDV, [1] inbound DL, [2] outbound
+	// GDV, [3] outbound DL. It returns null if any of them could not be built.
 	int iRetCode = 0;
 	int ret=-1;
 
 	SN_MQSManager[] qmgr=
-	SN_UtilSG.erzeugeQmgr(qm_in, qm_host_in, qm_out, qm_host_out, 
-		qm_port_in, qm_port_out, qm_channel_in, qm_channel_out, qm_userid, qm_pass, iniFile);
+	SN_UtilSG.erzeugeQmgr(hostGDV, hostDL, qmgrGDV, qmgrDL, 
+		portGDV, portDL, channelGDV, channelDL, eingangsPraefix, ausgangsPraefix, iniFile);
 	if(null==qmgr){
 		return ret;
 	}
@@ -457,7 +457,7 @@ int steuereMQS(SN_Data_Array arr, String qm_in, String qm_host_in, String qm_out
 	SN_MQSManager qm_pe_out=qmgr[3];
 
 	ret=uebermittleNachricht(ni, arr, qmgr_in, qmgr_out, qm_pe_in, qm_pe_out,
-		qm_userid, qm_pass, iniFile, sachGebiet);
+		eingangsPraefix, ausgangsPraefix, iniFile, sachGebiet);
 	
 	iRetCode = ret;
 	
@@ -483,7 +483,7 @@ int steuereMQS(SN_Data_Array arr, String qm_in, String qm_host_in, String qm_out
 private static final
 int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager qmgr_in, SN_MQSManager qmgr_out, 
    	              SN_MQSManager qm_pe_in, SN_MQSManager qm_pe_out, 
-   	              String qm_userid, String qm_pass,
+   	              String eingangsPraefix, String ausgangsPraefix,
    	              IniFile iniFile, String sachgebiet)
 {
 	SN_Data_FehlerListe data_flist=new SN_Data_FehlerListe();
@@ -498,8 +498,8 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 	try {
 		int iHeader=headerAbholung(ni, vudl,
 						    arr,
-							qmgr_in, qmgr_out,qm_userid,
-						    qm_pass, iniFile);
+							qmgr_in, qmgr_out,eingangsPraefix,
+						    ausgangsPraefix, iniFile);
 
 		// 1: Nachricht konnte nicht in die Codepage konvertiert werden
 		boolean fehler=(iHeader==1);
@@ -536,8 +536,8 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 								iRet=fehlerVersendung(vudl.vudl,
 												data_bArr.bytearray, null,
 												qmgr_in, qmgr_out,
-												qm_userid,
-												qm_pass,
+												eingangsPraefix,
+												ausgangsPraefix,
 												sachgebiet,
 											    iniFile, false, true, 0);
 								if (iRet==0){
@@ -595,8 +595,8 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 																iRet=fehlerVersendung(vudl.vudl,
 																		data_bArr.bytearray, null,
 																		qmgr_in, qmgr_out,
-																		qm_userid,
-																		qm_pass,
+																		eingangsPraefix,
+																		ausgangsPraefix,
 																		sachgebiet,
 																	    iniFile, false, true, 0);
 																if (iRet==0){
@@ -629,8 +629,8 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 																	ni.gibNachricht().bytearray,
 																	ni,
 																	qm_pe_in, qm_pe_out,
-																	qm_userid,
-																	qm_pass,
+																	eingangsPraefix,
+																	ausgangsPraefix,
 																	sachgebiet,
 																	iniFile,
 																	false,
@@ -646,8 +646,8 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 																			ni.gibNachricht().bytearray, ni,
 																			qmgr_in, qmgr_out,
 																			qm_pe_in, qm_pe_out,
-																			qm_userid,
-																			qm_pass,
+																			eingangsPraefix,
+																			ausgangsPraefix,
 																			sachgebiet,
 																			iniFile, false, namen);
 
@@ -670,8 +670,8 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 																			iRet=fehlerVersendung(vudl.vudl,
 																					data_bArr.bytearray, null,
 																					qmgr_in, qmgr_out,
-																					qm_userid,
-																					qm_pass,
+																					eingangsPraefix,
+																					ausgangsPraefix,
 																					sachgebiet,
 																			    	iniFile, false, true, 0);
 
@@ -918,8 +918,8 @@ int headerAbholung(
 							   SN_Data_Array arr,
 							   SN_MQSManager qmgr_in,
 							   SN_MQSManager qmgr_out,
-							   String MQ_USERID_IN,
-							   String MQ_PASSWORD_IN,
+							   String eingangsPraefix,
+							   String ausgangsPraefix,
                          	   IniFile iniFile)
 {
 	int getret=0;
@@ -935,9 +935,9 @@ int headerAbholung(
 		// queue.
 		kurzel.vudl=arr.gibArrayElement(arr.gibPos());
 		arr.naechstePos();
-		queueName=MQ_USERID_IN+"."+kurzel.vudl+".IN";
-		// Queue name is user.kuerzel.IN, e.g. "SN.V1234.IN". Kuerzel starting with 'V' use the
-		// inbound manager, all others the outbound one. The kuerzel must not be empty.
+		queueName=eingangsPraefix+"."+kurzel.vudl+".IN";
+		// Queue name is eingangsPraefix.kuerzel.IN, e.g. "SN.V1234.IN". Kuerzel starting with 'V' use the
+		// inbound GDV manager, all others the inbound DL one. The kuerzel must not be empty.
 		if (kurzel.vudl.charAt(0)=='V'){
 			qMgr=qmgr_in;
 		}
@@ -1001,9 +1001,9 @@ int nachrichtenUebermittlungMQS(SN_Data_VUDL vudl,
 										SN_MQSManager qmgr_out,
 										SN_MQSManager qm_pe_in,
 										SN_MQSManager qm_pe_out, 
-										String MQ_USERID,
-										String MQ_PASSWORD,
-										String sPersistent,
+										String eingangsPraefix,
+										String ausgangsPraefix,
+										String sachgebiet,
 										IniFile iniFile, boolean bFeedback,
 										SN_Data_String namen)
 {
@@ -1041,9 +1041,9 @@ int nachrichtenUebermittlungMQS(SN_Data_VUDL vudl,
 										ni.gibNachricht().bytearray, 
 										ni,
 										qm_pe_in, qm_pe_out,
-										MQ_USERID, 
-										MQ_PASSWORD, 
-										sPersistent, 
+										eingangsPraefix, 
+										ausgangsPraefix, 
+										sachgebiet, 
 										iniFile, false,
 										false, l_gmo.segmentStatus=='L' ? 3 : 2);
 		}while(getRet != -1 && (l_gmo.segmentStatus != 'L' || l_gmo.groupStatus != 'L'));
