@@ -372,7 +372,7 @@ steuerEinstellen(String sVU,
 	String versendeDateiVU(SN_Datei l_file,
 	String sVU,
 	SN_MQSManager qmgr,
-	String exitpoint,
+	String praefix,
 	IniFile iniFile,
 	SN_Nachrichteninfo ni) throws SN_Exception
 	{
@@ -385,7 +385,7 @@ steuerEinstellen(String sVU,
 		int iRetcode=
 		steuereTC(sVU, 
 					sNachricht.gibInhalt(), ni,
-					 qmgr, exitpoint,
+					 qmgr, praefix,
                   iniFile, true, true, null, sachGebiet, l_file, l_file.gibLaenge());
 		
 		if(iRetcode!=0)
@@ -401,16 +401,16 @@ versendeNachricht(String sVU,
 	 			   SN_Nachrichteninfo ni,
 				   SN_MQSManager qmgr,
 				   SN_MQSManager qmgr_out,
-				   String MQ_CHANNEL, IniFile iniFile, boolean bPers,
+				   String eingangsPraefix, IniFile iniFile, boolean bPers,
 				   boolean bFeedback,
-				   String MQ_PASSWORD,String sPersistent,
-				   int iFeedback)
+				   String ausgangsPraefix,String sachgebiet,
+				   int iFlag)
 {
 	int ret=SN_NachrichtenversendungBN.versendeNachricht(sVU, byteArr, ni,
 		qmgr, qmgr_out,
-	    MQ_CHANNEL, iniFile, bPers,
-	    MQ_PASSWORD,sPersistent,
-	    iFeedback);
+	    eingangsPraefix, iniFile, bPers,
+	    ausgangsPraefix,sachgebiet,
+	    iFlag);
 	return ret;
 }
 	
@@ -710,20 +710,20 @@ int
 steuereFile(String sVU,
 						 byte byteArr[],
                          SN_Nachrichteninfo ni,
-						 String sViewer_QMgr_in, 
-						 String sViewer_QMgr_out, 
-						 String MQ_CHANNEL, 
-						 String MQ_CHANNEL_CYC, 
-						 int iViewer_QMgr_in_port, 
-						 int iViewer_QMgr_out_port, 
-						 String MQ_USERID, 
-						 String MQ_USERID_CYC, 
-						 String MQ_PASSWORD, 
+						 String hostGDV, 
+						 String hostDL, 
+						 String qmgrGDV, 
+						 String qmgrDL, 
+						 int portGDV, 
+						 int portDL, 
+						 String channelGDV, 
+						 String channelDL, 
+						 String eingangsPraefix, 
                   		 IniFile iniFile, 
 						 boolean bPers, 
 						 boolean bFeedback,
-						 String sPersistent, 
-						 String sNTO,
+						 String ausgangsPraefix, 
+						 String sachgebiet,
 						 SN_Datei l_file,
 						 int iFilelaenge)
 { 
@@ -731,28 +731,28 @@ steuereFile(String sVU,
 	// only on that path and with false otherwise.
 	int iRet=-1;
 
-	if(sPersistent==null)
-		sPersistent="";
+	if(ausgangsPraefix==null)
+		ausgangsPraefix="";
 
 	SN_MQSManager qmgr_in=null;
 	SN_MQSManager qmgr_out=null;
 	
 	try{
 		try{
-			qmgr_in=new SN_MQSManager(sViewer_QMgr_in, MQ_CHANNEL, iViewer_QMgr_in_port, MQ_USERID, MQ_PASSWORD, sPersistent);
+			qmgr_in=new SN_MQSManager(hostGDV, qmgrGDV, portGDV, channelGDV, eingangsPraefix, ausgangsPraefix);
 		} catch(Exception exc){
 			if(qmgr_in!=null)
 				SN_MQSManager.schliesseQMgr(qmgr_in.gibQueueManager(), false);
 			SN_Fehlerbehandlung.behandleFehler(
 					modulcode,
 					1,
-					"Die Verbindung zum Queuemanager '"+sViewer_QMgr_in+"' liess sich nicht erzeugen!",
+					"Die Verbindung zum Queuemanager '"+hostGDV+"' liess sich nicht erzeugen!",
 					iniFile);
 			return -1;
 		}
 
 		try{
-			qmgr_out=new SN_MQSManager(sViewer_QMgr_out, MQ_CHANNEL_CYC, iViewer_QMgr_out_port, MQ_USERID_CYC, MQ_PASSWORD, sPersistent);
+			qmgr_out=new SN_MQSManager(hostDL, qmgrDL, portDL, channelDL, eingangsPraefix, ausgangsPraefix);
 		} catch(Exception exc){
 			SN_MQSManager.schliesseQMgr(qmgr_in.gibQueueManager(), false);
 			if(qmgr_out!=null)
@@ -760,7 +760,7 @@ steuereFile(String sVU,
 			SN_Fehlerbehandlung.behandleFehler(
 					modulcode,
 					1,
-					"Die Verbindung zum Queuemanager '"+sViewer_QMgr_out+"' liess sich nicht erzeugen!",
+					"Die Verbindung zum Queuemanager '"+hostDL+"' liess sich nicht erzeugen!",
 					iniFile);
 			return -1;
 		}
@@ -770,9 +770,9 @@ steuereFile(String sVU,
 								   ni.gibNachricht().bytearray, 
 								   ni,
 								   qmgr_in, qmgr_out, 
-								   MQ_PASSWORD, 
-								   sPersistent, 
-								   sNTO,
+								   eingangsPraefix, 
+								   ausgangsPraefix, 
+								   sachgebiet,
 								   iniFile, 
 								   bPers, 
 								   bFeedback, 
@@ -791,9 +791,9 @@ steuereFile(String sVU,
 								ni,
 								null, null,
 								qmgr_in, qmgr_out,
-								MQ_PASSWORD, 
-								sPersistent, 
-								sNTO,
+								eingangsPraefix, 
+								ausgangsPraefix, 
+								sachgebiet,
 								iniFile, 
 								bPers, 
 								bFeedback, 
@@ -841,29 +841,29 @@ steuereTC(String sVU,
 						 byte byteArr[],
                          SN_Nachrichteninfo ni,
 						 SN_MQSManager qmgr_in, 
-						 String MQ_CHANNEL, 
+						 String eingangsPraefix, 
 						 IniFile iniFile, 
 						 boolean bPers, 
 						 boolean bFeedback,
-						 String sPersistent, 
-						 String sNTO,
+						 String ausgangsPraefix, 
+						 String sachgebiet,
 						 SN_Datei l_file,
 						 int iFilelaenge)
 				   
 {
 	// Same as steuereFile, but over one existing manager. This method neither opens nor closes it.
 	int iRet=-1;
-	if(sPersistent==null)
-		sPersistent="";
+	if(ausgangsPraefix==null)
+		ausgangsPraefix="";
 	
 	try{
 			iRet=nachrichtenVersendung(sVU,
 									   byteArr,
 									   ni,
 									   qmgr_in, null,
-									   MQ_CHANNEL,
+									   eingangsPraefix,
 									   null, 
-									   sNTO,
+									   sachgebiet,
 									   iniFile, 
 									   bPers,
 									   bFeedback, 
@@ -880,7 +880,7 @@ steuereTC(String sVU,
 									qmgr_in, null,
 									null, 
 									null, 
-									sNTO,
+									sachgebiet,
 									iniFile, 
 									bPers, 
 									bFeedback, 
@@ -1065,9 +1065,9 @@ int nachrichtenUebermittlungFile(String sVU,
 									SN_MQSManager qmgr_in_temp, 
 									SN_MQSManager qmgr_out, 
 									SN_MQSManager qmgr_out_temp,
-									String MQ_USERID, 
-									String MQ_PASSWORD, 
-									String sPersistent, 
+									String eingangsPraefix, 
+									String ausgangsPraefix, 
+									String sachgebiet, 
 									IniFile iniFile,
 									boolean bPers, 
 									boolean bFeedback, 
@@ -1117,9 +1117,9 @@ int nachrichtenUebermittlungFile(String sVU,
 								   ni.gibNachricht().bytearray,
 								   ni,
 								   qmgr_out, qmgr_out_temp, 
-		 						   MQ_USERID, 
-								   MQ_PASSWORD,
-								   sPersistent,
+		 						   eingangsPraefix, 
+								   ausgangsPraefix,
+								   sachgebiet,
 								   iniFile, 
 								   bPers,
 								   bFeedback,
@@ -1137,14 +1137,14 @@ int nachrichtenUebermittlungFile(String sVU,
  * becomes -1 after error analysis.
  */
 public static
-int nachrichtenVersendung(String sRechnernummer,
+int nachrichtenVersendung(String empfaenger,
 								  byte byteArr[],
 								  SN_Nachrichteninfo ni,
 								  SN_MQSManager qmgr_in, 
 								  SN_MQSManager qmgr_in_temp, 
-								  String MQ_CHANNEL, 
-								  String MQ_PASSWORD, 
-								  String sPersistent, 
+								  String eingangsPraefix, 
+								  String ausgangsPraefix, 
+								  String sachgebiet, 
 								  IniFile iniFile, 
 								  boolean bPers,
 								  boolean bFeedback,
@@ -1153,11 +1153,11 @@ int nachrichtenVersendung(String sRechnernummer,
 	int iRueckgabe=0;
 	int iRet;
 
-	iRet=SN_NachrichtenversendungBN.versendeNachricht(sRechnernummer,
+	iRet=SN_NachrichtenversendungBN.versendeNachricht(empfaenger,
 						   byteArr, ni, 
 						   qmgr_in, qmgr_in_temp, 
-						   MQ_CHANNEL, iniFile, 
-						   bPers, MQ_PASSWORD, sPersistent,
+						   eingangsPraefix, iniFile, 
+						   bPers, ausgangsPraefix, sachgebiet,
 						   iFlag);
 
 	if (iRet == 0)
@@ -1168,7 +1168,7 @@ int nachrichtenVersendung(String sRechnernummer,
 	else{
 		iRueckgabe=-1;
 		// hier Fehlernummer verarbeiten
- 		SN_UtilSG.analysiereVersendeFehler(iRet, sRechnernummer, qmgr_in, qmgr_in_temp, iniFile);
+ 		SN_UtilSG.analysiereVersendeFehler(iRet, empfaenger, qmgr_in, qmgr_in_temp, iniFile);
 	}
 
 	return iRueckgabe;
@@ -1179,14 +1179,14 @@ int nachrichtenVersendung(String sRechnernummer,
  */
 public static
 int fehlerVersendung(
-			String sRechnernummer,
+			String empfaenger,
 		 	byte byteArr[],
 			SN_Nachrichteninfo ni,
 			SN_MQSManager qmgr_in, 
 		 	SN_MQSManager qmgr_in_temp, 
-			String MQ_CHANNEL, 
-			String MQ_PASSWORD, 
-			String sPersistent, 
+			String eingangsPraefix, 
+			String ausgangsPraefix, 
+			String sachgebiet, 
              IniFile iniFile, 
 			boolean bPers, 
 			boolean bFeedback, 
@@ -1204,12 +1204,12 @@ int fehlerVersendung(
 	qmgr_in_temp.setzeQueue(null);
 
 	int iRueckgabe=
-	SN_NachrichtenversendungBN.versendeNachricht(sRechnernummer,
+	SN_NachrichtenversendungBN.versendeNachricht(empfaenger,
 						   byteArr, ni, 
 						   qmgr_in, qmgr_in_temp, 
-						   MQ_CHANNEL, iniFile, 
-						   bPers, MQ_PASSWORD,
-						   sPersistent, iFlag);
+						   eingangsPraefix, iniFile, 
+						   bPers, ausgangsPraefix,
+						   sachgebiet, iFlag);
 	return iRueckgabe;
 	}	
 
