@@ -28,9 +28,8 @@ public class SN_MQSManager {
 
   public SN_MQSManager(String host, String qmgr, int port, String channel, String user, String passwort)
       throws MQException {
-    // SN_UtilSG.erzeugeQmgr and SN_UtilZFA_TC hand (host, queue manager, ..), SN_UtilBN.steuereFile
-    // names its first argument the queue manager: the second name counts, the first where the
-    // second names no queue manager.
+    // SN_UtilSG.erzeugeQmgr, SN_UtilBN.steuereFile and SN_UtilZFA_TC hand (host, queue manager,
+    // ..): the second name counts, the first where the second names no queue manager.
     try {
       qMgr = new MQQueueManager(qmgr);
       qmName = qmgr;
