@@ -103,12 +103,12 @@ public class SN_UtilBN extends SN_UtilSG
 	/** gibVUNKoord 
 	* @return Bereich der Eintragung der VU-Nummer. */	
 	public
-	Point gibVUNKoord(boolean bDirektanbindung)
+	Point gibVUNKoord(boolean absender)
 	{
-		// In direct connection every column lies 30 positions left of the other layout: 11/41
-		// here, 16/46 for the GS number, 7/37 for the DL number.
+		// The sender's columns lie 30 positions left of the receiver's: 11/41 here, 16/46 for the
+		// GS number, 7/37 for the DL number.
 		int col=0;
-		if(bDirektanbindung)
+		if(absender)
 			col=11;
 		else
 			col=41;
@@ -135,10 +135,10 @@ public class SN_UtilBN extends SN_UtilSG
 	/** gibGSNKoord
 	* @return Bereich der Eintragung der GesellschaftsNummer. */	
 	public
-	Point gibGSNKoord(boolean bDirektanbindung)
+	Point gibGSNKoord(boolean absender)
 	{
 		int col=0;
-		if(bDirektanbindung)
+		if(absender)
 			col=16;
 		else
 			col=46;
@@ -147,10 +147,10 @@ public class SN_UtilBN extends SN_UtilSG
 	/** gibDLNKoord 
 	* @return Bereich der Eintragung der DatenLieferantenNummer. */	
 	public
-	Point gibDLNKoord(boolean bDirektanbindung)
+	Point gibDLNKoord(boolean absender)
 	{
 		int col=0;
-		if(bDirektanbindung)
+		if(absender)
 			col=7;
 		else
 			col=37;
@@ -159,10 +159,10 @@ public class SN_UtilBN extends SN_UtilSG
 	/** gibDLPNKoord Spalte 11 bzw. 41, Zeile 26
 	* @return Bereich der Eintragung der DatenLieferantenpartnerNummer. */	
 	public
-	Point gibDLPNKoord(boolean bDirektanbindung)
+	Point gibDLPNKoord(boolean absender)
 	{
 		int col=0;
-		if(bDirektanbindung)
+		if(absender)
 			col=11;
 		else
 			col=41;

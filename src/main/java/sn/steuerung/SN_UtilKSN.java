@@ -211,19 +211,19 @@ public class SN_UtilKSN extends SN_UtilSG
 	return new Point( 0 , 0 );
     }
 
-    public Point gibVUNKoord( boolean d ){
+    public Point gibVUNKoord( boolean absender ){
 	return new Point( 10 , 5 );
     }
     
-    public Point gibGSNKoord( boolean d ){
+    public Point gibGSNKoord( boolean absender ){
 	return new Point( 15 , 3 );
     }
 
-    public Point gibDLNKoord( boolean d ){
+    public Point gibDLNKoord( boolean absender ){
 	return new Point( 18 , 2 );
     }
     
-    public Point gibDLPNKoord( boolean d ){
+    public Point gibDLPNKoord( boolean absender ){
 	return new Point( 20 , 20 );
     }
 

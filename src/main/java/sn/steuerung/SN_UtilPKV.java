@@ -74,15 +74,15 @@ public class SN_UtilPKV extends SN_UtilSG
 
 
     /**
-     * The same position is returned whatever bDirektanbindung is.
+     * The same position is returned whatever absender is.
      */
-    public Point gibVUNKoord(boolean bDirektanbindung)
+    public Point gibVUNKoord(boolean absender)
     { 
         return new Point(77,15);
     }
 
 
-    public Point gibDLPNKoord(boolean bDirektanbindung)
+    public Point gibDLPNKoord(boolean absender)
     {
         return new Point(47,15);
     }

@@ -270,7 +270,7 @@ public abstract class SN_UtilSG {
   *
   * @return      <code>Punkt</code> die Koordinaten.
   */
-  public Point gibVUNKoord(boolean sofort) {
+  public Point gibVUNKoord(boolean absender) {
      return new Point( 0, 0 );
   }
   //--------------------------------------------------------------------------
@@ -336,7 +336,7 @@ public abstract class SN_UtilSG {
   *
   * @return      <code>Punkt</code> die Koordinaten.
   */
-  public Point gibGSNKoord(boolean sofort) {
+  public Point gibGSNKoord(boolean absender) {
      return new Point( 0, 0 );
   }
   //--------------------------------------------------------------------------
@@ -347,7 +347,7 @@ public abstract class SN_UtilSG {
   *
   * @return      <code>Punkt</code> die Koordinaten.
   */
-  public Point gibDLNKoord(boolean sofort) {
+  public Point gibDLNKoord(boolean absender) {
      return new Point( 0, 0 );
   }
  //--------------------------------------------------------------------------
@@ -358,7 +358,7 @@ public abstract class SN_UtilSG {
   *
   * @return      <code>Punkt</code> die Koordinaten.
   */
-  public Point gibDLPNKoord(boolean sofort) {
+  public Point gibDLPNKoord(boolean absender) {
      return new Point( 0, 0 );
   }
   //--------------------------------------------------------------------------
