@@ -451,19 +451,19 @@ int steuereMQS(SN_Data_Array arr, String hostGDV, String hostDL, String qmgrGDV,
 		return ret;
 	}
 
-	SN_MQSManager qmgr_in=qmgr[0];
-	SN_MQSManager qmgr_out=qmgr[1];
-	SN_MQSManager qm_pe_in=qmgr[2];
-	SN_MQSManager qm_pe_out=qmgr[3];
+	SN_MQSManager qmgrInGdv=qmgr[0];
+	SN_MQSManager qmgrInDl=qmgr[1];
+	SN_MQSManager qmgrOutGdv=qmgr[2];
+	SN_MQSManager qmgrOutDl=qmgr[3];
 
-	ret=uebermittleNachricht(ni, arr, qmgr_in, qmgr_out, qm_pe_in, qm_pe_out,
+	ret=uebermittleNachricht(ni, arr, qmgrInGdv, qmgrInDl, qmgrOutGdv, qmgrOutDl,
 		eingangsPraefix, ausgangsPraefix, iniFile, sachGebiet);
 	
 	iRetCode = ret;
 	
 	// Queuemanager schliessen; 999 kennzeichnet eine Kommandonachricht zum Beenden
 	iRetCode =
-	SN_UtilSG.schliesseQmgr(iniFile, qmgr_in, qmgr_out, qm_pe_in, qm_pe_out, (ret==0) || (ret==999));
+	SN_UtilSG.schliesseQmgr(iniFile, qmgrInGdv, qmgrInDl, qmgrOutGdv, qmgrOutDl, (ret==0) || (ret==999));
 	// Normally the close result replaces the transfer result. 999 is kept so the caller still sees
 	// the stop command, and a failed step of a fetched message ends the service with -1.
 	if(ret==999){
@@ -481,8 +481,8 @@ int steuereMQS(SN_Data_Array arr, String hostGDV, String hostDL, String qmgrGDV,
  * message, or -1.
  */
 private static final
-int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager qmgr_in, SN_MQSManager qmgr_out, 
-   	              SN_MQSManager qm_pe_in, SN_MQSManager qm_pe_out, 
+int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager qmgrInGdv, SN_MQSManager qmgrInDl, 
+   	              SN_MQSManager qmgrOutGdv, SN_MQSManager qmgrOutDl, 
    	              String eingangsPraefix, String ausgangsPraefix,
    	              IniFile iniFile, String sachgebiet)
 {
@@ -498,7 +498,7 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 	try {
 		int iHeader=headerAbholung(ni, vudl,
 						    arr,
-							qmgr_in, qmgr_out,eingangsPraefix,
+							qmgrInGdv, qmgrInDl,eingangsPraefix,
 						    ausgangsPraefix, iniFile);
 
 		// 1: Nachricht konnte nicht in die Codepage konvertiert werden
@@ -535,7 +535,7 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 							if(iRet==0){
 								iRet=fehlerVersendung(vudl.vudl,
 												data_bArr.bytearray, null,
-												qmgr_in, qmgr_out,
+												qmgrInGdv, qmgrInDl,
 												eingangsPraefix,
 												ausgangsPraefix,
 												sachgebiet,
@@ -555,7 +555,7 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 									if(iRet==0){
 										if(ni.gibUFabrik().pruefeKommandoNachricht(ni, iniFile)){
 											// Kommandonachricht: Nachricht abholen und Verarbeitung beenden
-											SN_Steuerung.ntonaktualisierung(namen, 0, qmgr_in.gibQMName(), iniFile);
+											SN_Steuerung.ntonaktualisierung(namen, 0, qmgrInGdv.gibQMName(), iniFile);
 											MQGetMessageOptions l_gmo=new MQGetMessageOptions();
 											// qMgr is the static field set by headerAbholung to
 											// the manager whose queue delivered the header. The
@@ -594,7 +594,7 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 															if(iRet==0){
 																iRet=fehlerVersendung(vudl.vudl,
 																		data_bArr.bytearray, null,
-																		qmgr_in, qmgr_out,
+																		qmgrInGdv, qmgrInDl,
 																		eingangsPraefix,
 																		ausgangsPraefix,
 																		sachgebiet,
@@ -622,13 +622,13 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 													else{
 														iRet=SN_Steuerung.empfaengeraktualisierung(namen, empfaenger.vudl, false, iniFile);
 														if(iRet==0){
-															// The header goes out through the PE managers with
+															// The header goes out through the outbound managers with
 															// flag 1; the remaining segments follow below.
 															iRet=nachrichtenVersendung(
 																	empfaenger.vudl,
 																	ni.gibNachricht().bytearray,
 																	ni,
-																	qm_pe_in, qm_pe_out,
+																	qmgrOutGdv, qmgrOutDl,
 																	eingangsPraefix,
 																	ausgangsPraefix,
 																	sachgebiet,
@@ -644,8 +644,8 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 																			vudl,
 																			empfaenger.vudl,
 																			ni.gibNachricht().bytearray, ni,
-																			qmgr_in, qmgr_out,
-																			qm_pe_in, qm_pe_out,
+																			qmgrInGdv, qmgrInDl,
+																			qmgrOutGdv, qmgrOutDl,
 																			eingangsPraefix,
 																			ausgangsPraefix,
 																			sachgebiet,
@@ -669,7 +669,7 @@ int uebermittleNachricht(SN_Nachrichteninfo ni, SN_Data_Array arr, SN_MQSManager
 																		if(iRet==0){
 																			iRet=fehlerVersendung(vudl.vudl,
 																					data_bArr.bytearray, null,
-																					qmgr_in, qmgr_out,
+																					qmgrInGdv, qmgrInDl,
 																					eingangsPraefix,
 																					ausgangsPraefix,
 																					sachgebiet,
@@ -916,8 +916,8 @@ private static final
 int headerAbholung(
 							   SN_Nachrichteninfo nInfo, SN_Data_VUDL kurzel,
 							   SN_Data_Array arr,
-							   SN_MQSManager qmgr_in,
-							   SN_MQSManager qmgr_out,
+							   SN_MQSManager qmgrInGdv,
+							   SN_MQSManager qmgrInDl,
 							   String eingangsPraefix,
 							   String ausgangsPraefix,
                          	   IniFile iniFile)
@@ -939,10 +939,10 @@ int headerAbholung(
 		// Queue name is eingangsPraefix.kuerzel.IN, e.g. "SN.V1234.IN". Kuerzel starting with 'V' use the
 		// inbound GDV manager, all others the inbound DL one. The kuerzel must not be empty.
 		if (kurzel.vudl.charAt(0)=='V'){
-			qMgr=qmgr_in;
+			qMgr=qmgrInGdv;
 		}
 		else
-			qMgr=qmgr_out;
+			qMgr=qmgrInDl;
 
 
 		try{
@@ -983,7 +983,7 @@ int headerAbholung(
 	if (getret==6)
 		return 1;
 	// On success the queue stays open, because the later segments are read from it through qMgr.
-	SN_UtilSG.analysiereEmpfangsFehler(getret, kurzel.vudl, qmgr_in, qmgr_out, iniFile);
+	SN_UtilSG.analysiereEmpfangsFehler(getret, kurzel.vudl, qmgrInGdv, qmgrInDl, iniFile);
 	return -1;
 }
 /**
@@ -997,17 +997,17 @@ int nachrichtenUebermittlungMQS(SN_Data_VUDL vudl,
 										String empfaenger, 
 										byte byteArr[], 
 										SN_Nachrichteninfo ni,
-										SN_MQSManager qmgr_in,
-										SN_MQSManager qmgr_out,
-										SN_MQSManager qm_pe_in,
-										SN_MQSManager qm_pe_out, 
+										SN_MQSManager qmgrInGdv,
+										SN_MQSManager qmgrInDl,
+										SN_MQSManager qmgrOutGdv,
+										SN_MQSManager qmgrOutDl, 
 										String eingangsPraefix,
 										String ausgangsPraefix,
 										String sachgebiet,
 										IniFile iniFile, boolean bFeedback,
 										SN_Data_String namen)
 {
-	// Reads from the static qMgr left by headerAbholung, not from qmgr_in. Loops until the last
+	// Reads from the static qMgr left by headerAbholung, not from qmgrInGdv. Loops until the last
 	// segment of the last group ('L' for both) or until a send returns -1.
 	MQGetMessageOptions l_gmo;
 	int getRet;
@@ -1040,7 +1040,7 @@ int nachrichtenUebermittlungMQS(SN_Data_VUDL vudl,
 			getRet=nachrichtenVersendung(empfaenger, 
 										ni.gibNachricht().bytearray, 
 										ni,
-										qm_pe_in, qm_pe_out,
+										qmgrOutGdv, qmgrOutDl,
 										eingangsPraefix, 
 										ausgangsPraefix, 
 										sachgebiet, 
